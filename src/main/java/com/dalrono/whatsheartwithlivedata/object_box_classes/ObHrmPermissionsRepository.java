@@ -1,0 +1,4 @@
+package com.dalrono.whatsheartwithlivedata.object_box_classes;
+
+public class ObHrmPermissionsRepository {
+}

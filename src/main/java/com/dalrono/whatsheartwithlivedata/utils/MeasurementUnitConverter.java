@@ -1,0 +1,49 @@
+package com.dalrono.whatsheartwithlivedata.utils;
+
+public class MeasurementUnitConverter {
+
+    /**
+     * Kilometres to miles, e.g. 10 km is about 6.21 mi.
+     */
+    public double convertTrackDistanceToImperial(double km_distance) {
+        return km_distance / 1.60934;
+    }
+
+    public double convert_MeterPerMinutesToKmPerHour (double val_meter_per_minutes) {
+        return val_meter_per_minutes * 3600.;
+    }
+
+    public double convertHeightToImperialRestInch(double val_meters) {
+        double feet = Math.floor(val_meters / 0.3048);
+        double meterInFeet = feet * 0.3048;
+        double meterLeft = val_meters - meterInFeet;
+        double mdouble = meterLeft / 2.54;
+        mdouble = Math.round(mdouble * 10);
+        return  mdouble / 10;
+    }
+
+    /**
+     * Metres to feet, rounded to one decimal, e.g. 1.80 m gives 5.9 ft.
+     */
+    public double convertHeightToImperialFloorFoot(double val_meters) {
+        double mdouble = Math.round((val_meters * 10) / 0.3048);
+        return mdouble / 10;
+    }
+
+    public double convertWeightToImperial(double val_kg) {
+        double val_pounds = Math.round( (val_kg * 10)/ 453.6);
+        return val_pounds / 10.;
+    }
+
+    public double convertSpeedToImperial (double km_per_hour) {
+        return km_per_hour / 1.60934;
+    }
+
+    /**
+     * Minutes per km to minutes per mile, e.g. 5 min/km is about 8.05 min/mi.
+     */
+    public double convertPaceToImperial (double min_per_km){
+        return min_per_km * 1.60934;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dalrono.whatsheartwithlivedata.utils;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour.
+ */
+public class WorkoutUtils {
+}
