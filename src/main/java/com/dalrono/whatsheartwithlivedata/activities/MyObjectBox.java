@@ -86,9 +86,9 @@ public class MyObjectBox {
         // Entity flag 1 marks the class as built through its no-argument constructor, with fields
         // then set one by one.
         entityBuilder.flags(1);
-        // Flags 5 = 1 (ID) | 4 (NOT_NULL). Type 6 is long, so the key is a 64-bit id. The same
-        // pattern repeats for "id" in every entity.
-        entityBuilder.property("id", 6).id(1, 3394733409386823880L).flags(5);
+        // Flag 1 (ID); the store refuses NOT_NULL on an id. Type 6 is long, so the key is a 64-bit id.
+        // The same pattern repeats for "id" in every entity.
+        entityBuilder.property("id", 6).id(1, 3394733409386823880L).flags(1);
         // Type 5 is int. Flag 4 (NOT_NULL) means the value is read back as a primitive, never
         // null.
         entityBuilder.property("sessionCategory", 5).id(9, 3770544253511430120L).flags(4);
@@ -112,7 +112,7 @@ public class MyObjectBox {
         // lastPropertyId 13 matches scrollGesturesEnabled (id 13), the highest id in this entity.
         entityBuilder.id(14, 140089725419750670L).lastPropertyId(13, 816252115871151933L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2158372878173972875L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2158372878173972875L).flags(1);
         entityBuilder.property("sessionId", 6).id(10, 8076274906105372001L).flags(4);
         // Type 8 is double, used here for coordinates. zoom below is type 7, a 32-bit float.
         entityBuilder.property("longitude", 8).id(6, 5307317259780877392L).flags(4);
@@ -129,7 +129,7 @@ public class MyObjectBox {
         // before the property with id 5.
         entityBuilder.id(46, 9082090497727634385L).lastPropertyId(6, 188340114365113063L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6492705921447918305L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6492705921447918305L).flags(1);
         entityBuilder.property("triggerType", 5).id(2, 6167254746353327329L).flags(4);
         entityBuilder.property("isTriggerActive", 1).id(3, 6826808101897033357L).flags(4);
         entityBuilder.property("timeIntervalUid", 5).id(4, 432220821477648878L).flags(4);
@@ -145,7 +145,7 @@ public class MyObjectBox {
         // it.
         entityBuilder.id(11, 8956559882706552038L).lastPropertyId(13, 8974924236097246108L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5695396129791802457L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5695396129791802457L).flags(1);
         entityBuilder.property("sessionId", 6).id(9, 1408793888654567887L).flags(4);
         // Accuracy, bearing and speed are float (type 7). Latitude, longitude and altitude are
         // double (type 8).
@@ -166,7 +166,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ObHrmPermissions");
         entityBuilder.id(30, 5546026752887153448L).lastPropertyId(2, 8313211894972867959L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6939795951164899097L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6939795951164899097L).flags(1);
         entityBuilder.property("isPersonalDataPermited", 1).id(2, 8313211894972867959L).flags(4);
         entityBuilder.entityDone();
 
@@ -174,7 +174,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ObHrmPulseData");
         entityBuilder.id(29, 5181917590142152214L).lastPropertyId(5, 7506079381851112606L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 4351901213848788907L).flags(5);
+        entityBuilder.property("id", 6).id(1, 4351901213848788907L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 6593582809407585986L).flags(4);
         entityBuilder.property("pulse", 5).id(3, 2457138170169976740L).flags(4);
         entityBuilder.property("time", 6).id(4, 7983032096585762539L).flags(4);
@@ -187,7 +187,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ObHrmSensor");
         entityBuilder.id(20, 1460193316629456306L).lastPropertyId(7, 2698392547029113774L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 6247075279160523082L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6247075279160523082L).flags(1);
         // String properties such as deviceAddress and name carry no flags and may be null.
         entityBuilder.property("deviceAddress", 9).id(5, 4153813950186942434L);
         entityBuilder.property("name", 9).id(6, 6479577856086297993L);
@@ -201,7 +201,7 @@ public class MyObjectBox {
         // last; the rule follows the highest id, not position.
         entityBuilder.id(16, 620869850789920942L).lastPropertyId(58, 829396169908593986L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3218104401276966920L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3218104401276966920L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 5862505113091364950L).flags(4);
         entityBuilder.property("sessionTitle", 9).id(30, 5023091056829029537L);
         entityBuilder.property("sessionDescr", 9).id(31, 6420182323531334211L);
@@ -238,7 +238,7 @@ public class MyObjectBox {
         // lastPropertyId 11 belongs to currPulse, the second property declared.
         entityBuilder.id(43, 3096009662157758696L).lastPropertyId(11, 5859293589503160791L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7737101913477899018L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7737101913477899018L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 1080451286131712447L).flags(4);
         entityBuilder.property("currPulse", 5).id(11, 5859293589503160791L).flags(4);
         entityBuilder.property("avgPulse", 5).id(3, 5845481273807918623L).flags(4);
@@ -257,7 +257,7 @@ public class MyObjectBox {
         // Properties 1 to 7 are contiguous here, so lastPropertyId is 7 (cadence).
         entityBuilder.id(44, 8897977621776849814L).lastPropertyId(7, 6481354276333731115L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 8002332882319257471L).flags(5);
+        entityBuilder.property("id", 6).id(1, 8002332882319257471L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 7774036967801398514L).flags(4);
         entityBuilder.property("distance", 7).id(3, 4902455840458302544L).flags(4);
         entityBuilder.property("calories", 5).id(4, 2189939337120262026L).flags(4);
@@ -271,7 +271,7 @@ public class MyObjectBox {
         // Used property ids are 1, 2, 8, 9 and 10. lastPropertyId is 10 (timeStamp).
         entityBuilder.id(24, 2840214497977235485L).lastPropertyId(10, 8694955820090615296L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5183173996508963145L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5183173996508963145L).flags(1);
         entityBuilder.property("isScreenOnFlagKeeped", 1).id(2, 2626587975961455453L).flags(4);
         entityBuilder.property("isVibroOnOff", 1).id(8, 9024807299500934450L).flags(4);
         entityBuilder.property("isAllSoundAndVoiceOn", 1).id(9, 7512534037600952960L).flags(4);
@@ -283,7 +283,7 @@ public class MyObjectBox {
         // lastPropertyId 56 belongs to isSoundAlarmEnabled, declared seventh.
         entityBuilder.id(19, 3987595752567310768L).lastPropertyId(56, 1586290168746769692L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3287856551500060588L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3287856551500060588L).flags(1);
         entityBuilder.property("zonePulseValueMax", 5).id(34, 2450907473341606522L).flags(4);
         entityBuilder.property("zonePulseValueMin", 5).id(35, 3792198513408338862L).flags(4);
         // language and country are nullable Strings. The other settings in this entity are
@@ -322,7 +322,7 @@ public class MyObjectBox {
         // lastPropertyId 15 is stepCntr. Id 14 is not used here and stays reserved.
         entityBuilder.id(31, 728103155327405271L).lastPropertyId(15, 439743199227956907L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 4543080927695434681L).flags(5);
+        entityBuilder.property("id", 6).id(1, 4543080927695434681L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 5605155118352415545L).flags(4);
         entityBuilder.property("locationTime", 6).id(3, 1159802046390426076L).flags(4);
         entityBuilder.property("accuracy", 7).id(4, 4185462232219226044L).flags(4);
@@ -344,7 +344,7 @@ public class MyObjectBox {
         // Only two properties, id and a float zoom. lastPropertyId is 2.
         entityBuilder.id(18, 7474940875228432989L).lastPropertyId(2, 7104746274396583674L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5270818283799310657L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5270818283799310657L).flags(1);
         entityBuilder.property("zoom", 7).id(2, 7104746274396583674L).flags(4);
         entityBuilder.entityDone();
 
@@ -353,7 +353,7 @@ public class MyObjectBox {
         // Properties 1 to 11 are contiguous. name and imagePath are the only nullable ones.
         entityBuilder.id(40, 4845262781583484149L).lastPropertyId(11, 6359645016884506765L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3917699022458962612L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3917699022458962612L).flags(1);
         entityBuilder.property("itemUniqueID", 5).id(2, 1221533486628415563L).flags(4);
         entityBuilder.property("value", 8).id(3, 6963113703840653341L).flags(4);
         entityBuilder.property("titleResid", 5).id(4, 65429170978892477L).flags(4);
@@ -372,7 +372,7 @@ public class MyObjectBox {
         // entity is added.
         entityBuilder.id(49, 6557659895362420879L).lastPropertyId(10, 326973374037637495L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 4162902874842861039L).flags(5);
+        entityBuilder.property("id", 6).id(1, 4162902874842861039L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 787826362059832029L).flags(4);
         // distanceUnit is int (type 5). The time bounds are long and the distance and step-counter
         // bounds are float.
@@ -394,7 +394,7 @@ public class MyObjectBox {
         // between 1 and 46.
         entityBuilder.id(23, 2516580866059487721L).lastPropertyId(46, 6221313050777250110L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7347613004896437772L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7347613004896437772L).flags(1);
         entityBuilder.property("userAccountType", 5).id(9, 8290098901108656486L).flags(4);
         // country, countryCode and email are nullable Strings. All other profile fields are
         // NOT_NULL.
@@ -438,7 +438,7 @@ public class MyObjectBox {
         // value. Only the type of value differs.
         entityBuilder.id(32, 3733043799641542938L).lastPropertyId(6, 733079988602923382L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 393133247975021878L).flags(5);
+        entityBuilder.property("id", 6).id(1, 393133247975021878L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 7169203572078764843L).flags(4);
         // key has property id 6, and id 3 is unused. lastPropertyId therefore points at key, not
         // at value.
@@ -452,7 +452,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ObSharedLongValue");
         entityBuilder.id(33, 8208458799884588927L).lastPropertyId(6, 1755938217309673600L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7622939741963921838L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7622939741963921838L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 6422268947991386633L).flags(4);
         entityBuilder.property("key", 9).id(6, 1755938217309673600L);
         entityBuilder.property("timeStamp", 6).id(4, 4239208768320043477L).flags(4);
@@ -464,7 +464,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ObSharedStringValue");
         entityBuilder.id(34, 7909845964565542220L).lastPropertyId(6, 921746699557829558L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 1263563639368690348L).flags(5);
+        entityBuilder.property("id", 6).id(1, 1263563639368690348L).flags(1);
         entityBuilder.property("sessionId", 6).id(2, 9041612765499800645L).flags(4);
         entityBuilder.property("key", 9).id(6, 921746699557829558L);
         entityBuilder.property("timeStamp", 6).id(4, 5471545139878306633L).flags(4);

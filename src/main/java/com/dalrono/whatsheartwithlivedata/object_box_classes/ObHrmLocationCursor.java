@@ -44,7 +44,7 @@ public final class ObHrmLocationCursor extends Cursor<ObHrmLocation> {
         // Twelve values do not fit one collect call. Each call takes two long, three float and
         // three double slots, in that order, so the put spans two calls. The first call uses key 0
         // and flag 1 to open the record.
-        collect002033(d, 0, 1,
+        collect002033(cursor, 0, 1,
                 __ID_sessionId, entity.getSessionId(),
                 __ID_elapsedRealtimeNanos, entity.getElapsedRealtimeNanos(),
                 __ID_accuracy, entity.getAccuracy(),
@@ -55,7 +55,7 @@ public final class ObHrmLocationCursor extends Cursor<ObHrmLocation> {
                 __ID_longitude, entity.getLongitude());
         // The second call carries the entity id and flag 2 to finish the record, and it returns
         // the stored id. Pairs of 0, 0 fill unused slots.
-        long id = collect002033(d, entity.getId(), 2,
+        long id = collect002033(cursor, entity.getId(), 2,
                 __ID_time, entity.getTime(),
                 0, 0,
                 __ID_speed, entity.getSpeed(),

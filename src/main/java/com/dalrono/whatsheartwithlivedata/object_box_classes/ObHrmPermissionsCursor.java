@@ -32,7 +32,7 @@ public final class ObHrmPermissionsCursor extends Cursor<ObHrmPermissions> {
         // The single value fits one collect call, so flag 3 opens and completes the record at
         // once. The boolean is passed as 1 or 0 because the slots take numbers. Pairs of 0, 0 fill
         // unused slots.
-        long id = collect004000(d, entity.getId(), 3,
+        long id = collect004000(cursor, entity.getId(), 3,
                 __ID_isPersonalDataPermited, entity.isPersonalDataPermited() ? 1 : 0,
                 0, 0,
                 0, 0,

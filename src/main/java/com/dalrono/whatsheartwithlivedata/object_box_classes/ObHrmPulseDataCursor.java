@@ -35,7 +35,7 @@ public final class ObHrmPulseDataCursor extends Cursor<ObHrmPulseData> {
         // All four values fit one collect call, so flag 3 opens and completes the record at once.
         // The ints are passed in numeric slots alongside the longs. The call returns the stored
         // id.
-        long id = collect004000(d, entity.getId(), 3,
+        long id = collect004000(cursor, entity.getId(), 3,
                 __ID_sessionId, entity.getSessionId(),
                 __ID_time, entity.getTime(),
                 __ID_pulse, entity.getPulse(),

@@ -40,7 +40,7 @@ public final class ObHrmSensorCursor extends Cursor<ObHrmSensor> {
         int __id2 = name != null ? __ID_name : 0;
         // FIRST | COMPLETE makes this one call both open and finish the row. An entity id of 0
         // makes the store assign a new id. The boolean is stored as 1 or 0.
-        long __assignedId = collect313311(this.d, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, deviceAddress, __id2, name, 0, null, 0, null,
                 __ID_registrationTime, entity.getRegistrationTime(), __ID_isSensorActive,
                 entity.isSensorActive() ? 1L : 0,

@@ -13,7 +13,7 @@ import java.util.List;
  * properties than a single call carries.
  */
 public final class ObHrmSessionCursor extends Cursor<ObHrmSession> {
-    private final static ObHrmSession_.ObHrmSessionIdGetter ID_GETTER = ObHrmSession_.__ID_GETTER;
+    private final static ObHrmSession_.ObHrmSessionIdGetter ID_GETTER = ObHrmSession_.idGetter;
 
 
     private final static int __ID_sessionId = ObHrmSession_.sessionId.id;
@@ -74,7 +74,7 @@ public final class ObHrmSessionCursor extends Cursor<ObHrmSession> {
         String sessionStartPointListStr = __id4 != 0 ? sessionStartPointListConverter.convertToDatabaseValue(sessionStartPointList) : null;
         // Flag 1 opens the row. The entity id is 0 here because the real id is passed only with
         // the final, completing call.
-        collect400000(this.d, 0, 1,
+        collect400000(cursor, 0, 1,
                 __id1, sessionTitle,
                 __id2, sessionDescr,
                 __id3, btSensorMacAddress,
@@ -84,7 +84,7 @@ public final class ObHrmSessionCursor extends Cursor<ObHrmSession> {
         String sessionStopPointListStr = __id5 != 0 ? sessionStopPointListConverter.convertToDatabaseValue(sessionStopPointList) : null;
         // Flag 0 adds properties to the row already opened. Unused slots are filled with id 0 and
         // empty values. These calls must stay between the opening call and the completing one.
-        collect313311(this.d, 0, 0,
+        collect313311(cursor, 0, 0,
                 __id5, sessionStopPointListStr,
                 0, null, 0, null, 0, null,
                 __ID_sessionId, entity.getSessionId(),
@@ -95,7 +95,7 @@ public final class ObHrmSessionCursor extends Cursor<ObHrmSession> {
                 __ID_sessionType, entity.getSessionType(),
                 __ID_distance, entity.getDistance(),
                 0, 0);
-        collect313311(this.d, 0, 0,
+        collect313311(cursor, 0, 0,
                 0, null,
                 0, null, 0, null, 0, null,
                 __ID_sessionStopTime, entity.getSessionStopTime(),
@@ -108,7 +108,7 @@ public final class ObHrmSessionCursor extends Cursor<ObHrmSession> {
                 0, 0);
         // The last call carries the entity id and PUT_FLAG_COMPLETE, which stores the row. An id
         // of 0 makes the store assign a new one.
-        long __assignedId = collect313311(this.d, entity.getId(), PUT_FLAG_COMPLETE,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 0, null,
                 0, null, 0, null, 0, null,
                 __ID_targetZonePulseMin, entity.getTargetZonePulseMin(),

@@ -10,7 +10,7 @@ import io.objectbox.internal.CursorFactory;
  * ObjectBox generated Cursor implementation for "ObHrmVoiceAlarmParams". Note that this is a low-level class: usually you should stick to the Box class.
  */
 public final class ObHrmVoiceAlarmParamsCursor extends Cursor<ObHrmVoiceAlarmParams> {
-  private static final ObHrmVoiceAlarmParams_.ObHrmVoiceAlarmParamsIdGetter ID_GETTER = ObHrmVoiceAlarmParams_.__ID_GETTER;
+  private static final ObHrmVoiceAlarmParams_.ObHrmVoiceAlarmParamsIdGetter ID_GETTER = ObHrmVoiceAlarmParams_.idGetter;
 
   /**
    * Property ids come from the ObHrmVoiceAlarmParams_ model and must match the store's schema.

@@ -11,7 +11,7 @@ import io.objectbox.internal.CursorFactory;
  * model class and must stay in step with the entity's fields.
  */
 public final class ObUserProfileCursor extends Cursor<ObUserProfile> {
-    private final static ObUserProfile_.ObUserProfileIdGetter ID_GETTER = ObUserProfile_.idGetter;
+    private final static ObUserProfile_.ObUserProfileIdGetter ID_GETTER = ObUserProfile_.__ID_GETTER;
     
     private final static int __ID_userAccountType = ObUserProfile_.userAccountType.id;
     private final static int __ID_country = ObUserProfile_.country.id;
@@ -86,24 +86,24 @@ public final class ObUserProfileCursor extends Cursor<ObUserProfile> {
         int __id3 = email != null ? __ID_email : 0;
         // Int values go into long and int slots alike. The trailing 0, 0 fills the unused double
         // slot.
-        collect313311(d, 0, 1, __id1, country, __id2, countryCode, __id3, email, 0, null,
+        collect313311(cursor, 0, 1, __id1, country, __id2, countryCode, __id3, email, 0, null,
                 __ID_savingTime, entity.getSavingTime(), __ID_userAccountType, entity.getUserAccountType(), __ID_unitDistance, entity.getUnitDistance(),
                 __ID_unitTemperature, entity.getUnitTemperature(), __ID_unitWeight, entity.getUnitWeight(), __ID_userGender, entity.getUserGender(),
                 __ID_userHeight, entity.getUserHeight(),0, 0);
-        collect313311(d, 0, 0, 0, null, 0, null, 0, null, 0, null,
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
                 __ID_userBirthDay, entity.getUserBirthDay(), __ID_userBirthMonth, entity.getUserBirthMonth(), __ID_userBirthYear, entity.getUserBirthYear(),
                 __ID_userHeightUnit, entity.getUserHeightUnit(), __ID_userWeightUnit, entity.getUserWeightUnit(), __ID_userRestingPulse, entity.getUserRestingPulse(),
                 __ID_userWeight, entity.getUserWeight(), 0, 0);
-        collect313311(d, 0, 0, 0,  null, 0,  null, 0, null, 0, null, __ID_userMaxPulseCalcFormula, entity.getUserMaxPulseCalcFormula(),
+        collect313311(cursor, 0, 0, 0,  null, 0,  null, 0, null, 0, null, __ID_userMaxPulseCalcFormula, entity.getUserMaxPulseCalcFormula(),
                 __ID_userZoneCalcFormulaType, entity.getUserZoneCalcFormulaType(), __ID_userZoneSelectionMode, entity.getUserZoneSelectionMode(), __ID_userMaxPulseCalcMode,
                 entity.getUserMaxPulseCalcMode(), __ID_userMaxPulseManualValue, entity.getUserMaxPulseManualValue(), __ID_caloriesEquationType, entity.getCaloriesEquationType(),
                 __ID_fatPercent, entity.getFatPercent(), 0, 0);
         // Booleans are stored as 1 or 0. The session category goes through
         // getSessionCategoryValue, so a 0 in the entity is written as 1004.
-        collect004000(d, 0, 0, __ID_selectedPulseZoneNumber, entity.getSelectedPulseZoneNumber(), __ID_sessionType, entity.getSessionType(),__ID_sessionCategoryValue, entity.getSessionCategoryValue(),
+        collect004000(cursor, 0, 0, __ID_selectedPulseZoneNumber, entity.getSelectedPulseZoneNumber(), __ID_sessionType, entity.getSessionType(),__ID_sessionCategoryValue, entity.getSessionCategoryValue(),
                 __ID_isPersonalDataPermited, entity.isPersonalDataPermited() ? 1 : 0);
         // An entity id of 0 makes the store assign a new id; any other id overwrites that row.
-        long __insertedId = collect004000(d, entity.getId(), 2, __ID_gpsDataUsed, entity.isGpsDataUsed() ? 1 : 0,
+        long __insertedId = collect004000(cursor, entity.getId(), 2, __ID_gpsDataUsed, entity.isGpsDataUsed() ? 1 : 0,
                 __ID_cardioDataUsed, entity.isCardioDataUsed() ? 1 : 0, __ID_smsAlertsUsed, entity.isSmsAlertsUsed() ? 1 : 0, 0, 0);
 
         // Writing the id back means a second put of the same object updates its row rather than

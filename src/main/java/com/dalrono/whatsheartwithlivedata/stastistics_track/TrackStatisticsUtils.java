@@ -303,7 +303,7 @@ public class TrackStatisticsUtils {
                 CalcSessionCaloriesUtils mCalcSessionCaloriesUtils = new CalcSessionCaloriesUtils(mObUserProfile, sessionStartTime);
                 // Calories come from the resampled speeds, the user profile and the session start
                 // time. The result is cut to an int.
-                float sessionCalories = mCalcSessionCaloriesUtils.calcSessionCalories(interpolatedSpeedList);
+                double sessionCalories = mCalcSessionCaloriesUtils.calcSessionCalories(interpolatedSpeedList);
                 objHrmSessionTrackStatistics.setCalories((int) sessionCalories);
             } else {
                 objHrmSessionTrackStatistics.setCalories(0);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.FragmentManager;
 
-import com.dalrono.liablescanusingrxandroidble.RxScanResultsActivity;
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.AboutProgramActivity;
 import com.dalrono.whatsheartwithlivedata.activities.check_required_parameters_activity.CheckRequiredParametersActivity;
@@ -13,13 +12,9 @@ import com.dalrono.whatsheartwithlivedata.activities.edit_session_activity.EditS
 import com.dalrono.whatsheartwithlivedata.activities.history_calendar_charts.HrmSessionHistoryTrendsChartsActivity;
 import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching.HrmBleDeviceSearchingActivityForApi19BasedOnBasicClass;
 import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching.HrmBleDeviceSearchingActivityForApi21BasedOnBasicClass;
-import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching_new.DeviceScanActivity;
-import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching_new.tmp.BleDeviceScanActivity;
-import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching_nordic.BleDeviceSearchingNordicActivity;
 import com.dalrono.whatsheartwithlivedata.activities.lang_selection_activity_new.LangSelectionNewActivity;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.HrmSessionGraphsActivity;
 import com.dalrono.whatsheartwithlivedata.activities.selected_session_cardio_and_map_activity.SelectedSessionCardioAndMapActivity;
-import com.dalrono.whatsheartwithlivedata.activities.selected_session_only_cardio_activity.SelectedSessionOnlyCardioActivity;
 import com.dalrono.whatsheartwithlivedata.activities.session_chart_view.SessionChartViewToolActivity;
 import com.dalrono.whatsheartwithlivedata.activities.session_params_selection_activiry.SessionParamsSelectionActivity;
 import com.dalrono.whatsheartwithlivedata.activities.session_pulse_zone_selection_activity.SessionPulseZoneSelectionActivity;
@@ -30,7 +25,6 @@ import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.TestCalc
 import com.dalrono.whatsheartwithlivedata.activities.test_half_pie_chart_activity.HalfPieChartActivity;
 import com.dalrono.whatsheartwithlivedata.activities.test_import_sqlite_data.TestImportSqliteDataActivity;
 import com.dalrono.whatsheartwithlivedata.activities.test_pulse_alarms_tts.PulseAlarmsTtsActivity;
-import com.dalrono.whatsheartwithlivedata.activities.test_pulse_data_viewer.TestPulseDataViewerActivity;
 import com.dalrono.whatsheartwithlivedata.activities.user_profile.HrmUserProfileActivity;
 import com.dalrono.whatsheartwithlivedata.activities.user_profile.SetMaxPulseCalcFormulaDialogFrag;
 import com.dalrono.whatsheartwithlivedata.activities.user_profile.SetUserRestingPulseDialogFrag;
@@ -100,8 +94,7 @@ public class HrmStartActivitiesUtils {
     }
 
     public void startBleDeviceScanActivity() {
-        Intent intent = new Intent(mContext, BleDeviceScanActivity.class);
-        mContext.startActivity(intent);
+        startStartDeviceSearchingActivity();
     }
 
     public void startCheckRequiredParametersActivity() {
@@ -110,8 +103,7 @@ public class HrmStartActivitiesUtils {
     }
 
     public void startDeviceScanActivity() {
-        Intent intent = new Intent(mContext, DeviceScanActivity.class);
-        mContext.startActivity(intent);
+        startStartDeviceSearchingActivity();
     }
 
     public void startEditSessionActivity() {
@@ -127,8 +119,7 @@ public class HrmStartActivitiesUtils {
     }
 
     public void startHrmBleDeviceSearchingNordicActivity() {
-        Intent intent = new Intent(mContext, BleDeviceSearchingNordicActivity.class);
-        mContext.startActivity(intent);
+        startStartDeviceSearchingActivity();
     }
 
     public void startHrmHistoryActivity() {
@@ -164,19 +155,18 @@ public class HrmStartActivitiesUtils {
     }
 
     public void startRxScanResultsActivity() {
-        Intent intent = new Intent(mContext, RxScanResultsActivity.class);
-        mContext.startActivity(intent);
+        startStartDeviceSearchingActivity();
     }
 
 
     /**
-     * Only a session with cardio data and no GPS data opens the cardio-only screen; every other
-     * combination, including neither, opens the cardio-and-map screen.
+     * Every combination opens the cardio-and-map screen, which shows only the cardio page for a
+     * session without GPS data.
      */
     public void startSelectedSessionCardioAndMapActivity(ObHrmSession item) {
         Intent intent;
         if (item.isCardioDataUsed() && !item.isGpsDataUsed()) {
-            intent = new Intent(mContext, SelectedSessionOnlyCardioActivity.class);
+            intent = new Intent(mContext, SelectedSessionCardioAndMapActivity.class);
         } else if (!item.isCardioDataUsed() && item.isGpsDataUsed()) {
             intent = new Intent(mContext, SelectedSessionCardioAndMapActivity.class);
         } else {
@@ -254,8 +244,7 @@ public class HrmStartActivitiesUtils {
     }
 
     public void startTestPulseDataViewerActivity() {
-        Intent intent = new Intent(mContext, TestPulseDataViewerActivity.class);
-        mContext.startActivity(intent);
+        startHrmPulseGraphActivity();
     }
 
     public void startTestSqliteActivity() {

@@ -57,7 +57,7 @@ public final class ObTriggerCursor extends Cursor<ObTrigger> {
         // The argument slots have a fixed shape. One string slot is filled and the other three are
         // padded with 0/null. Four int-sized values follow, and the rest are zero padding. The
         // boolean is written as 1 or 0.
-        long __assignedId = collect313311(d, entity.getId(), 3,
+        long __assignedId = collect313311(cursor, entity.getId(), 3,
                 __id12, sessionDataUidList__str, 0, null, 0, null, 0, null,
                 __ID_triggerType, entity.getTriggerType(),
                 __ID_timeIntervalUid, entity.getTimeIntervalUid(),

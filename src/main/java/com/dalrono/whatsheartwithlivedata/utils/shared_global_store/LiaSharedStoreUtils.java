@@ -68,8 +68,8 @@ public class LiaSharedStoreUtils {
     }
 
     public ObSharedLongValue getLong(String key, long defaultValue) {
-        ObSharedLongValue longValue = (ObSharedLongValue) mObSharedLongValueQuery.setParameter(ObSharedDoubleValue_.sessionId, mCurrSessionId)
-                .setParameter(ObSharedDoubleValue_.key, key)
+        ObSharedLongValue longValue = (ObSharedLongValue) mObSharedLongValueQuery.setParameter(ObSharedLongValue_.sessionId, mCurrSessionId)
+                .setParameter(ObSharedLongValue_.key, key)
                 .findFirst();
         if (longValue == null) {
             longValue = new ObSharedLongValue();

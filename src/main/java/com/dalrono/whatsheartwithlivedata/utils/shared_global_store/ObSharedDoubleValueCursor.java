@@ -50,7 +50,7 @@ public final class ObSharedDoubleValueCursor extends Cursor<ObSharedDoubleValue>
         // The key takes the first string slot and sessionId and timeStamp take long slots. The
         // double value goes in the last slot, and unused slots are passed as 0 or null.
         long __assignedId = collect313311(
-                d, entity.getId(), 3, __id2, key, 0, null, 0, null, 0,
+                cursor, entity.getId(), 3, __id2, key, 0, null, 0, null, 0,
                 null, __ID_sessionId, entity.getSessionId(), __ID_timeStamp, entity.getTimeStamp(), 0, 0, 0,
                 0, 0, 0, 0, 0, 0, 0.0f, __ID_value, entity.getValue());
         // Writes the assigned id back, so putting the same object again updates its row instead of

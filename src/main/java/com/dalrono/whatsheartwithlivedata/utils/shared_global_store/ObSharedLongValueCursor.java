@@ -49,7 +49,7 @@ public final class ObSharedLongValueCursor extends Cursor<ObSharedLongValue> {
         // The value goes in a long slot next to sessionId and timeStamp. The float and double
         // slots stay unused at 0.
         long __assignedId = collect313311(
-                d, entity.getId(), 3, __id2, key, 0, null, 0, null, 0,
+                cursor, entity.getId(), 3, __id2, key, 0, null, 0, null, 0,
                 null, __ID_sessionId, entity.getSessionId(), __ID_timeStamp, entity.getTimeStamp(), __ID_value, entity.getValue(), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0,
                 0.0);
         // Writes the assigned id back, so a later put of the same object updates its row.

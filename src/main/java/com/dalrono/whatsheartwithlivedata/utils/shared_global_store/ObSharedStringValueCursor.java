@@ -52,7 +52,7 @@ public final class ObSharedStringValueCursor extends Cursor<ObSharedStringValue>
         // Key and value fill the first two string slots, and sessionId and timeStamp fill long
         // slots. All numeric value slots stay 0.
         long __assignedId = collect313311(
-                d, entity.getId(), 3, __id2, key, __id6,
+                cursor, entity.getId(), 3, __id2, key, __id6,
                 value, 0, null, 0, null,
                 __ID_sessionId, entity.getSessionId(), __ID_timeStamp, entity.getTimeStamp(), 0, 0L, 0, 0, 0, 0,
                 0, 0, 0, 0.0f, 0, 0);

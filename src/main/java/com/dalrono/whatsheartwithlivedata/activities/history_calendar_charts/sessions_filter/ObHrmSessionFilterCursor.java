@@ -15,7 +15,7 @@ public final class ObHrmSessionFilterCursor extends Cursor<ObHrmSessionFilter> {
         }
     }
 
-    private static final ObHrmSessionFilter_.ObHrmSessionFilterIdGetter ID_GETTER = ObHrmSessionFilter_.idGetter;
+    private static final ObHrmSessionFilter_.ObHrmSessionFilterIdGetter ID_GETTER = ObHrmSessionFilter_.__ID_GETTER;
 
 
     private static final int __ID_sessionCategory = ObHrmSessionFilter_.sessionCategory.id;

@@ -104,7 +104,7 @@ public final class ObHrmSessionFilter_ implements EntityInfo<ObHrmSessionFilter>
      * Must be declared after all property fields, or it would capture nulls. Each entry's index
      * must equal its ordinal.
      */
-    public final static Property<ObHrmSessionFilter>[] __ALL_PROPERTIES = { id, sessionCategory, yearBegin, yearEnd, monthBegin, monthEnd, isIntervalUserSelected, timeIntervalDurationId, dateBegin, dateEnd };
+    public final static Property<ObHrmSessionFilter>[] __ALL_PROPERTIES = new Property[]{ id, sessionCategory, yearBegin, yearEnd, monthBegin, monthEnd, isIntervalUserSelected, timeIntervalDurationId, dateBegin, dateEnd };
 
     @SuppressWarnings("unchecked")
     public final static Property<ObHrmSessionFilter> __ID_PROPERTY = id;

@@ -31,13 +31,13 @@ public class HrmSessionSpeedGraphHandlerLiveData extends LiveData<HrmSessionSpee
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onActive() {
+        super.onActive();
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onInactive() {
+        super.onInactive();
     }
 
     class MyTimerTask extends TimerTask {

@@ -1,0 +1,17 @@
+package com.dalrono.whatsheartwithlivedata.ble.global_consts;
+
+import java.util.UUID;
+
+/**
+ * Bluetooth SIG UUIDs of the heart-rate profile that the BLE services use.
+ */
+public class BleDefinedUUIDs {
+
+    public static class Characteristic {
+        public static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
+    }
+
+    public static class Descriptor {
+        public static final UUID CHAR_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play services task completion listener (the Play services library is not here).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+
+    void onComplete(Task<T> task);
+}
