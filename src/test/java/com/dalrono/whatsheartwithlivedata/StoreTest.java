@@ -6,16 +6,13 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 import com.dalrono.whatsheartwithlivedata.utils.shared_global_store.LiaSharedStoreUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.objectbox.BoxStore;
 
 import static org.junit.Assert.*;
 
-@RunWith(RobolectricTestRunner.class)
-public class StoreTest {
+public class StoreTest extends AppTest {
 
     private final ObjectBoxBaseApp app = (ObjectBoxBaseApp) RuntimeEnvironment.getApplication();
     private final BoxStore store = app.getBoxStore();
