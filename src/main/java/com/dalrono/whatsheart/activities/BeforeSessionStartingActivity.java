@@ -8,7 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.dalrono.whatsheart.R;
-import com.dalrono.whatsheart.f.SessionStateHelper;
+import com.dalrono.whatsheartwithlivedata.utils.HrmCurrSensorStatusesUtils;
 
 public class BeforeSessionStartingActivity extends AppCompatActivity {
 
@@ -17,7 +17,7 @@ public class BeforeSessionStartingActivity extends AppCompatActivity {
      */
     public static String bluetoothAdapterEnabledKey = "bluetooth_adapter_enabled";
 
-    SessionStateHelper stateStore;
+    HrmCurrSensorStatusesUtils stateStore;
     TextView gpsSensorLabel;
     TextView bluetoothServiceLabel;
     SwitchCompat gpsSensorSwitch;
@@ -51,7 +51,7 @@ public class BeforeSessionStartingActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_before_session_starting);
 
-        stateStore = new SessionStateHelper(this);
+        stateStore = new HrmCurrSensorStatusesUtils(this);
 
         gpsSensorLabel = (TextView) findViewById(R.id.tvGpsSensorLabel);
         bluetoothServiceLabel = (TextView) findViewById(R.id.tvBluetoothService);
@@ -68,7 +68,7 @@ public class BeforeSessionStartingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        bluetoothEnabled = stateStore.isBluetoothEnabled();
+        bluetoothEnabled = stateStore.getBtStatus();
         // Keeps the switch in step with the store each time the screen returns.
         bluetoothServiceSwitch.setChecked(bluetoothEnabled);
     }

@@ -18,11 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrono.whatsheart.R;
-import com.dalrono.whatsheart.a.DeviceListAdapter;
-import com.dalrono.whatsheart.f.DeviceInfo;
-import com.dalrono.whatsheart.f.PreferenceData;
-import com.dalrono.whatsheart.f.PreferenceHolder;
-import com.dalrono.whatsheart.f.WindowFlagsHelper;
+import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching.HrmBleDevicesDataAdapter;
+import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching_new.tmp.BleDevicesData;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils.PreferenceHolder;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
+import com.dalrono.whatsheartwithlivedata.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -36,7 +37,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     /* Events section */
     final BroadcastReceiver discoveryReceiver = new DeviceFoundReceiver(this);
     private TextView discoveryStateText;
-    PreferenceHolder selectionStore;
+    WhatsHeartPreferencesUtils selectionStore;
     private SharedPreferences preferences;
 
     BluetoothAdapter bluetoothAdapter;
@@ -45,29 +46,29 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     private Button searchButton;
     ListView pairedDevicesList;
     /* Список пэйрингованных логичных устройств */
-    DeviceListAdapter deviceAdapter;
+    HrmBleDevicesDataAdapter deviceAdapter;
     TextView selectedAddressText;
     TextView selectedNameText;
     String selectedAddress = "";
     String selectedName = "";
-    PreferenceData selectedDevice;
+    PreferenceHolder selectedDevice;
     private Switch bluetoothSwitch;
 
     /**
      * Инициализация объекта для вывода информации по устройству
      */
-    private DeviceInfo fillDeviceInfo(DeviceInfo info, BluetoothDevice device, boolean found) {
+    private BleDevicesData fillDeviceInfo(BleDevicesData info, BluetoothDevice device, boolean found) {
 
         // The int is a Bluetooth major device class value, which deviceClassName turns into a
         // label.
         int deviceClass = device.getBluetoothClass().getMajorDeviceClass();
         String deviceClassDesc = deviceClassName(deviceClass);
 
-        info.setAddress(device.getAddress());
-        info.setName(device.getName());
-        info.setClassName(deviceClassDesc);
-        info.setDeviceClass(deviceClass);
-        info.setFound(found);
+        info.setDeviceAddress(device.getAddress());
+        info.setDeviceName(device.getName());
+        info.setDeviceClassName(deviceClassDesc);
+        info.setDeviceClassID(deviceClass);
+        info.setPairedDevice(found);
 
         return info;
     }
@@ -107,7 +108,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
                 return name;
             }
             case 1792:{
-                name = "AUDIO_VIDEO";
+                name = "WEARABLE";
                 return name;
             }
             case 2048:{
@@ -133,15 +134,15 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     /**
      * Добавление найденного логичного устройства в список устройств.
      */
-    private ArrayList addDevice(BluetoothDevice device){
+    ArrayList addDevice(BluetoothDevice device){
 
         // Devices added here are marked found. Bonded devices from loadBondedDevices are marked
         // false.
         boolean flagPaired = true;
 
-        DeviceInfo pairedDevice = fillDeviceInfo(new DeviceInfo(), device, flagPaired);
+        BleDevicesData pairedDevice = fillDeviceInfo(new BleDevicesData(), device, flagPaired);
 
-        // The duplicate check relies on DeviceInfo equality. A new device goes to the head of the
+        // The duplicate check relies on BleDevicesData equality. A new device goes to the head of the
         // list.
         if (!devices.contains(pairedDevice)){
             devices.add(0,pairedDevice);
@@ -230,11 +231,11 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
 
         // A fresh list that shadows the field. The caller decides whether to replace the field
         // with it.
-        ArrayList<DeviceInfo> devices = new ArrayList<>();
+        ArrayList<BleDevicesData> devices = new ArrayList<>();
         // получаем набор всех устройств с которым есть связь pairing
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for(BluetoothDevice bt : pairedDevices){
-            devices.add(fillDeviceInfo(new DeviceInfo(), bt, false));
+            devices.add(fillDeviceInfo(new BleDevicesData(), bt, false));
         }
         return devices;
     }
@@ -254,7 +255,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         // dropped.
         devices = loadBondedDevices();
 
-        deviceAdapter = new DeviceListAdapter(this, devices);
+        deviceAdapter = new HrmBleDevicesDataAdapter(this, devices);
 
         pairedDevicesList.setAdapter(deviceAdapter);
         deviceAdapter.notifyDataSetChanged();
@@ -270,18 +271,18 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
             // The file name must match the one read in onResume.
             preferences = this.getSharedPreferences("whats_heart_preferences",Context.MODE_PRIVATE);
 
-            selectionStore = new PreferenceHolder();
-            selectionStore.setPreferences(preferences);
+            selectionStore = new WhatsHeartPreferencesUtils();
+            selectionStore.setSharedPreferences(preferences);
 
             // Loads the existing record so that only address and name are overwritten.
-            selectedDevice = selectionStore.loadDevice();
+            selectedDevice = selectionStore.getPreferenceValues();
             if (selectedDevice == null){
-                selectedDevice = new PreferenceData();
+                selectedDevice = new PreferenceHolder();
             }
             selectedDevice.deviceAddress = selectedAddress;
             selectedDevice.deviceName = selectedName;
 
-            selectionStore.saveDevice(selectedDevice);
+            selectionStore.setPreferenceValues(selectedDevice);
         }
     }
 
@@ -395,7 +396,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         updateSwitchState();
 
         // Gives addDevice a list to work with before the first refresh replaces it.
-        devices = new ArrayList<DeviceInfo>();
+        devices = new ArrayList<BleDevicesData>();
 
         // На системную страницу включения BT
         Button gotoBTSettings = (Button) findViewById(R.id.btnGoToBTSettings);
@@ -413,8 +414,8 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     protected void onResume() {
 
         super.onResume();
-        WindowFlagsHelper newWindow = new WindowFlagsHelper(getWindow());
-        newWindow.applyFlags();
+        ScreenUtils newWindow = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
+        newWindow.refreshFlagKeepScreenOn();
 
         // регистрация BroadcastReceiver
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -424,11 +425,11 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         // The same file name as in saveSelectedDevice.
         preferences = this.getSharedPreferences("whats_heart_preferences",Context.MODE_PRIVATE);
 
-        selectionStore = new PreferenceHolder();
-        selectionStore.setPreferences(preferences);
+        selectionStore = new WhatsHeartPreferencesUtils();
+        selectionStore.setSharedPreferences(preferences);
 
-        selectedDevice = new PreferenceData();
-        selectedDevice = selectionStore.loadDevice();
+        selectedDevice = new PreferenceHolder();
+        selectedDevice = selectionStore.getPreferenceValues();
         // A null result means no device has been saved yet.
         if (selectedDevice == null){
             selectedAddressText.setText(R.string.label_selected_bt_devices_device_address_is_not_known);
@@ -460,7 +461,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
 
         } else {
             if (deviceAdapter != null){
-                deviceAdapter.clearDevices();
+                deviceAdapter.clear();
                 deviceAdapter.notifyDataSetChanged();
             }
 

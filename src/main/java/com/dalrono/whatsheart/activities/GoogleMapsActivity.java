@@ -24,10 +24,10 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
 
         /* добавление маркера с пояснительной надглисью */
         LatLng sydney = new LatLng(-34, 151);
-        map.addMarker(new MarkerOptions().position(sydney).a("Marker in Sydney"));
+        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
 
         /* центрировать на маркере */
-        map.a(CameraUpdateFactory.newLatLng(sydney));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     @Override

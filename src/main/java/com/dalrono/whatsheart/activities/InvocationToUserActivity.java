@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.dalrono.whatsheart.R;
-import com.dalrono.whatsheart.f.WindowFlagsHelper;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
+import com.dalrono.whatsheartwithlivedata.utils.ScreenUtils;
 
 public class InvocationToUserActivity extends AppCompatActivity {
 
@@ -35,9 +36,9 @@ public class InvocationToUserActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WindowFlagsHelper newWindow = new WindowFlagsHelper(getWindow());
+        ScreenUtils newWindow = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
         // Reapplied on every resume.
-        newWindow.applyFlags();
+        newWindow.refreshFlagKeepScreenOn();
     }
 
 }

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dz;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dalrono.whatsheart.R;
-import com.dalrono.whatsheart.c.SessionRepository;
-import com.dalrono.whatsheart.g.SessionRecord;
+import com.dalrono.whatsheartwithlivedata.database.HrmDataStore;
+import com.dalrono.whatsheartwithlivedata.database.HrmSession;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ import java.util.List;
 
 public class SessionPagerActivity extends AppCompatActivity {
 
-    private dz pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private ViewPager pager;
     List sessions;
 
@@ -47,7 +46,7 @@ public class SessionPagerActivity extends AppCompatActivity {
         pager = (ViewPager)findViewById(R.id.activity_workout_pager_view_pager);
 
         // контейнер из всех записанных сессий
-        sessions = SessionRepository.get(this).getSessions();
+        sessions = HrmDataStore.getInstance(this).getSessionListAll();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         pager.setAdapter(new SessionPagerAdapter(this, fragmentManager));
@@ -55,11 +54,11 @@ public class SessionPagerActivity extends AppCompatActivity {
         // хэндлер чтобы отслеживать текущую страничку
         pageChangeListener = new SessionPageChangeListener(this);
         // добавляем хэндлер
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         // Opens the first session whose id matches. With no match the pager stays on page 0.
         for(int i = 0; i < sessions.size(); i++) {
-            if (((SessionRecord) sessions.get(i)).getId() == sessionId) {
+            if (((HrmSession) sessions.get(i)).getSessionId() == sessionId) {
                 pager.setCurrentItem(i);
                 break;
             }
@@ -71,7 +70,7 @@ public class SessionPagerActivity extends AppCompatActivity {
         super.onDestroy();
         // The listener is only non-null if onCreate got far enough to create it.
         if (pageChangeListener != null){
-            pager.b(pageChangeListener);
+            pager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 }

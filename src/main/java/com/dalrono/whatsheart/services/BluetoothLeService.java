@@ -16,17 +16,14 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.a.r;
+import com.google.gson.GsonBuilder;
 import com.dalrono.whatsheart.ble.gatt.GattConnection;
 import com.dalrono.whatsheart.ble.gatt.GattEventListener;
-import com.dalrono.whatsheart.ble.uuid.ClientConfigUuid;
-import com.dalrono.whatsheart.ble.uuid.HeartRateCharacteristicUuid;
-import com.dalrono.whatsheart.ble.uuid.HeartRateServiceUuid;
-import com.dalrono.whatsheart.config.BleConstants;
-import com.dalrono.whatsheart.db.PulseStore;
-import com.dalrono.whatsheart.util.PreferenceData;
-import com.dalrono.whatsheart.util.PreferenceHolder;
-import com.dalrono.whatsheart.util.PulseStatistics;
+import com.dalrono.whatsheartwithlivedata.ble.global_consts.BleDefinedUUIDs;
+import com.dalrono.whatsheartwithlivedata.database.PulseDataCRUD;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils.PreferenceHolder;
+import com.dalrono.whatsheartwithlivedata.utils.WorkoutStatisticalDataBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +35,7 @@ import java.util.UUID;
 /**
  * Service running while connection to Bluetooth Device still is active
  * 
- * @see PulseStatistics
+ * @see WorkoutStatisticalDataBuilder
  */
 public class BluetoothLeService extends Service implements GattEventListener {
     final static String tag = BluetoothLeService.class.getSimpleName();
@@ -48,14 +45,14 @@ public class BluetoothLeService extends Service implements GattEventListener {
     private SharedPreferences defaultPrefs, appPrefs;
     private SharedPreferences.Editor prefsEditor;
 
-    private PreferenceHolder prefHolder;
-    private PreferenceData prefData;
-    private PulseStatistics pulseStats = null;
-    private PulseStore pulseStore;
+    private WhatsHeartPreferencesUtils prefHolder;
+    private PreferenceHolder prefData;
+    private WorkoutStatisticalDataBuilder pulseStats = null;
+    private PulseDataCRUD pulseStore;
 
-    final private static UUID heartRateServiceUuid = HeartRateServiceUuid.HEART_RATE_SERVICE_UUID;
-    final private static UUID heartRateMeasurementUuid = HeartRateCharacteristicUuid.HEART_RATE_MEASUREMENT_UUID;
-    public final static UUID pulseCharacteristicUuid = UUID.fromString(BleConstants.Heartbeat);
+    final private static UUID heartRateServiceUuid = BleDefinedUUIDs.Service.HEART_RATE;
+    final private static UUID heartRateMeasurementUuid = BleDefinedUUIDs.Characteristic.HEART_RATE_MEASUREMENT;
+    public final static UUID pulseCharacteristicUuid = BleDefinedUUIDs.Characteristic.HEART_RATE_MEASUREMENT;
 
     private String fileDateFormat = "yyyy-MM-dd_HH-mm-ss";
 
@@ -457,7 +454,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
             logWithTimestamp("Enabling notification failed!");
             return;
         }
-        BluetoothGattDescriptor clientConfigurationDescriptor = heartRateCharacteristic.getDescriptor(ClientConfigUuid.CLIENT_CONFIGURATION_UUID);
+        BluetoothGattDescriptor clientConfigurationDescriptor = heartRateCharacteristic.getDescriptor(BleDefinedUUIDs.Descriptor.CHAR_CLIENT_CONFIG);
         if (clientConfigurationDescriptor == null) {
             logWithTimestamp("Could not get descriptor for characteristic! Notification are not enabled.");
             return;
@@ -484,7 +481,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
         if (gatt == null || heartRateCharacteristic == null) {
             logWithTimestamp("mBTValueCharacteristic == null !!!");
         } else {
-            BluetoothGattDescriptor clientConfigurationDescriptor = heartRateCharacteristic.getDescriptor(ClientConfigUuid.CLIENT_CONFIGURATION_UUID);
+            BluetoothGattDescriptor clientConfigurationDescriptor = heartRateCharacteristic.getDescriptor(BleDefinedUUIDs.Descriptor.CHAR_CLIENT_CONFIG);
 
             if (clientConfigurationDescriptor == null) {
                 logWithTimestamp("Could not get descriptor for characteristic! Notification could be still enabled.");
@@ -502,7 +499,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
         // First bit is designated to HRM format (16 bit ore 8 bit)
         int offset = (heartRateCharacteristic.getValue()[0] & 0x01) == 0x01 ? 2 : 1;
         int format = offset == 1 ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16;
-        int bpm = heartRateCharacteristic.getIntValue(format, offset);
+        int bpm = heartRateCharacteristic.getIntValue(format, 1);
         String bpmMessage = "" + bpm + " bpm";
         onHeartRateReceived("com.dalrono.hrm.ACTION_DATA_AVAILABLE", bpm);
         broadcastPulseValue(bpm);
@@ -540,54 +537,49 @@ public class BluetoothLeService extends Service implements GattEventListener {
         intent.putExtra("com.dalrono.hrm.EXTRA_DATA", String.valueOf(heartRate));
 
         long tmpId = 0;
-        prefData = prefHolder.load();
+        prefData = prefHolder.getPreferenceValues();
 
-        if (prefData.resetStatistics) {
-            prefData.resetStatistics = false;
-            prefHolder.save(prefData);
-            pulseStats.getSession().reset();
-            pulseStats.reset();
+        if (prefData.isFirstStep) {
+            prefData.isFirstStep = false;
+            prefHolder.setPreferenceValues(prefData);
+            pulseStats.getWorkoutStatisticalData().initWorkoutStatisticalData();
+            pulseStats.initStatisticalData();
         }
 
-        int z1Max = prefData.zone1Max;
-        int z2Max = prefData.zone2Max;
+        int z1Max = prefData.minPulseZoneValue;
+        int z2Max = prefData.maxPulseZoneValue;
 
-        pulseStats.addPulse(prefData.lastPulse);
-
-        pulseStats.setZoneLimits(z1Max, z2Max);
+        pulseStats.setPulseZoneValue(z1Max, z2Max);
 
         tmpId = defaultPrefs.getLong("com.dalrono.whatsheart.PREF_DEFAULT_CURR_SESSION_ID", 0);
 
         // Saving heartRate into a database.
-        pulseStore.addPulse(tmpId, Calendar.getInstance().getTimeInMillis(), heartRate);
+        pulseStore.addPulseValue(tmpId, Calendar.getInstance().getTimeInMillis(), heartRate);
         Log.d("testPulse", "----------------- ADD PULSE TO DB");
         Log.d("testPulse", "to write the heartRate to DB = " + heartRate);
         Log.d("testPulse", "to write currSessionId = " + tmpId);
-        Log.d("testPulse", "mPreferenceHolder.workoutID      =" + String.valueOf(prefData.workoutId));
+        Log.d("testPulse", "mPreferenceHolder.workoutID      =" + String.valueOf(prefData.workoutID));
 
         // Update the realtime statistics with the actual heart rate.
-        pulseStats.addPulse(heartRate);
+        pulseStats.updateWorkoutStatisticalData(heartRate);
 
 		/*
          * 	Данный блок очень важен, так как на основе этих данных сервис предупреждений будет принимать решения по ним
 		 *
 		 */
-        prefData = prefHolder.load();
-        prefData.workoutId = defaultPrefs.getLong("com.dalrono.whatsheart.PREF_DEFAULT_CURR_SESSION_ID", 0);
-        prefData.minPulse = pulseStats.getMinPulse();
+        prefData = prefHolder.getPreferenceValues();
+        prefData.workoutID = defaultPrefs.getLong("com.dalrono.whatsheart.PREF_DEFAULT_CURR_SESSION_ID", 0);
         prefData.maxPulse = pulseStats.getMaxPulse();
-        prefData.lastPulse = pulseStats.getLastPulse();
         prefData.averagePulse = pulseStats.getAveragePulse();
-        prefData.zone1Duration = pulseStats.getZone1Duration();
-        prefData.zone2Duration = pulseStats.getZone2Duration();
-        prefData.zone3Duration = pulseStats.getZone3Duration();
-        prefData.zone1Share = pulseStats.getZone1Share();
-        prefData.zone2Share = pulseStats.getZone2Share();
-        prefData.zone3Share = pulseStats.getZone3Share();
-        prefData.pulseCount = pulseStats.getPulseCount();
-        prefData.sessionDuration = pulseStats.getSessionDuration();
-        prefHolder.save(prefData);
-        intent.putExtra("com.dalrono.hrm.EXTRA_PULSE_STATISTICAL_DATA", new r().a().a(pulseStats));
+        prefData.lowTrainingTime = pulseStats.getLowTrainingTime();
+        prefData.normalTrainingTime = pulseStats.getNormalTrainingTime();
+        prefData.highTrainingTime = pulseStats.getHighTrainingTime();
+        prefData.lowTrainingTimePercent = pulseStats.getLowTrainingTimePercent();
+        prefData.normalTrainingTimePercent = pulseStats.getNormalTrainingTimePercent();
+        prefData.highTrainingTimePercent = pulseStats.getHighTrainingTimePercent();
+        prefData.totalTimeValue = pulseStats.getTotalTimeValue();
+        prefHolder.setPreferenceValues(prefData);
+        intent.putExtra("com.dalrono.hrm.EXTRA_PULSE_STATISTICAL_DATA", new GsonBuilder().create().toJson(pulseStats));
 
         Intent intent1 = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
         intent1.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
@@ -622,8 +614,8 @@ public class BluetoothLeService extends Service implements GattEventListener {
     public void onCreate() {
         super.onCreate();
 
-        preferenceHolder = new PreferenceHolder(getApplicationContext());
-        prefData = preferenceHolder.load();
+        preferenceHolder = new WhatsHeartPreferencesUtils(getApplicationContext());
+        prefData = preferenceHolder.getPreferenceValues();
         
         loadDeviceAddress();
         Log.d(tag, "from onCreate");
@@ -639,14 +631,14 @@ public class BluetoothLeService extends Service implements GattEventListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        pulseStats = new PulseStatistics();
+        pulseStats = new WorkoutStatisticalDataBuilder();
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         appPrefs = getSharedPreferences("whats_heart_preferences", Context.MODE_PRIVATE);
-        prefHolder = new PreferenceHolder();
-        prefHolder.setPreferences(appPrefs);
+        prefHolder = new WhatsHeartPreferencesUtils();
+        prefHolder.setSharedPreferences(appPrefs);
 
-        pulseStore = new PulseStore(getApplicationContext());
+        pulseStore = new PulseDataCRUD(getApplicationContext());
 
         // reconnect the device
         connectToDevice();
@@ -666,7 +658,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
         }
     }
 
-    PreferenceHolder preferenceHolder;
+    WhatsHeartPreferencesUtils preferenceHolder;
 
     @Override
     public boolean onUnbind(Intent intent) {

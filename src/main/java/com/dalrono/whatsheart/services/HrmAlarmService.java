@@ -16,9 +16,9 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.dalrono.whatsheart.R;
-import com.dalrono.whatsheart.util.PreferenceData;
-import com.dalrono.whatsheart.util.PreferenceHolder;
 import com.dalrono.whatsheart.util.SpeechAnnouncer;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils;
+import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils.PreferenceHolder;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class HrmAlarmService extends Service implements TextToSpeech.OnInitListener {
     private BroadcastReceiver mReceiver;
     private SharedPreferences prefs;
-    private PreferenceHolder prefHolder;
+    private WhatsHeartPreferencesUtils prefHolder;
     private TextToSpeech tts;
 
     private String language;
@@ -36,8 +36,8 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
 
     private SpeechAnnouncer mSpeechAnnouncer = new SpeechAnnouncer();
 
-    private PreferenceData mSettings;
-    private PreferenceData newSettings;
+    private PreferenceHolder mSettings;
+    private PreferenceHolder newSettings;
     Calendar mAlarmTime;
     Calendar mNow;
 
@@ -102,11 +102,11 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
     private boolean shouldSay() {
         boolean shouldSay = false;
 
-        newSettings = prefHolder.load();
+        newSettings = prefHolder.getPreferenceValues();
         if (newSettings != null) {
-            hrZone3Say = newSettings.zone3SpeechEnabled;
-            hrZone2Say = newSettings.zone2SpeechEnabled;
-            hrZone1Say = newSettings.zone1SpeechEnabled;
+            hrZone3Say = newSettings.isPulseToSpeechEnable;
+            hrZone2Say = newSettings.isPulseToSpeechEnable;
+            hrZone1Say = newSettings.isPulseToSpeechEnable;
             
             if (hrZone1Say && hrZone == 1) {
                 shouldSay = true;
@@ -125,11 +125,11 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
     private boolean shouldBeep() {
         boolean shouldBeep = false;
 
-        newSettings = prefHolder.load();
+        newSettings = prefHolder.getPreferenceValues();
         if (newSettings != null) {
-            hrZone3Sound = newSettings.zone3SoundEnabled;
-            hrZone2Sound = newSettings.zone2SoundEnabled;
-            hrZone1Sound = newSettings.zone1SoundEnabled;
+            hrZone3Sound = newSettings.isAlertAllowedForHighPulseValue;
+            hrZone2Sound = newSettings.isAlertAllowedForNormalPulseValue;
+            hrZone1Sound = newSettings.isAlertAllowedForLowPulseValue;
             
             if (hrZone1Sound && hrZone == 1) {
                 shouldBeep = true;
@@ -161,32 +161,33 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
     }
 
     final void onHeartRate(int heartRate) {
-        newSettings = prefHolder.load();
+        newSettings = prefHolder.getPreferenceValues();
 
         if (newSettings != null) {
             mSettings = newSettings;
-            zone1Max = mSettings.zone1Max;
-            zone2Max = mSettings.zone2Max;
-            hrZone1Sound = mSettings.zone1SoundEnabled;
-            hrZone2Sound = mSettings.zone2SoundEnabled;
-            hrZone3Sound = mSettings.zone3SoundEnabled;
+            zone1Max = mSettings.minPulseZoneValue;
+            zone2Max = mSettings.maxPulseZoneValue;
+            hrZone1Sound = mSettings.isAlertAllowedForLowPulseValue;
+            hrZone2Sound = mSettings.isAlertAllowedForNormalPulseValue;
+            hrZone3Sound = mSettings.isAlertAllowedForHighPulseValue;
             
             enabled = mSettings.alarmEnabled;
             notifyActive = mSettings.notificationEnabled;
-            bsoundActive = mSettings.soundAlarmEnabled;
-            vibrateActive = mSettings.vibrationEnabled;
-            ledActive = mSettings.ledEnabled;
+            bsoundActive = mSettings.isSoundEnable;
+            vibrateActive = mSettings.isVibroEnable;
+            ledActive = mSettings.isLightEnable;
             
-            hrZone3Say = mSettings.zone3SpeechEnabled;
-            hrZone2Say = mSettings.zone2SpeechEnabled;
-            hrZone1Say = mSettings.zone1SpeechEnabled;
+            hrZone3Say = mSettings.isPulseToSpeechEnable;
+            hrZone2Say = mSettings.isPulseToSpeechEnable;
+            hrZone1Say = mSettings.isPulseToSpeechEnable;
             
-            hrZone1Max =  mSettings.zone1AlarmInterval;
-            hrZone2Max = mSettings.zone2AlarmInterval;
-            hrZone3Max = mSettings.zone3AlarmInterval;
+            hrZone1Max =  mSettings.lowNotificationPeriod;
+            hrZone2Max = mSettings.normalNotificationPeriod;
+            hrZone3Max = mSettings.highNotificationPeriod;
 
         }
 
+        lastHeartRate = heartRate;
         hrZone = computeZone(heartRate);
 
         if (hrZone1Max1 != hrZone1Max) {
@@ -378,8 +379,8 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         super.onCreate();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         prefs = getSharedPreferences("whats_heart_preferences", Context.MODE_PRIVATE);
-        prefHolder = new PreferenceHolder();
-        prefHolder.setPreferences(prefs);
+        prefHolder = new WhatsHeartPreferencesUtils();
+        prefHolder.setSharedPreferences(prefs);
         
         tts = new TextToSpeech(this, this);
         mSpeechAnnouncer.init(getBaseContext());

@@ -215,6 +215,8 @@ public class WhatsHeartPreferencesUtils {
         public boolean isSoundEnable = true;
         public boolean isVibroEnable = true;
         public boolean isLightEnable = false;
+        public boolean alarmEnabled = true;
+        public boolean notificationEnabled = true;
 
         public boolean isBadContactEnable = true;
 

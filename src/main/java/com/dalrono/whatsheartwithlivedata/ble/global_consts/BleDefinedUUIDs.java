@@ -7,6 +7,10 @@ import java.util.UUID;
  */
 public class BleDefinedUUIDs {
 
+    public static class Service {
+        public static final UUID HEART_RATE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
+    }
+
     public static class Characteristic {
         public static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     }
