@@ -307,6 +307,8 @@ public class OldPackageTest extends AppTest {
         }
         Robolectric.buildService(HrmAlarmService.class, new Intent(app, HrmAlarmService.class)).create().startCommand(0, 1);
 
+        // MediaPlayer.create prepares the player and posts its prepared event, so the service's
+        // OnPreparedListener starts the sound on the next turn of the looper.
         app.sendBroadcast(new Intent("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED").putExtra("com.dalrono.hrm.EXTRA_PULSE", 170));
         idle();
         ShadowMediaPlayer sound = players.get(players.size() - 1);
