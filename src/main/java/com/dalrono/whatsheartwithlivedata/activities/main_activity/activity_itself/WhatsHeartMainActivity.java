@@ -600,6 +600,9 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         hrmInitViewPager();
         hrmInitTabLayout();
         isSmartphoneSupportBLE();
+        // Without BLE only the not-supported layout stays: setup ends here, and the cleared flag
+        // keeps back, resume, the menu and destroy away from the parts not built.
+        if (mBluetoothAdapter == null) { this.isGoogleServicesOk = false; return; }
         mHrmStartActivitiesUtils = new HrmStartActivitiesUtils(WhatsHeartMainActivity.this);
         mHrmStartStopServices = new HrmStartStopServices(WhatsHeartMainActivity.this);
         // Views are looked up before initHrmSessionViewModel because its observers write to them.
