@@ -210,7 +210,7 @@ public class SessionParamsSelectionActivity
         layoutWriteGps.setVisibility( View.GONE );
     }
 
-    private void postSessionParamsToActivity()
+    private void postSessionParamsToActivity( boolean isServicesChecked )
     {
         // 13001 stays when no type is checked. These codes are the same ones initViews reads back.
         // The buttons share one group, so at most one of the checks below matches.
@@ -229,9 +229,9 @@ public class SessionParamsSelectionActivity
         }
 
 
-        // The profile is saved and the event posted only when the selected services are ready.
-        // Otherwise nothing is saved, and the choices travel as extras instead.
-        if ( this.hrmIsAllSelectedServicesReady() )
+        // The profile is saved and the event posted when the selected services are ready, or when
+        // the sensor status screen has returned OK. Otherwise that screen is opened first.
+        if ( isServicesChecked || this.hrmIsAllSelectedServicesReady() )
         {
             SessionStateMessageEvent sessionStateMessageEvent = new SessionStateMessageEvent();
 
@@ -264,7 +264,8 @@ public class SessionParamsSelectionActivity
             sensorNeededIntent.putExtra( "EXTRA_SEND_MONITORING_ALARM_SMS",
                                          this.switchSmsAlertsUsed.isChecked() );
 
-            // onActivityResult matches this request code. An OK result closes this screen too.
+            // onActivityResult matches this request code. An OK result stores the choices and
+            // closes this screen too.
             startActivityForResult( sensorNeededIntent, 14002 );
         }
     }
@@ -349,7 +350,7 @@ public class SessionParamsSelectionActivity
             // itself on success.
             case R.id.fabSetSessionParams:
             {
-                postSessionParamsToActivity();
+                postSessionParamsToActivity( false );
                 return;
             }
         }
@@ -443,11 +444,12 @@ public class SessionParamsSelectionActivity
     protected void onActivityResult( int requestCode, int resultCode, Intent data )
     {
         super.onActivityResult( requestCode, resultCode, data );
-        // Any other result, such as a cancel, leaves this screen open for another choice.
+        // Any other result, such as a cancel, leaves this screen open for another choice. It comes
+        // before onResume reloads the profile, so the views still hold the user's choices.
         if ( requestCode == 14002 && resultCode == RESULT_OK )
         {
             setResult( RESULT_OK, new Intent() );
-            finish();
+            postSessionParamsToActivity( true );
         }
     }
 }

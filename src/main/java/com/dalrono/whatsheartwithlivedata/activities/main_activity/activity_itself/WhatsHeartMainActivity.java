@@ -330,8 +330,8 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         intent.putExtra("EXTRA_WRITE_WORKOUT_GPS_DATA", mObHrmSession.isGpsDataUsed());
         intent.putExtra("EXTRA_WRITE_WORKOUT_HRM_DATA", mObHrmSession.isCardioDataUsed());
         intent.putExtra("EXTRA_SEND_MONITORING_ALARM_SMS", mObHrmSession.isSmsAlertsUsed());
-        // The extras pass the session type and which data sources the session uses. Request code
-        // 14002 goes to super.onActivityResult.
+        // The extras pass the session type and which data sources the session uses. Its start
+        // button returns RESULT_OK for request code 14002, which starts the session.
         this.startActivityForResult(intent, 14002);
     }
 
@@ -866,6 +866,12 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
             // the Play Services check or installation has finished
             if(resultCode == Activity.RESULT_OK) {
                 this.mainCodeOfCreateFunction();
+            }
+        } else if (requestCode == 14002) {
+            // the sensor status screen's start button
+            if (resultCode == Activity.RESULT_OK) {
+                clearPulseGraphAndStatData();
+                mHrmSessionViewModel.startSession();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
