@@ -33,11 +33,7 @@ public class ObHrmSystemSettingsRepository {
         ObHrmSystemSettings obHrmSystemSettings = mObHrmSystemSettingsBox.query().order(ObHrmSystemSettings_.timeStamp, 1).build().
                 findFirst();
 
-        // If the box is empty, this returns an unsaved object with field defaults, where only
-        // isAllSoundAndVoiceOn is true. That differs from what initHrmSystemSettings returns.
-        if (obHrmSystemSettings == null) {
-            obHrmSystemSettings = new ObHrmSystemSettings();
-        }
+        // An empty box gives null, so the callers can apply and store initHrmSystemSettings.
         return obHrmSystemSettings;
     }
 
