@@ -19,13 +19,11 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfileRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.objectbox.BoxStore;
 
@@ -69,12 +67,9 @@ final class SetUpScreens {
     }
 
     /**
-     * Launches the LAUNCHER activity and builds the main screen it starts. The view-model factory
-     * is a static singleton holding the first test's application (and so its store); it is
-     * dropped so this test's view models use this test's application.
+     * Launches the LAUNCHER activity and builds the main screen it starts.
      */
     static ActivityController<WhatsHeartMainActivity> launch(boolean ble) {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, ble);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent start = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
