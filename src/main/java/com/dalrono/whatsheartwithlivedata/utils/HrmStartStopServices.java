@@ -22,7 +22,6 @@ public class HrmStartStopServices {
 
     public void startAlarmService() {
         Intent intent = new Intent(mContext, HrmVoiceAlarmService.class);
-        mContext.startService(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startService(intent);
         } else {
@@ -33,7 +32,6 @@ public class HrmStartStopServices {
 
     public void startHrmAllSensorDataHandlerService() {
         Intent intent = new Intent(mContext, HrmAllSensorDataHandlerService.class);
-        mContext.startService(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startService(intent);
         } else {
@@ -43,7 +41,6 @@ public class HrmStartStopServices {
 
     public void startHrmBleOnlyConnectDeviceServiceNew(){
         Intent intent = new Intent(mContext, HrmBleOnlyConnectDeviceService.class);
-        mContext.startService(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startService(intent);
         } else {
@@ -53,7 +50,6 @@ public class HrmStartStopServices {
 
     public void startLocationAndGpsServicesNew(){
         Intent intent = new Intent(mContext, HrmBackgroundLocationService.class);
-        mContext.startService(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startService(intent);
         } else {

@@ -504,6 +504,10 @@ public abstract class HrmBleDeviceSearchingActivityBasicClass extends AppCompatA
         // обновляем список
         deviceSearchingUtils.refreshDeviceList();
 
+        // с полученным разрешением запускаем сканирование при каждом открытии страницы
+        if (permissionGranted)
+            setScanning(true);
+
         // установим видимость элементов
         setViewsVisibility();
     }

@@ -159,6 +159,10 @@ public class HrmBleOnlyConnectDeviceService extends Service {
     @Override
     public void onDestroy() {
 
+        // Set before the GATT is closed, so the STATE_DISCONNECTED callbacks of the closing link
+        // no longer reconnect.
+        isEnforcedClose = true;
+
         // Notifications are turned off first, while mGatt still exists, because clearBleGatt sets
         // it to null.
         hrmDisableNotificationForHr();
@@ -167,9 +171,6 @@ public class HrmBleOnlyConnectDeviceService extends Service {
 
         mBluetoothAdapter = null;
         bluetoothManager = null;
-        // Set after the GATT is closed. From here on, STATE_DISCONNECTED callbacks no longer
-        // reconnect.
-        isEnforcedClose = true;
         Log.i("onDestroy", "onDestroy");
 
         super.onDestroy();
@@ -438,15 +439,11 @@ public class HrmBleOnlyConnectDeviceService extends Service {
         // Парсим ответ датчика
         final byte flag = mBTValueCharacteristic.getValue()[0];
         int format;
-        int offset = 1; //Offset to read data. Varies depending on formatUint16 flag
+        int offset = 1; //Offset to read data: the value follows the flags byte in both formats
         // Bit 0 of the flags byte picks the width. If it is clear, a UINT8 is read at byte 1; if
-        // it is set, a little-endian UINT16 is read starting at byte 2. Example: value {0x16,
+        // it is set, a little-endian UINT16 is read at bytes 1-2. Example: value {0x16,
         // 0x48} has bit 0 clear, so the reading is 0x48 = 72 bpm.
-        if ((flag & 0x01) == 1) {
-            offset = 2;
-        }
-
-        format = (offset == 1 ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16);
+        format = ((flag & 0x01) == 0 ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16);
         final int pulseValue = mBTValueCharacteristic.getIntValue(format, offset);
         final String answerFromBtDevice = pulseValue + " bpm";
 

@@ -288,13 +288,10 @@ public class HrmBleScanAndConnectDeviceService extends Service {
     private void hrmGetAndDisplayHrValue() {
         // checking the first bit according to BT specification
         int flag = mBTValueCharacteristic.getValue()[0] & 0x1;
-        int offset;
+        // the value follows the flags byte in both formats
+        int offset = 1;
 
-        if (flag == 1)
-            offset = 2;
-        else
-            offset = 1;
-        int format = (offset == 1) ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16;
+        int format = (flag == 0) ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16;
         int heartRateValue = mBTValueCharacteristic.getIntValue(format, offset);
         String output = heartRateValue + " bpm";
         // A zero reading is logged only. It is not stored, not added to the statistics and not
