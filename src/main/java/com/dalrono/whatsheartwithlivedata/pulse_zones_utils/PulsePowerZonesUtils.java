@@ -201,8 +201,9 @@ public class PulsePowerZonesUtils {
      */
     public void clearZonePulseDistribution() {
         // This replaces the list rather than emptying it, so lists returned earlier keep their
-        // contents.
+        // contents. The shared helper starts over with empty zone times.
         pulseDistributionOnZones = new ArrayList <>();
+        mPulseZonesCommonUtils = new PulseZonesCommonUtils(powerZonePulseList);
     }
 
     /**

@@ -98,10 +98,12 @@ public class PulseTargetingZoneUtils {
     }
 
     /**
-     * Очищает список длительности нахождения в пульсовых зонах
+     * Очищает список длительности нахождения в пульсовых зонах; границы зон строятся заново по
+     * текущим значениям нижней и верхней границ диапазона
      */
     public void clearZonePulseDistribution() {
         pulseDistributionOnZones =  new ArrayList <>();
+        mPulseZonesCommonUtils = new PulseZonesCommonUtils(buildPulseZonesForTargeting());
     }
 
     public int getMaxPulseLimit() {
@@ -121,7 +123,8 @@ public class PulseTargetingZoneUtils {
     }
 
     /**
-     * The setters only change the fields. Bounds already built keep the old limits.
+     * The setters only change the fields. The bounds follow them at the next
+     * clearZonePulseDistribution.
      */
     public void setMaxPulseLimit(int maxPulseLimit) {
         mMaxPulseLimit = maxPulseLimit;

@@ -208,20 +208,14 @@ public class MeasurementUnitUtils {
     }
 
     /**
-     * The session must be non-null, since its duration is always read. A null bundle, or a missing
-     * key, shows all three values as 0.
+     * The session must be non-null: its duration, calories, average speed and distance are shown.
      */
     public void setTextForTextViews(ObHrmSession thisHrmSession, Bundle bundle,
                                     TextView duration, TextView calories, TextView speedAvg, TextView distance) {
-        float currCalories = 0;
-        float currSpeedAvg = 0;
-        float currDistance = 0;
+        float currCalories = thisHrmSession.getCalories();
+        float currSpeedAvg = thisHrmSession.getAvgSpeed();
+        float currDistance = thisHrmSession.getDistance();
 
-        if (bundle != null) {
-            currCalories = bundle.getFloat("BUNDLE_ARG_NAME_CALORIES", 0);
-            currSpeedAvg = bundle.getFloat("BUNDLE_ARG_NAME_SPEED", 0);
-            currDistance = bundle.getFloat("BUNDLE_ARG_NAME_DISTANCE", 0);
-        }
         duration.setText(timeZoneUtils.getTimeDifferenceWithoutLocalTimeOffset(thisHrmSession.getDuration()));
         // Calories are shown as the raw float, with no rounding or unit conversion.
         calories.setText(String.valueOf(currCalories).concat(" ").concat(getCaloriesMesUnit()));

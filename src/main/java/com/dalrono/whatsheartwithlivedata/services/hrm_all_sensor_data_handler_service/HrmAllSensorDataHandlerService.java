@@ -261,9 +261,9 @@ public class HrmAllSensorDataHandlerService extends Service {
 
         if (mObHrmSession == null) return;
 
-        // Switching sessions. The outgoing session's zone distributions are copied into its
-        // statistics and saved before the zone utilities are set to null. Reversing that order
-        // would lose the final distributions.
+        // Switching sessions. The outgoing session's statistics were saved with its last pulse and
+        // are only dropped here: by the time the next session is announced, a finished session's
+        // final statistics (or a deleted session's removal) are already stored.
         if (lastSessionId != mObHrmSession.getSessionId()) {
             // Session 0 is the session-free session. Its pulse data is discarded once a real
             // session takes over.
@@ -274,17 +274,7 @@ public class HrmAllSensorDataHandlerService extends Service {
             // Counters restart for the new session, and the calorie state resets with them.
             initStatisticalCounters();
 
-            if (mObHrmSessionPulseStatistics != null) {
-                if (mPulsePowerZonesUtils != null)
-                    mObHrmSessionPulseStatistics.setPowerZonePulseDistr(mPulsePowerZonesUtils.getPulseDistributionOnZones());
-
-                if (mPulseTargetingZoneUtils != null)
-                    mObHrmSessionPulseStatistics.setTargetZonePulseDistr(mPulseTargetingZoneUtils.getPulseDistributionOnZones());
-
-                mObHrmSessionPulseStatisticsRepository.saveSessionPulseStatistics(mObHrmSessionPulseStatistics);
-
-                mObHrmSessionPulseStatistics = null;
-            }
+            mObHrmSessionPulseStatistics = null;
 
             mPulsePowerZonesUtils = null;
             mPulseTargetingZoneUtils = null;
@@ -377,7 +367,6 @@ public class HrmAllSensorDataHandlerService extends Service {
                         mObHrmSessionPulseStatisticsRepository.saveSessionPulseStatistics(mObHrmSessionPulseStatistics);
 
                         LiaSharedStoreUtils mLiaSharedStoreUtils = new LiaSharedStoreUtils(mBoxStore, lastSessionId);
-                        int mCalories = (int) (Math.random() * 160);
                         mLiaSharedStoreUtils.putDouble("SHARED_STORE_VALUE_TYPE_CALORIES", mCalories);
                     }
 

@@ -29,7 +29,6 @@ import com.dalrono.whatsheartwithlivedata.utils.TimeZoneUtils;
 
 import io.objectbox.BoxStore;
 
-import java.util.Calendar;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,9 +175,7 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
             mTempObHrmSession.setCalories(calories);
         }
 
-        // The shown duration runs from start to the current time rather than to the stored stop
-        // time, for example start 1000 and now 61000 gives 60000 ms.
-        duration = Calendar.getInstance().getTimeInMillis() - mObHrmSession.getSessionStartTime();
+        // The shown duration runs from start to the stored stop time.
         mTempObHrmSession.setDuration(duration);
 
         if(obHrmSessionTrackStatistics != null) {
