@@ -771,7 +771,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
             bundle.putFloat("BUNDLE_ARG_NAME_SPEED", 0f);
             bundle.putFloat("BUNDLE_ARG_NAME_PACE", 0f);
             bundle.putFloat("BUNDLE_ARG_NAME_DISTANCE", 0f);
-            bundle.putLong("BUNDLE_ARG_SESSION_ID", obHrmSession.getSessionId());
+            bundle.putLong("BUNDLE_ARG_SESSION_ID", 0);
         }
         alertDialog.setArguments(bundle);
         alertDialog.show(fragmentManager, ResumeOrFinishSessionDialogFrag.class.getSimpleName());
