@@ -68,8 +68,7 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are kept so onResume can read the session id and pass them on to the text
-        // formatter.
+        // Arguments are kept so onResume can read the session id.
         mBundle = getArguments();
         BoxStore objectBoxBaseAppInst =
                 ((ObjectBoxBaseApp) Objects.requireNonNull(getActivity())
