@@ -29,7 +29,6 @@ import com.dalrono.whatsheartwithlivedata.utils.TimeZoneUtils;
 
 import io.objectbox.BoxStore;
 
-import java.util.Calendar;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,8 +68,7 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are kept so onResume can read the session id and pass them on to the text
-        // formatter.
+        // Arguments are kept so onResume can read the session id.
         mBundle = getArguments();
         BoxStore objectBoxBaseAppInst =
                 ((ObjectBoxBaseApp) Objects.requireNonNull(getActivity())
@@ -176,9 +174,7 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
             mTempObHrmSession.setCalories(calories);
         }
 
-        // The shown duration runs from start to the current time rather than to the stored stop
-        // time, for example start 1000 and now 61000 gives 60000 ms.
-        duration = Calendar.getInstance().getTimeInMillis() - mObHrmSession.getSessionStartTime();
+        // The shown duration runs from start to the stored stop time.
         mTempObHrmSession.setDuration(duration);
 
         if(obHrmSessionTrackStatistics != null) {
