@@ -309,7 +309,8 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request code 34 is the one onRequestPermissionsResult checks.
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION},
                             34);
                     permissionGranted = false;
                     return;
@@ -1122,6 +1123,13 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         // an interrupted request delivers empty results
         if (requestCode == 34 && grantResults.length > 0) {
             int grantResult = grantResults[0];
+            // the location service may have started without the permission; a new start makes
+            // it request location updates (under the same conditions as startAllServices)
+            if (grantResult == PackageManager.PERMISSION_GRANTED
+                    && mCheckPersonalDataPermissionUtils.isUserPersonalDataPermited()
+                    && mCheckPersonalDataPermissionUtils.isActiveBtSensorExist()) {
+                mHrmStartStopServices.startLocationAndGpsServicesNew();
+            }
         }
     }
 
