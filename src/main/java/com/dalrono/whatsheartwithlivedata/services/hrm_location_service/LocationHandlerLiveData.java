@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * LiveData of ObLocationData built from ObLocationDataMessageEvent, throttled to at most one value
+ * LiveData of the ObLocationData fixes the location service posts, throttled to at most one value
  * per 2000 ms. It listens only while it has active observers.
  */
 public class LocationHandlerLiveData extends LiveData<ObLocationData> {
@@ -139,11 +139,12 @@ public class LocationHandlerLiveData extends LiveData<ObLocationData> {
     }
 
     /**
-     * Delivered on the main thread. Every event is converted, but updateLocation may drop it.
+     * Delivered on the main thread with each fix the location service has stored, but
+     * updateLocation may drop it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ObLocationDataMessageEvent obLocationDataMessageEvent) {
-        updateLocation( obLocationDataUtils.fillObLocationData(obLocationDataMessageEvent.getLocation()));
+    public void onMessageEvent(ObLocationData obLocationData) {
+        updateLocation(obLocationData);
     }
 
 }
