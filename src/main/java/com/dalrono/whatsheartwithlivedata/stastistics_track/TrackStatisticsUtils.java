@@ -133,7 +133,7 @@ public class TrackStatisticsUtils {
                         speedList.get(i + 1).getValue(),
                         test_x);
 
-                interpolatedData.add(new TimeAndValuePoint(speedList.get(i).getTime(), interpolated_y));
+                interpolatedData.add(new TimeAndValuePoint(test_x, interpolated_y));
 
                 ++step;
             }

@@ -396,14 +396,14 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                 double speed = resultDataContainer.getAvgSpeed();
                 mAllViewHolder.tvSessionTrackSpeed.setText(mMeasurementUnitUtils.getSpeedAsString(speed));
                 // Pace is shown only when the average speed is at least 0.01. Below that the
-                // placeholder is shown instead. A distance unit of 0 selects pace per km, and any
-                // other unit selects pace per mile.
+                // placeholder is shown instead. getPaceFormated takes the pace per km and itself
+                // converts it to pace per mile for any distance unit other than 0.
                 if (resultDataContainer.getAvgSpeed() >= 0.01f) {
                     double pace;
                     if (mMeasurementUnitUtils.getMeasurementUnitDistance() == 0) {
                         pace = resultDataContainer.getAvgPacePerKm();
                     } else {
-                        pace = resultDataContainer.getAvgPacePerMile();
+                        pace = resultDataContainer.getAvgPacePerKm();
                     }
                     mAllViewHolder.tvSessionTrackPace.setText(mMeasurementUnitUtils.getPaceFormated((float) pace));
                 } else {
