@@ -51,13 +51,13 @@ public class SmoothedDataHandlerLiveData extends LiveData<List<ObLocationData>> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHrmLocationMessageEvent(ObLocationData obLocationData) {
         Log.d("eventBus", "3) SmoothedDataHandlerLiveData - " + String.valueOf(Calendar.getInstance().getTimeInMillis()));
-        // mSessionId is never assigned, so event-driven reloads always resolve to the currently
-        // active session.
+        // Reloads the session last asked for; 0 resolves to the currently active session.
         updateSmoothedLocationData(mSessionId);
     }
 
     // A session id of 0 means the currently active session
     public void updateSmoothedLocationData(long sessionId) {
+        mSessionId = sessionId;
         // If no session is active, the id stays 0 and the load runs with 0.
         if (sessionId==0l) {
             ObHrmSessionRepository obHrmSessionRepository = new ObHrmSessionRepository(mBoxStore);

@@ -573,15 +573,15 @@ public class HrmGoogleMapsFragment extends Fragment implements View.OnClickListe
 
         hrmRemoveMapFragment();
         if (mGpsTotalTrackViewModel != null && mGpsTotalTrackViewModel.getSmoothedLocationDataListLiveData() != null) {
-            mGpsTotalTrackViewModel.getSmoothedLocationDataListLiveData().removeObservers(this);
+            mGpsTotalTrackViewModel.getSmoothedLocationDataListLiveData().removeObservers(getActivity());
             getLifecycle().removeObserver(mGpsTotalTrackViewModel);
         }
         if (mSingleLocationViewModel != null && mSingleLocationViewModel.getSingleLocationLiveData() != null) {
-            mSingleLocationViewModel.getSingleLocationLiveData().removeObservers(this);
+            mSingleLocationViewModel.getSingleLocationLiveData().removeObservers(getActivity());
             getLifecycle().removeObserver(mSingleLocationViewModel);
         }
         if (mHrmGoogleMapCurrStateViewModel != null && mHrmGoogleMapCurrStateViewModel.getSessionParamsLiveData() != null) {
-            mHrmGoogleMapCurrStateViewModel.getSessionParamsLiveData().removeObservers(this);
+            mHrmGoogleMapCurrStateViewModel.getSessionParamsLiveData().removeObservers(getActivity());
         }
 
         super.onDestroyView();

@@ -334,12 +334,13 @@ public class SegmentMarkersBuilder {
     }
 
     /**
-     * Cumulative distances: entry j is the length from the first point to point j+1. For example,
-     * gaps of 300 and 500 give [300.0, 800.0]. With fewer than 2 points the list is empty.
+     * Cumulative distances: entry j is the length from the first point to point j. For example,
+     * gaps of 300 and 500 give [0.0, 300.0, 800.0]. A track of fewer than 2 points gives [0.0].
      */
     private List<Double> trackSegmentLenghtList() {
         List<Double> trackSegmentLenghtList = new ArrayList<>();
         double totalLength = 0;
+        trackSegmentLenghtList.add(totalLength);
         TrackStatisticsUtils trackStatisticsUtils = new TrackStatisticsUtils();
         for (int i = 0; i < mObLocationData.size() - 1; i++) {
 
@@ -355,7 +356,7 @@ public class SegmentMarkersBuilder {
 
     /**
      * Recomputes the cumulative lengths, which calcMarkerLatLng depends on. Returns null when
-     * there are fewer than 2 cumulative entries.
+     * there are fewer than 2 cumulative entries, i.e. fewer than 2 points.
      */
     public List<MarkerOptions> getTrackMarkerList() {
         mTrackSegmentLenghtList = trackSegmentLenghtList();
