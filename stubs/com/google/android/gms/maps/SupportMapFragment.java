@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
 
-    private final GoogleMap map = new GoogleMap(this);
+    final GoogleMap map = new GoogleMap(this);
 
     public SupportMapFragment() {
     }

@@ -5,9 +5,9 @@ import java.util.List;
 
 public final class Marker {
 
-    private final LatLng position;
-    private final String title;
-    private final BitmapDescriptor icon;
+    final LatLng position;
+    final String title;
+    final BitmapDescriptor icon;
     private final List<Marker> map;
 
     public Marker(MarkerOptions options, List<Marker> map) {

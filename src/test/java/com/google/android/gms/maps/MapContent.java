@@ -1,0 +1,29 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import java.util.List;
+
+/** Test access to what the map stand-in keeps. */
+public final class MapContent {
+
+    private MapContent() {
+    }
+
+    public static GoogleMap map(SupportMapFragment fragment) {
+        return fragment.map;
+    }
+
+    public static List<Marker> markers(GoogleMap map) {
+        return map.markers;
+    }
+
+    public static List<Polyline> polylines(GoogleMap map) {
+        return map.polylines;
+    }
+
+    public static boolean myLocationEnabled(GoogleMap map) {
+        return map.myLocationEnabled;
+    }
+}

@@ -1,0 +1,30 @@
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+/** Test access to what the marker and polyline stand-ins keep. */
+public final class MarkerContent {
+
+    private MarkerContent() {
+    }
+
+    public static LatLng position(Marker marker) {
+        return marker.position;
+    }
+
+    public static LatLng position(MarkerOptions options) {
+        return options.position;
+    }
+
+    public static String title(Marker marker) {
+        return marker.title;
+    }
+
+    public static int iconResource(Marker marker) {
+        return marker.icon.resourceId;
+    }
+
+    public static List<LatLng> points(Polyline polyline) {
+        return polyline.points;
+    }
+}
