@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.arch.lifecycle.ViewModelProvider;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import io.objectbox.BoxStore;
@@ -62,15 +60,6 @@ final class GpsRun {
     GpsRun() {
         // AsyncTasks (track statistics, map track loads) run on the calling thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The view model factory keeps the first Application it was given (a static of the
-        // lifecycle library); this test's Application, with its own store, must be used.
-        try {
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A profile that permits personal data and records GPS only, and an active heart-rate sensor. */
