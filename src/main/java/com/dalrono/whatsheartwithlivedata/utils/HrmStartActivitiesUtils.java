@@ -133,6 +133,13 @@ public class HrmStartActivitiesUtils {
         mContext.startActivity(intent);
     }
 
+    public void startHrmPulseGraphActivity(long sessionId) {
+        Intent intent = new Intent(mContext, HrmSessionGraphsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("com.dalrono.WhatsHealth.EXTRA_HRM_SESSION_ID", sessionId);
+        mContext.startActivity(intent);
+    }
+
     /**
      * createOrEdit travels under EXTRA_USER_PERSONAL_DATA_VISIBILITY; the profile screen must read
      * that key.

@@ -42,13 +42,16 @@ public class HrmSessionGraphsActivity extends DemoBase {
                 if (hrmLocationSpeedDataContainer == null) {
                     return;
                 }
-                // Each emission passes the container's whole pulse list to the chart utils.
+                // Each emission carries the container's whole pulse list, so the chart is cleared
+                // before the list is added.
+                mHrmPulseChartUtils.clearValues();
                 mHrmPulseChartUtils.addAllPulsePoints(hrmLocationSpeedDataContainer.getObHrmPulseDataList());
             }
         };
 
         //view model
         mSessionPulseGraphViewModel = ViewModelProviders.of(this).get(SessionPulseGraphViewModel.class);
+        mSessionPulseGraphViewModel.setSelectedSessionId(getIntent().getLongExtra("com.dalrono.WhatsHealth.EXTRA_HRM_SESSION_ID", 0));
         // Observing with this activity as owner stops delivery once the activity is destroyed.
         mSessionPulseGraphViewModel.getGraphDataSetsLiveData().observe(this, mHrmSessionPulseGraphDataContainerObserver);
         //add view model to life cycle

@@ -42,16 +42,14 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
      */
     private ViewPager mMainViewPager;
 
-    // Hides the second tab when only one page is shown.
+    // Hides the map and lap tabs when only one page is shown.
     private void setTabPageVisibility(TabLayout tabLayout){
-        // Only acts when exactly one page is shown; with two or three pages every tab stays
-        // visible.
+        // Only acts when exactly one page is shown; with three pages every tab stays visible.
         if ((tabLayout.getChildAt(0) != null) && (totalPages==1) ){
             // The cast assumes the TabLayout's first child is a ViewGroup holding one view per
-            // tab, with index 1 being the second tab.
-            if((tabLayout.getChildAt(0) != null) &&
-                    ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1) != null){
-                View tab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1);
+            // tab, with index 0 being the cardio tab.
+            for (int i = 1; i < ((ViewGroup) tabLayout.getChildAt(0)).getChildCount(); i++) {
+                View tab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
                 tab.setVisibility(View.GONE);
             }
         }
@@ -72,10 +70,10 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
         mObHrmSessionRepository = new ObHrmSessionRepository(mBoxStore);
         ObHrmSession sessionById = mObHrmSessionRepository.getSessionById(selectedSessionId);
 
-        // A missing session or one that uses GPS data gets two pages (graph and map); a session
-        // without GPS data gets only the graph page.
+        // A missing session or one that uses GPS data gets three pages (graph, map and laps); a
+        // session without GPS data gets only the graph page.
         if( (sessionById == null)   || (sessionById.isGpsDataUsed()) ){
-            totalPages = 2;
+            totalPages = 3;
         }else{
             totalPages = 1;
         }
@@ -95,7 +93,7 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
         setSupportActionBar(toolbar);
 
         mHrmStartActivitiesUtils = new HrmStartActivitiesUtils(this);
-
+        setTotalPages();
 
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
@@ -128,6 +126,7 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_selected_session, menu);
         return true;
     }
 
@@ -135,10 +134,10 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.selected_session_action_view_tool){
-            mHrmStartActivitiesUtils.startSessionChartViewToolActivity(177);
+            mHrmStartActivitiesUtils.startSessionChartViewToolActivity(selectedSessionId);
             return true;
         } else if (id == R.id.selected_session_action_bottom_sheet) {
-            mHrmStartActivitiesUtils.startHrmPulseGraphActivity();
+            mHrmStartActivitiesUtils.startHrmPulseGraphActivity(selectedSessionId);
             return true;
         }
 
@@ -156,8 +155,8 @@ public class SelectedSessionCardioAndMapActivity extends AppCompatActivity imple
         }
 
         /**
-         * Reads the field directly rather than a cached copy, so the page count starts at the
-         * default of 3 until totalPages changes.
+         * Reads the field directly rather than a cached copy, so the page count is the one
+         * setTotalPages chose for the session.
          */
         @Override
         public int getCount() {

@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Loads the latest session's stored pulse points on resume, then follows live header events until
- * pause. Every change posts the same container.
+ * Loads the selected (else the latest) session's stored pulse points on resume, then follows live
+ * header events until pause. Every change posts the same container.
  */
 public class SessionPulseGraphViewModel extends AndroidViewModel implements LifecycleObserver {
     private HrmSessionPulseGraphHeaderHandlerLiveData mHrmSessionPulseGraphHeaderHandlerLiveData;
@@ -41,10 +41,14 @@ public class SessionPulseGraphViewModel extends AndroidViewModel implements Life
      */
     private boolean isOnPaused = true;
     /**
-     * Stays -1 until the first resume, which sets it to the latest session id, or to 0 when there
-     * is none.
+     * Stays -1 until the first resume, which sets it to the selected or latest session id, or to 0
+     * when there is none.
      */
     private long mLastSessionId = -1;
+    /**
+     * The session chosen by the starter; 0 when none was chosen, which shows the latest session.
+     */
+    private long mSelectedSessionId;
 
     private boolean isTestMode = false;
     private int testPointNumber = 4000;
@@ -163,6 +167,10 @@ public class SessionPulseGraphViewModel extends AndroidViewModel implements Life
         mStringMediatorLiveData.removeObserver(mediatorStatusObserver);
     }
 
+    public void setSelectedSessionId(long selectedSessionId) {
+        mSelectedSessionId = selectedSessionId;
+    }
+
     public LiveData<HrmSessionPulseGraphDataContainer> getGraphDataSetsLiveData() {
         return mPulseGraphDataContainerMutableLiveData;
     }
@@ -185,7 +193,9 @@ public class SessionPulseGraphViewModel extends AndroidViewModel implements Life
 
         ObHrmSessionRepository obHrmSessionRepository = new ObHrmSessionRepository(mBoxStore);
 
-        ObHrmSession recentSession = obHrmSessionRepository.restoreLastSession();
+        ObHrmSession recentSession = (mSelectedSessionId > 0)
+                ? obHrmSessionRepository.getSessionById(mSelectedSessionId)
+                : obHrmSessionRepository.restoreLastSession();
         // 0 stands for "no session" and is passed on to the reload as the session id.
         mLastSessionId = (recentSession == null) ? 0 : recentSession.getSessionId();
 
