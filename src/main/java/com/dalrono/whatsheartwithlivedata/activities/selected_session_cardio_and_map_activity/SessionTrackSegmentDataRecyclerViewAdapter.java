@@ -100,13 +100,12 @@ public class SessionTrackSegmentDataRecyclerViewAdapter  extends
             // Holders are recycled, so the colour must be reset, or a previous highlight would
             // stay on another row.
             holder.mTvSessionPace.setTextColor(Color.BLACK);
-            // A null lap or one slower than 0.001 gets placeholders, and the counter text is
-            // replaced by the lap value. The lap length is not written in this branch.
+            // A null lap or one slower than 0.001 gets placeholders next to the lap value.
             if (mObHrmSessionTrackStatistics.get(position) == null
                     || mObHrmSessionTrackStatistics.get(position).getAvgSpeed() < 0.001f) {
                 holder.mTvSessionPace.setText("- // -");
                 holder.mTvCadence.setText("- // -");
-                holder.mLapCntr.setText(String.valueOf(lapValue));
+                holder.mLapLength.setText(String.valueOf(lapValue));
             } else {
 
                 holder.mLapLength.setText(String.valueOf(lapValue));
@@ -156,13 +155,14 @@ public class SessionTrackSegmentDataRecyclerViewAdapter  extends
 
         if(mObHrmSessionTrackStatistics == null || mObHrmSessionTrackStatistics.size() == 0) return;
 
-        // For the last row, the lap value is its distance divided by 1000, so 300 gives 0.3. A
-        // null last entry leaves the row unbound.
+        // For the last row, the lap value is its distance in km or miles, so 300 m gives 0.3 km.
+        // A null last entry leaves the row unbound.
         if (position < mObHrmSessionTrackStatistics.size() - 1) {
             fillViews(holder, position, mLapValue);
         } else {
             if (mObHrmSessionTrackStatistics.get(position) != null) {
-                float lapValue = mObHrmSessionTrackStatistics.get(position).getDistance() / 1000.f;
+                float lapValue = mObHrmSessionTrackStatistics.get(position).getDistance()
+                        / ((mMeasurementUnitUtils.getMeasurementUnitDistance() == 0) ? 1000.f : 1609.34f);
                 fillViews(holder, position, lapValue);
 
             }
