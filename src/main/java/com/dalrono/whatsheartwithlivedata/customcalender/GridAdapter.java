@@ -82,15 +82,16 @@ public class GridAdapter extends ArrayAdapter {
         int currentMonth = currentDate.get(Calendar.MONTH) + 1;
         int currentYear = currentDate.get(Calendar.YEAR);
 
-        // Recycled cells keep the background and alpha they had before. Only the branches below
-        // change them.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.calendar_single_cell_layout, parent, false);
         }
 
+        // Recycled cells are reset, so no fade or highlight of another date stays on them.
         if (displayMonth == currentMonth && displayYear == currentYear) {
+            convertView.setAlpha(1f);
             convertView.setBackgroundColor(Color.parseColor("#F5F5F5"));
         } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             // Cells from neighbouring months stay in the grid but are drawn at 40% opacity.
             convertView.setAlpha(0.4f);
         }
@@ -99,6 +100,7 @@ public class GridAdapter extends ArrayAdapter {
         TextView Day_Number = (TextView) convertView.findViewById(R.id.calendar_date_id);
         Day_Number.setText(String.valueOf(day));
         TextView eventNumber = (TextView) convertView.findViewById(R.id.event_id);
+        eventNumber.setText("");
 
         Calendar eventCal = Calendar.getInstance();
         // A null or empty event list leaves the cell showing only its day number.
