@@ -59,10 +59,12 @@ public class EditSessionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stores the text as typed, empty strings included, and saves before the activity
-                // closes.
-                mObHrmSession.setSessionTitle(mEtSessionTitle.getText().toString());
-                mObHrmSession.setSessionDescr(mEtSessionDescr.getText().toString());
-                mObHrmSessionRepository.saveSession(mObHrmSession);
+                // closes; with no loaded session it only closes.
+                if (mObHrmSession != null) {
+                    mObHrmSession.setSessionTitle(mEtSessionTitle.getText().toString());
+                    mObHrmSession.setSessionDescr(mEtSessionDescr.getText().toString());
+                    mObHrmSessionRepository.saveSession(mObHrmSession);
+                }
                 finish();
             }
         });

@@ -87,7 +87,7 @@ public class SetSessionFilterDialogFrag extends DialogFragment implements Adapte
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(getContext()).create();
         }
 
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();

@@ -284,7 +284,7 @@ public class SetSessionFilterDialogFragNew extends AppCompatDialogFragment imple
     @Override
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
         if(getActivity() == null || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(getContext()).create();
         }
 
         View messageView = getActivity().getLayoutInflater().inflate(R.layout.activity_date_selection_only_spinners, null);
