@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatisticsRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PulseStatisticsViewModel extends AndroidViewModel implements LifecycleObserver {
     private ObHrmSessionRepository mObHrmSessionRepository;
+    private ObHrmSessionPulseStatisticsRepository mObHrmSessionPulseStatisticsRepository;
     private MutableLiveData<ObHrmSessionPulseStatistics> mPulseStatisticsMutableLiveData = new MutableLiveData<>();
     private ObHrmSessionPulseStatistics mObHrmSessionPulseStatistics;
 
@@ -36,6 +38,7 @@ public class PulseStatisticsViewModel extends AndroidViewModel implements Lifecy
 
         BoxStore boxStore = ((ObjectBoxBaseApp) getApplication()).getBoxStore();
         mObHrmSessionRepository = new ObHrmSessionRepository(boxStore);
+        mObHrmSessionPulseStatisticsRepository = new ObHrmSessionPulseStatisticsRepository(boxStore);
     }
 
     /**
@@ -54,10 +57,11 @@ public class PulseStatisticsViewModel extends AndroidViewModel implements Lifecy
     }
 
     /**
-     * Returns a new, empty statistics object; nothing is read from the store.
+     * Returns the statistics stored so far for the active session, or null when none are stored.
      */
     private ObHrmSessionPulseStatistics restoreTrackStatistics() {
-        ObHrmSessionPulseStatistics obHrmSessionPulseStatistics = new ObHrmSessionPulseStatistics();
+        ObHrmSessionPulseStatistics obHrmSessionPulseStatistics = mObHrmSessionPulseStatisticsRepository
+                .getObHrmSessionPulseStatDataById(getActiveSessionId());
 
         return obHrmSessionPulseStatistics;
     }
