@@ -16,8 +16,8 @@ public class RangeSeekBar extends View {
 
     private final float minValue = 0f;
     private final float maxValue = 100f;
-    private float leftValue = minValue;
-    private float rightValue = maxValue;
+    float leftValue = minValue;
+    float rightValue = maxValue;
     private final SeekBar leftSeekBar = new SeekBar(this);
     private final SeekBar rightSeekBar = new SeekBar(this);
     private DecimalFormat indicatorFormat = new DecimalFormat("0");

@@ -5,8 +5,8 @@ import java.util.List;
 
 public final class Marker {
 
-    private final LatLng position;
-    private final String title;
+    final LatLng position;
+    final String title;
     private final BitmapDescriptor icon;
     private final List<Marker> map;
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class Polyline {
 
-    private final List<LatLng> points;
+    final List<LatLng> points;
     private final int color;
     private final float width;
     private final List<Polyline> map;
