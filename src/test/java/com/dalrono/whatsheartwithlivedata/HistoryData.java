@@ -1,7 +1,6 @@
 package com.dalrono.whatsheartwithlivedata;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.dalrono.whatsheartwithlivedata.stastistics_track.TrackStatisticsUtils
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -50,10 +48,6 @@ final class HistoryData {
     final ObHrmSession gps, cardio, today;
 
     HistoryData() throws Exception {
-        // the view model factory keeps the first test's application (and store) in a static field
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         ObUserProfileRepository profiles = new ObUserProfileRepository(store);
         profiles.saveUserProfileAsFirst(profiles.createDefaultUserProfile());
         profile = profiles.restoreLastUserProfile();

@@ -46,7 +46,7 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSystemSettings
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OldMapsPeek;
+import com.google.android.gms.maps.MapContent;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -185,8 +185,8 @@ public class OldPackageTest extends AppTest {
         });
         assertEquals(-34, map[0].getCameraPosition().target.latitude, 0);
         assertEquals(151, map[0].getCameraPosition().target.longitude, 0);
-        assertEquals(1, OldMapsPeek.markers(map[0]).size());
-        assertTrue(OldMapsPeek.markers(map[0]).get(0).toString().contains("title=Marker in Sydney"));
+        assertEquals(1, MapContent.markers(map[0]).size());
+        assertTrue(MapContent.markers(map[0]).get(0).toString().contains("title=Marker in Sydney"));
     }
 
     @Test

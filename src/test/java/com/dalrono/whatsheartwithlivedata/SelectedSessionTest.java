@@ -18,11 +18,11 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseSt
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatisticsRepository;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SessionMapShown;
+import com.google.android.gms.maps.MapContent;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.SessionMarkerShown;
+import com.google.android.gms.maps.model.MarkerContent;
 
 import org.junit.Test;
 
@@ -72,14 +72,14 @@ public class SelectedSessionTest extends AppTest {
         GoogleMap[] shown = new GoogleMap[1];
         ((SupportMapFragment) ((AppCompatActivity) one).getSupportFragmentManager().findFragmentByTag("map"))
                 .getMapAsync(googleMap -> shown[0] = googleMap);
-        HistoryData.waitFor(() -> shown[0] != null && SessionMapShown.polylines(shown[0]).size() == 1);
-        List<LatLng> track = SessionMarkerShown.points(SessionMapShown.polylines(shown[0]).get(0));
+        HistoryData.waitFor(() -> shown[0] != null && MapContent.polylines(shown[0]).size() == 1);
+        List<LatLng> track = MarkerContent.points(MapContent.polylines(shown[0]).get(0));
         assertEquals(11, track.size());
         List<String> titles = new ArrayList<>();
-        for (Marker m : SessionMapShown.markers(shown[0])) {
-            titles.add(SessionMarkerShown.title(m));
-            if ("S".equals(SessionMarkerShown.title(m))) assertEquals(track.get(0), SessionMarkerShown.position(m));
-            if ("F".equals(SessionMarkerShown.title(m))) assertEquals(track.get(10), SessionMarkerShown.position(m));
+        for (Marker m : MapContent.markers(shown[0])) {
+            titles.add(MarkerContent.title(m));
+            if ("S".equals(MarkerContent.title(m))) assertEquals(track.get(0), MarkerContent.position(m));
+            if ("F".equals(MarkerContent.title(m))) assertEquals(track.get(10), MarkerContent.position(m));
         }
         assertEquals(HistoryData.LAT, track.get(0).latitude, 1e-9);
         assertEquals(4, titles.size());
