@@ -383,20 +383,22 @@ public class ObUserProfileUtils {
     }
 
     /**
-     * Whole feet only. Example: 180 cm is 5.9055 ft, giving 5.
+     * Whole feet of the height rounded to the inch. Example: 180 cm is 5.9055 ft, giving 5; 182 cm
+     * rounds to 6 ft 0 in, giving 6.
      */
     public double getUserHeightPartFoots(ObUserProfile profile) {
         // feet per metre
-        final double cmHeight = profile.getUserHeight() * 3.2808399200439453 / 100.0;
+        final double cmHeight = Math.rint(profile.getUserHeight() * 3.2808399200439453 / 100.0 * 12.0) / 12.0;
 
         return Math.floor(cmHeight);
     }
 
     /**
-     * Remaining inches, rounded: 180 cm leaves 0.9055 ft, times 12 is 10.87, giving 11.
+     * Remaining inches of the height rounded to the inch: 180 cm is 70.87 in, so 5 ft 11 in, giving
+     * 11; 182 cm is 71.65 in, so 6 ft 0 in, giving 0.
      */
     public double getUserHeightPartInches(ObUserProfile profile) {
-        final double cmHeight = profile.getUserHeight() * 3.2808399200439453 / 100.0;
+        final double cmHeight = Math.rint(profile.getUserHeight() * 3.2808399200439453 / 100.0 * 12.0) / 12.0;
         final double decimalPartValue = cmHeight - Math.floor(cmHeight);
 
         return Math.rint(decimalPartValue * 12.0);
@@ -408,20 +410,21 @@ public class ObUserProfileUtils {
     }
 
     /**
-     * Tenths digit of the pound value: 70 kg is 154.32 lb, giving 3.
+     * Tenths digit of the pound value rounded to the tenth: 70 kg is 154.32 lb, giving 3; 83 kg is
+     * 182.98 lb, rounded 183.0, giving 0.
      */
     public double getUserWeightPoundsDecimal(ObUserProfile profile) {
-        final double valuePound = profile.getUserWeight() * 2.204622983932495;
+        final double valuePound = Math.rint(profile.getUserWeight() * 2.204622983932495 * 10.0) / 10.0;
         final double decimalPartValue = valuePound - Math.floor(valuePound);
 
         return Math.rint(decimalPartValue * 10.0);
     }
 
     /**
-     * Whole pounds: 70 kg gives 154.
+     * Whole pounds of the weight rounded to the tenth: 70 kg gives 154, 83 kg gives 183.
      */
     public double getUserWeightPoundsInteger(ObUserProfile profile) {
-        final double valuePound = profile.getUserWeight() * 2.204622983932495;
+        final double valuePound = Math.rint(profile.getUserWeight() * 2.204622983932495 * 10.0) / 10.0;
 
         return Math.floor(valuePound);
     }

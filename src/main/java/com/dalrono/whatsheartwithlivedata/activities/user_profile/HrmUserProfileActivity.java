@@ -140,6 +140,8 @@ public class HrmUserProfileActivity extends AppCompatActivity implements View.On
             // No break here on purpose: OK saves the profile and then falls through to the cancel
             // case to close the activity.
             case R.id.btnOk:
+                // The dialogs store their own rows, so the newest stored profile is the one saved.
+                mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
                 if(mObUserProfile != null){
                     mObUserProfileRepository.saveUserProfileAsActive(mObUserProfile);
                 }
@@ -229,6 +231,7 @@ public class HrmUserProfileActivity extends AppCompatActivity implements View.On
                 if (isActivityLoading) {
                     chbSetPersonalDataPermission.setEnabled(false);
 
+                    mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
                     mObUserProfile.setPersonalDataPermited(isChecked);
                     mObUserProfileRepository.saveUserProfileAsActive(mObUserProfile);
 
@@ -470,6 +473,7 @@ public class HrmUserProfileActivity extends AppCompatActivity implements View.On
                 // Saves only when the chosen code differs from the stored one. The setSelection
                 // call in initUserProfileViews fires this listener with the current code, and that
                 // must not write the profile again.
+                mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
                 if (!codeArrayList.get(position).equals(mObUserProfile.getCountryCode())) {
                     mObUserProfile.setCountry(countryNameArrayList.get(position));
                     mObUserProfile.setCountryCode(codeArrayList.get(position));
@@ -492,7 +496,7 @@ public class HrmUserProfileActivity extends AppCompatActivity implements View.On
 
         // A profile with no country code selects the first country in the sorted list.
         if (mObUserProfile.getCountryCode() != null) {
-            if (stringIntegerHashMap.get(mObUserProfile.getCountryCode()) >= 0)
+            if (stringIntegerHashMap.get(mObUserProfile.getCountryCode()) != null)
                 spinnerCountryNameList.setSelection(stringIntegerHashMap.get(mObUserProfile.getCountryCode()));
         } else {
             spinnerCountryNameList.setSelection(0);

@@ -207,7 +207,7 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
 
         genderDialogBuilder.setView(view);
         genderDialogBuilder.setCancelable(false); // back key / touch outside does not dismiss the dialog
-        genderDialogBuilder.setTitle(getString(R.string.user_profile_gender_dialog_title));
+        genderDialogBuilder.setTitle(getString(R.string.user_profile_max_pulse_dialog_title));
 
         genderDialogBuilder.setPositiveButton(getString(R.string.mess_OK),
                 new PositiveButtonClickListener());

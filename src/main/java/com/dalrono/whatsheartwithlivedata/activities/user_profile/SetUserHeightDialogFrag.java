@@ -104,7 +104,7 @@ public class SetUserHeightDialogFrag extends DialogFragment {
 
         // the imperial values are always calculated from the metric value
         float tmpHeightInInches = tmpHeight * 3.28084f ;
-        double tmpHeightInFeet = tmpHeightInInches / 100.0;
+        double tmpHeightInFeet = Math.rint(tmpHeightInInches / 100.0 * 12) / 12; // rounded to the inch
 
         double tmp_feet = Math.floor(tmpHeightInFeet);
         double tmp_inches = Math.rint((tmpHeightInFeet - tmp_feet) * 12);

@@ -204,7 +204,7 @@ public class SetUserWeightDialogFrag  extends DialogFragment {
         builder.setView(dialogFragForWeight);
         // Back and outside taps do not close the dialog; only OK or Cancel do.
         builder.setCancelable(false);
-        builder.setTitle(getString(R.string.user_profile_user_height_label) );
+        builder.setTitle(getString(R.string.user_profile_user_weight_label) );
         builder.setPositiveButton(getString(R.string.mess_OK),new PositiveButtonClickListener());
         builder.setNegativeButton(getString(R.string.mess_Cancel), new NegativeButtonClickListener());
 

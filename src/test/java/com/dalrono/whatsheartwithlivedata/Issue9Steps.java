@@ -1,0 +1,67 @@
+package com.dalrono.whatsheartwithlivedata;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.NumberPicker;
+
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import io.objectbox.BoxStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the issue-9 tests share: follow started screens, work the profile dialogs. */
+final class Issue9Steps {
+
+    private Issue9Steps() {
+    }
+
+    static BoxStore store() {
+        return ((ObjectBoxBaseApp) RuntimeEnvironment.getApplication()).getBoxStore();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds and sets up the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view and returns the dialog the click opened (tag "Dialog"). */
+    static AlertDialog open(FragmentActivity screen, int rowId) {
+        screen.findViewById(rowId).performClick();
+        idle();
+        DialogFragment frag = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
+        return (AlertDialog) frag.getDialog();
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Turns a picker as a finger does: the value changes and its listener hears of it. */
+    static void turn(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+}
