@@ -9,6 +9,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.NumberPicker;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 
 import org.robolectric.Robolectric;
@@ -44,6 +46,13 @@ final class Issue9Steps {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen comes to the front again: it is paused and resumed. */
+    static void backTo(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
     }
 
     /** Clicks the view and returns the dialog the click opened (tag "Dialog"). */
