@@ -1,5 +1,7 @@
 package com.dalrono.whatsheartwithlivedata;
 
+import android.arch.lifecycle.ViewModelProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -10,7 +12,8 @@ import java.lang.reflect.Field;
 /**
  * Base of the app's Robolectric tests: each test starts with a fresh default EventBus, so
  * subscribers left registered by an earlier test's activities and services do not receive its
- * events.
+ * events, and a fresh view-model factory, so AndroidViewModels get this test's application (and
+ * its store), not the one the factory kept from an earlier test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -20,5 +23,8 @@ public abstract class AppTest {
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 }

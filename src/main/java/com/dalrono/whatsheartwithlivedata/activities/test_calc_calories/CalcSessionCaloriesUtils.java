@@ -177,7 +177,7 @@ public class CalcSessionCaloriesUtils {
         // теперь получим нормированные калорий в минутах:
         mCalories /= (1000.0 * 60.0);
         // теперь получим нормированные на день калории:
-        mCalories *= calAdjustmentCoefficient(mHeight, mWeight, mAge, mSessionCategoryValue) /
+        mCalories *= calAdjustmentCoefficient(mHeight, mWeight, mAge, mCaloriesEquationType) /
                 1440.0;
         // и - поправляем на 1.125:
         mCalories *= 1.125;

@@ -122,8 +122,8 @@ public class PulseAlarmsTtsActivity extends AppCompatActivity  {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        // Changes the language on the same engine object that the utils instance also holds.
-        setLanguageForTts();
+        // Changes the language through the utils instance, whose ready flag speakOut checks.
+        mPulseAlarmsTtsUtils.setLanguageForTts(getUserSelectedLanguage());
       }
     });
 
@@ -154,12 +154,12 @@ public class PulseAlarmsTtsActivity extends AppCompatActivity  {
     super.onResume();
 
 
-    //instantiate the Text To Speech engine
-    mTts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+    //instantiate the Text To Speech engine once; onDestroy shuts it down
+    if (mTts == null) mTts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
       @Override
       public void onInit(int status) {
         // onInit runs asynchronously after construction. Until it hands the engine to the utils,
-        // speakOut reports not ready. A new engine is created on every resume.
+        // speakOut reports not ready.
         Log.e("TTS", "TextToSpeech.OnInitListener.onInit...");
 
         printOutSupportedLanguages();
