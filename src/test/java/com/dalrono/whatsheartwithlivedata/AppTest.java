@@ -2,6 +2,8 @@ package com.dalrono.whatsheartwithlivedata;
 
 import android.arch.lifecycle.ViewModelProvider;
 
+import com.dalrono.whatsheartwithlivedata.database.HrmDataStore;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,8 +14,9 @@ import java.lang.reflect.Field;
 /**
  * Base of the app's Robolectric tests: each test starts with a fresh default EventBus, so
  * subscribers left registered by an earlier test's activities and services do not receive its
- * events, and a fresh view-model factory, so AndroidViewModels get this test's application (and
- * its store), not the one the factory kept from an earlier test.
+ * events, a fresh view-model factory, so AndroidViewModels get this test's application (and
+ * its store), not the one the factory kept from an earlier test, and a fresh legacy SQLite
+ * store (HrmDataStore), opened on this test's database.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -26,5 +29,8 @@ public abstract class AppTest {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Field legacyStore = HrmDataStore.class.getDeclaredField("sHrmDataStore");
+        legacyStore.setAccessible(true);
+        legacyStore.set(null, null);
     }
 }

@@ -437,7 +437,7 @@ public class LiaDatabaseHandler  extends AbstractDatabaseManager implements ILia
 					sessionData.setHighTrainingTimePercent(cursor.getDouble(cursor.getColumnIndex("high_training_time_percent")));
 
 					sessionData.setCalories(cursor.getInt(cursor.getColumnIndex("calories")));
-                    sessionData.setDistance(cursor.getInt(cursor.getColumnIndex("distance")));
+                    sessionData.setDistance(cursor.getDouble(cursor.getColumnIndex("distance")));
 
 					sessionDataList.add(sessionData);
 					

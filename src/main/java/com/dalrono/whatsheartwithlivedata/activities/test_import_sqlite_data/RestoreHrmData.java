@@ -87,6 +87,9 @@ public class RestoreHrmData {
             // The returned list holds only sessions that passed the size check in
             // restoreAllSessions.
             List<ObHrmSession> deleted_sessions = restoreAllSessions(list_of_sessionId_for_restorring);
+            // Statistics are built before the clean-up below, which removes them again together
+            // with a session marked as deleted.
+            buildSessionPulseStatsAll(deleted_sessions);
 
             // For deleted Session delete also all session related data
             for (ObHrmSession deletedSession : deleted_sessions) {
@@ -129,9 +132,7 @@ public class RestoreHrmData {
                 // A null here also covers the duplicate case, where getSessionBySessionId removes
                 // rows and returns null.
                 if (obHrmSession == null) {
-                    // This method never puts the session into the box. It only sets fields and
-                    // returns kept sessions in the list. The "new" mark is what the removal query
-                    // at the top matches.
+                    // The "new" mark is what the removal query at the top matches.
                     obHrmSession = createSession(sessionId_for_restorring);
                     obHrmSession.setSessionDescr("new");
                 }
@@ -178,6 +179,7 @@ public class RestoreHrmData {
 
                     obHrmSession.setSessionStartTime(sessionStartTime);
                     obHrmSession.setSessionStopTime(sessionStopTime);
+                    mObHrmSessionBox.put(obHrmSession);
 
                     // Add non deleted session to set of sessions for statistics completion
                     add_to_completion_session_list.add(obHrmSession);
@@ -375,7 +377,7 @@ public class RestoreHrmData {
     private ObHrmSession getSessionBySessionId(long sessionId) {
 
         // No match returns null and exactly one match returns it. With more than one match, every
-        // session with a greater sessionId is removed and null is returned.
+        // session with this sessionId is removed and null is returned, so it is rebuilt.
         Query<ObHrmSession> obHrmSessionQuery =
                 mObHrmSessionBox.query().
                         equal(ObHrmSession_.sessionId, sessionId).
@@ -387,11 +389,11 @@ public class RestoreHrmData {
         } else if (find_list.size() == 1) {
             return find_list.get(0);
         } else {
-            // Найден дубль! Удалим все, что после него
+            // Найден дубль! Удалим все его копии
             Query<ObHrmSession> remove_duoble_query =
                     mObHrmSessionBox.
                             query().
-                            greater(ObHrmSession_.sessionId, sessionId).
+                            equal(ObHrmSession_.sessionId, sessionId).
                             order(ObHrmSession_.sessionId).
                             build();
 

@@ -1012,6 +1012,8 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         setColorMenuItem(menu);
         // Kept so the session observer can update item state whenever the menu exists.
         this.mMenu = menu;
+        // The session may have arrived before the menu existed; its item state is applied now.
+        if (mObHrmSession != null) setMenuItemsVisibilityBySessionState(menu, mObHrmSession.getSessionLifeStage());
         return super.onCreateOptionsMenu(menu);
     }
 
