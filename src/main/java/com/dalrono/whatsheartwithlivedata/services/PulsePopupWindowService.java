@@ -129,6 +129,7 @@ public class PulsePopupWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refreshTask);
         try {
             if (pulsePopupWindow != null) {
                 // The position is saved before close, while the window still exists.

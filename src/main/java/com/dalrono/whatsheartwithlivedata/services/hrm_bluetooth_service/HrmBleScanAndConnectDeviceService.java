@@ -295,7 +295,8 @@ public class HrmBleScanAndConnectDeviceService extends Service {
         else
             offset = 1;
         int format = (offset == 1) ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16;
-        int heartRateValue = mBTValueCharacteristic.getIntValue(format, offset);
+        // The value follows the flags byte: byte 1, or bytes 1-2 for the 16-bit format.
+        int heartRateValue = mBTValueCharacteristic.getIntValue(format, 1);
         String output = heartRateValue + " bpm";
         // A zero reading is logged only. It is not stored, not added to the statistics and not
         // broadcast.
