@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -55,17 +56,34 @@ final class Issue9Steps {
         idle();
     }
 
-    /** Clicks the view and returns the dialog the click opened (tag "Dialog"). */
+    /**
+     * A tap: as between a person's taps, a moment passes first, so the profile rows the app
+     * stamps with the wall-clock millisecond never share one.
+     */
+    static void tap(View view) {
+        moment();
+        view.performClick();
+        idle();
+    }
+
+    static void moment() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the view and returns the dialog the tap opened (tag "Dialog"). */
     static AlertDialog open(FragmentActivity screen, int rowId) {
-        screen.findViewById(rowId).performClick();
+        tap(screen.findViewById(rowId));
         idle();
         DialogFragment frag = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
         return (AlertDialog) frag.getDialog();
     }
 
     static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Turns a picker as a finger does: the value changes and its listener hears of it. */

@@ -3,7 +3,6 @@ package com.dalrono.whatsheartwithlivedata;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -37,8 +36,8 @@ public class ProfileTest extends AppTest {
         HrmUserProfileActivity p = follow(main);
 
         AlertDialog d = open(p, R.id.linearLayoutUnits);
-        d.findViewById(R.id.rGroupMeasureUnitsDistanceMile).performClick();
-        d.findViewById(R.id.rGroupMeasureUnitsWeightPound).performClick();
+        tap(d.findViewById(R.id.rGroupMeasureUnitsDistanceMile));
+        tap(d.findViewById(R.id.rGroupMeasureUnitsWeightPound));
         ok(d);
         assertEquals(1, last().getUnitDistance());
         assertEquals("Miles", text(p, R.id.tvUnitDistanceValue));
@@ -63,7 +62,7 @@ public class ProfileTest extends AppTest {
         ok(d);
         assertEquals("182 cm", text(p, R.id.tvUserHeight));
         d = open(p, R.id.layoutUserHeight);
-        d.findViewById(R.id.btnChangeMeasurementSystem).performClick();
+        tap(d.findViewById(R.id.btnChangeMeasurementSystem));
         assertEquals(6, ((NumberPicker) d.findViewById(R.id.numberPickerFoots)).getValue());
         assertEquals(0, ((NumberPicker) d.findViewById(R.id.numberPickerInches)).getValue());
         ok(d);
@@ -76,9 +75,8 @@ public class ProfileTest extends AppTest {
         ok(d);
         assertEquals("83.0 kg", text(p, R.id.tvUserWeight));
         d = open(p, R.id.layoutUserWeight);
-        d.findViewById(R.id.btnChangeMeasurementSystem).performClick();
-        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        tap(d.findViewById(R.id.btnChangeMeasurementSystem));
+        tap(d.getButton(AlertDialog.BUTTON_NEGATIVE));
         d = open(p, R.id.layoutUserWeight);
         assertEquals(183, ((NumberPicker) d.findViewById(R.id.numberPickerPoundsInteger)).getValue());
         assertEquals(0, ((NumberPicker) d.findViewById(R.id.numberPickerPoundsDecimal)).getValue());
@@ -114,14 +112,14 @@ public class ProfileTest extends AppTest {
         Spinner countries = p.findViewById(R.id.spinnerCountryNameList);
         int france = 0;
         while (!"France".equals(countries.getItemAtPosition(france))) france++;
+        moment();
         countries.setSelection(france);
         idle();
         assertEquals("FR", last().getCountryCode());
 
         assertTrue(main.findViewById(R.id.btnCreateUserProfile).isShown());
-        ((CheckBox) p.findViewById(R.id.chbSetPersonalDataPermission)).performClick();
-        idle();
-        p.findViewById(R.id.btnOk).performClick();
+        tap(p.findViewById(R.id.chbSetPersonalDataPermission));
+        tap(p.findViewById(R.id.btnOk));
         assertTrue(p.isFinishing());
 
         ObUserProfile stored = last();
