@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,9 +230,6 @@ public class OldPackageTest extends AppTest {
 
     @Test
     public void sessionPagerPagesThroughTheStoredSessions() throws Exception {
-        Field instance = HrmDataStore.class.getDeclaredField("sHrmDataStore");
-        instance.setAccessible(true);
-        instance.set(null, null);
         HrmDataStore store = HrmDataStore.getInstance(app);
         for (int i = 1; i <= 3; i++) {
             HrmSession session = new HrmSession();
