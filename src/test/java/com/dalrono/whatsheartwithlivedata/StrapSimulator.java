@@ -135,5 +135,11 @@ public class StrapSimulator {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+
+        /** The running instance of a service the app started, or null. */
+        public <T extends Service> T service(Class<T> type) {
+            ServiceController<? extends Service> service = running.get(type);
+            return service == null ? null : type.cast(service.get());
+        }
     }
 }
