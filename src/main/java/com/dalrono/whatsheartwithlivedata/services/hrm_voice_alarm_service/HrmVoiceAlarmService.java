@@ -22,6 +22,7 @@ import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activi
 import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSystemSettings;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSystemSettingsRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmVoiceAlarmParams;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmVoiceAlarmParamsUtils;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmVoiceAlarmParams_;
@@ -37,6 +38,7 @@ import com.dalrono.whatsheartwithlivedata.objectbox_message_events.TrackStatisti
 import io.objectbox.BoxStore;
 import io.objectbox.android.AndroidScheduler;
 import io.objectbox.reactive.DataObserver;
+import io.objectbox.reactive.DataSubscriptionList;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -87,6 +89,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
     private String mSelectedLang;
     private String mSelectedCountry;
     private boolean isSoundAlarmPlaying = false;
+    private final DataSubscriptionList mDataSubscriptions = new DataSubscriptionList();
 
     // =========================================================================
     // Private methods...
@@ -144,7 +147,8 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
             public void onPrepared(MediaPlayer mp) {
                 Log.e("I", "Media player has been loaded to memory !");
                 if (soundType==SOUND_TYPE_ALARM_BEFORE_TRIGGER_MESS) {
-                    float log1 = (float) (1 - Math.log(100 - 100) / Math.log(100));
+                    // Level 99 of 100 is the top of this log scale (100 would take log(0)).
+                    float log1 = (float) (1 - Math.log(100 - 99) / Math.log(100));
                     mediaPlayer.setVolume(log1, log1);
                 }
                 // The isSoundAlarmPlaying flag stops playAlarmSound from starting a second player
@@ -202,6 +206,8 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
     }
 
     private void playAllAlarmNotifications(int trackHeartRate) {
+        if (mObHrmSystemSettings == null || !mObHrmSystemSettings.isAllSoundAndVoiceOn())
+            return;
         if (mObHrmVoiceAlarmParams.isSoundAlarmEnabled()) {
             playAlarmSound(trackHeartRate);
         }
@@ -214,7 +220,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
                 || !mObHrmVoiceAlarmParams.getCountry().equals(mSelectedCountry))
             initTextToSpeechLanguage();
         String mess = "";
-        // No pulse is spoken until a SystemSettingsMessageEvent has supplied settings.
+        // No pulse is spoken while no system settings are known.
         if (mObHrmSystemSettings == null)
             return;
         if (!mObHrmSystemSettings.isAllSoundAndVoiceOn())
@@ -301,7 +307,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
             mTTS.playSilence(500, TextToSpeech.QUEUE_ADD, null);
         }
         String mess = buildMessToSpeek(list);
-        speakOut(mess, TextToSpeech.QUEUE_FLUSH);
+        speakOut(mess, TextToSpeech.QUEUE_ADD);
     }
 
     private String buildMessToSpeek(List<String> list) {
@@ -376,7 +382,8 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         // before then is dropped.
         if (!isTtsReady)
             return;
-        if (mess == null || mess.isEmpty())
+        // An empty text is spoken only to flush the queue.
+        if (mess == null || (mess.isEmpty() && queueMode != TextToSpeech.QUEUE_FLUSH))
             return;
 
         // A fresh utterance id is passed on Lollipop and later so that TtsUtteranceListener
@@ -457,6 +464,8 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
     }
 
     private void initObjectBoxObservers() {
+        // The subscriptions of an earlier start command are replaced, not added to.
+        mDataSubscriptions.cancel();
         DataObserver<Class<ObHrmVoiceAlarmParams>> obHrmVoiceAlarmParamsTaskObserver = new DataObserver<Class<ObHrmVoiceAlarmParams>>() {
             @Override
             public void onData(Class<ObHrmVoiceAlarmParams> data) {
@@ -468,6 +477,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         };
         mBoxStore.subscribe(ObHrmVoiceAlarmParams.class)
                 .on(AndroidScheduler.mainThread())
+                .dataSubscriptionList(mDataSubscriptions)
                 .observer(obHrmVoiceAlarmParamsTaskObserver);
 
         DataObserver<Class<ObTrigger>> obTriggerTaskObserver = new DataObserver<Class<ObTrigger>>() {
@@ -482,6 +492,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         };
         mBoxStore.subscribe(ObTrigger.class)
                 .on(AndroidScheduler.mainThread())
+                .dataSubscriptionList(mDataSubscriptions)
                 .observer(obTriggerTaskObserver);
     }
 
@@ -538,6 +549,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         // The params are loaded before the observers are attached, so pulse events arriving before
         // the first observer callback still have values.
         mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
+        mObHrmSystemSettings = new ObHrmSystemSettingsRepository(mBoxStore).restoreSystemSettings();
 
         initObjectBoxObservers();
         // START_STICKY asks the system to recreate the service if it is killed.
@@ -549,6 +561,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         // The timer is stopped before the TTS engine is shut down, so no timer task speaks through
         // a closed engine.
         stopGenerator();
+        mDataSubscriptions.cancel();
         if (mTTS != null) {
             mTTS.stop();
             mTTS.shutdown();
@@ -681,8 +694,9 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SystemSettingsMessageEvent systemSettingsMessageEvent) {
-        // Until this event arrives, the settings stay null and all spoken output is suppressed:
-        // pulse values, timed messages and distance messages.
+        // The settings read at start are replaced by each change the main screen posts. Without
+        // settings all sound and spoken output is suppressed: alarm sounds, pulse values, timed
+        // messages and distance messages.
         mObHrmSystemSettings = systemSettingsMessageEvent.getObHrmSystemSettings();
     }
 }
