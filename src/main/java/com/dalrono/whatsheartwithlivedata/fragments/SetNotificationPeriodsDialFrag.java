@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Single-choice list dialog. The picked index is reported to the target fragment together with the
- * resid argument.
+ * Single-choice list dialog. The picked index is reported to the target fragment, or to the hosting
+ * activity, together with the resid argument.
  */
 public class SetNotificationPeriodsDialFrag extends DialogFragment {
 
@@ -50,10 +50,10 @@ public class SetNotificationPeriodsDialFrag extends DialogFragment {
 
         mBoxStore = ((ObjectBoxBaseApp) Objects.requireNonNull(getActivity()).getApplication()).getBoxStore();
 
-        // The target fragment must implement INotificationPeriodSelectionListener, or this cast
-        // throws ClassCastException. With no target fragment the listener is null, and picking an
-        // item only closes the dialog.
-        mINotificationPeriodSelectionListener = (INotificationPeriodSelectionListener) getTargetFragment();
+        // The target fragment, or without one the hosting activity, must implement
+        // INotificationPeriodSelectionListener, or this cast throws ClassCastException.
+        mINotificationPeriodSelectionListener = (INotificationPeriodSelectionListener)
+                (getTargetFragment() != null ? getTargetFragment() : getActivity());
     }
 
     @Override

@@ -766,7 +766,8 @@ public class ObHrmVoiceAlarmParamsUtils {
         objParam = new ObHrmVoiceAlarmParams();
 
         Locale dfLocale = Locale.getDefault();
-        if(dfLocale.getLanguage() == null ){
+        // A locale without a country would be stored blank and replaced by defaults on every load.
+        if(dfLocale.getLanguage() == null || dfLocale.getCountry().isEmpty()){
             objParam.setLanguage("en");
             objParam.setCountry("US");
         } else {

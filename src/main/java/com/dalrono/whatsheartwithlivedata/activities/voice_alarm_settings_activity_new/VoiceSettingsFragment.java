@@ -242,6 +242,8 @@ public class VoiceSettingsFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The other tabs save the same record, so each edit is applied to the stored one.
+        mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
 
          // Each switch covers one group of view ids, so a given id matches at most one case per
          // group.
@@ -334,6 +336,7 @@ public class VoiceSettingsFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void setNotificationPeriod(int id, int selectedIndex) {
+        mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
         switch (id) {
             case R.id.ivNotificationPeriodEditHigh: {
                 mObHrmVoiceAlarmParams.setPulseNotificationPeriodIndexHigh(selectedIndex);
@@ -598,6 +601,7 @@ public class VoiceSettingsFragment extends Fragment implements View.OnClickListe
                 if (mObHrmVoiceAlarmParams == null) {
                     return;
                 }
+                mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
                 switch (checkedId) {
                     case R.id.rbtnNone:
                         mObHrmVoiceAlarmParams.setAudioMuteState(0);
