@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import static com.dalrono.whatsheartwithlivedata.Issue9Steps.*;
+import static com.dalrono.whatsheartwithlivedata.ScreenSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

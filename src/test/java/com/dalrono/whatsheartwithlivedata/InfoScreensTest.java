@@ -11,7 +11,7 @@ import com.dalrono.whatsheartwithlivedata.activities.show_confidentional_docs.Sh
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.dalrono.whatsheartwithlivedata.Issue9Steps.*;
+import static com.dalrono.whatsheartwithlivedata.ScreenSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -14,7 +14,7 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfileReposi
 
 import org.junit.Test;
 
-import static com.dalrono.whatsheartwithlivedata.Issue9Steps.*;
+import static com.dalrono.whatsheartwithlivedata.ScreenSteps.*;
 import static org.junit.Assert.*;
 
 public class ProfileTest extends AppTest {

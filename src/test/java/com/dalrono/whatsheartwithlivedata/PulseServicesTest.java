@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import static com.dalrono.whatsheartwithlivedata.Issue9Steps.idle;
+import static com.dalrono.whatsheartwithlivedata.ScreenSteps.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.dalrono.whatsheartwithlivedata.Issue9Steps.*;
+import static com.dalrono.whatsheartwithlivedata.ScreenSteps.*;
 import static org.junit.Assert.*;
 
 public class TileOrderTest extends AppTest {

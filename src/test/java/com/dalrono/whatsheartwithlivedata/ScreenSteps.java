@@ -23,10 +23,10 @@ import io.objectbox.BoxStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the issue-9 tests share: follow started screens, work the profile dialogs. */
-final class Issue9Steps {
+/** Steps the screen tests share: follow started screens, work the profile dialogs. */
+final class ScreenSteps {
 
-    private Issue9Steps() {
+    private ScreenSteps() {
     }
 
     static BoxStore store() {
