@@ -1,9 +1,7 @@
 package com.dalrono.whatsheartwithlivedata;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -79,16 +77,7 @@ final class GpsRun {
 
     /** The launcher activity and the screens it starts, as AppStart does, with or without location permission. */
     GpsRun launch(boolean locationPermission) {
-        if (locationPermission) {
-            main = (FragmentActivity) AppStart.launch();
-        } else {
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            while (intent != null) {
-                main = (FragmentActivity) Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-                intent = shadowOf(main).getNextStartedActivity();
-            }
-        }
+        main = (FragmentActivity) AppStart.launch(locationPermission);
         idle(0);
         followLocationService();
         return this;
@@ -185,14 +174,5 @@ final class GpsRun {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
