@@ -57,19 +57,19 @@ public class HrmSensorAndSessionTest extends AppTest {
     private final StrapSimulator.Host host = new StrapSimulator.Host();
 
     @Before
-    public void seedPermittedProfile() {
+    public void openStore() {
         store = ((ObjectBoxBaseApp) RuntimeEnvironment.getApplication()).getBoxStore();
         sessions = new ObHrmSessionRepository(store);
         statistics = new ObHrmSessionPulseStatisticsRepository(store);
+    }
+
+    /** The main screen for a permitted profile, the services running for the active sensor, the strap connected. */
+    private FragmentActivity launchWithConnectedStrap(StrapSimulator strap) throws Exception {
         ObUserProfileRepository profiles = new ObUserProfileRepository(store);
         ObUserProfile profile = profiles.createDefaultUserProfile();
         profile.setPersonalDataPermited(true);
         profile.setGpsDataUsed(false);
         profiles.saveUserProfileAsFirst(profile);
-    }
-
-    /** The main screen with the services running for the active sensor, the strap connected. */
-    private FragmentActivity launchWithConnectedStrap(StrapSimulator strap) throws Exception {
         new ObHrmSensorUtils(store).addActiveSensor("Polar H10", strap.address);
         FragmentActivity main = (FragmentActivity) AppStart.launch();
         host.run();
@@ -103,13 +103,8 @@ public class HrmSensorAndSessionTest extends AppTest {
         EventBus.getDefault().post(event);
     }
 
-    @Test
-    public void menuPicksScannedStrapAsActiveSensorAndBleServiceSwitchesToIt() throws Exception {
-        StrapSimulator oldStrap = new StrapSimulator("C0:FF:EE:00:00:01", "Old strap");
-        StrapSimulator strap = new StrapSimulator("C0:FF:EE:00:00:03", "Polar H7");
-        FragmentActivity main = launchWithConnectedStrap(oldStrap);
-        assertEquals(1, oldStrap.links().size());
-
+    /** Menu "Heart rate sensor": the strap advertises, its row is tapped, the search screen closes. */
+    private void pickFromMenu(FragmentActivity main, StrapSimulator strap) {
         shadowOf(main).clickMenuItem(R.id.main_menu_action_select_hrm_sensor_nordic);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HrmBleDeviceSearchingActivityForApi21BasedOnBasicClass.class.getName(), intent.getComponent().getClassName());
@@ -122,8 +117,42 @@ public class HrmSensorAndSessionTest extends AppTest {
         for (int i = 0; i < list.getCount(); i++)
             if (strap.address.equals(((BleDevicesData) list.getItemAtPosition(i)).getDeviceAddress())) row = i;
         shadowOf(list).performItemClick(row);
-
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void strapPickedFromTheMenuAfterTheFirstProfileRecordsTheFirstWorkout() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppStart.launch();
+        click(main, R.id.btnCreateUserProfile);
+        Activity profile = ScreenSteps.follow(main);
+        click(profile, R.id.chbSetPersonalDataPermission);
+        click(profile, R.id.btnOk);
+        assertTrue(main.findViewById(R.id.layoutAsBtnStart).isShown());
+        host.run();
+
+        StrapSimulator strap = new StrapSimulator("C0:FF:EE:00:00:07", "Polar H10");
+        pickFromMenu(main, strap);
+        host.run();
+        strap.connect();
+        click(main, R.id.layoutAsBtnStart);
+        strap.sendPulse(120, false);
+        strap.sendPulse(130, false);
+        strap.sendPulse(140, false);
+
+        ObHrmSession session = sessions.getActiveSession();
+        assertEquals(3, new ObHrmSessionRelatedDataRepository(store).restoreSessionPulseDataOrderedByTime(session.getSessionId()).size());
+        assertEquals("130", text(main.getWindow().getDecorView(), R.id.tvSessionPulseAvg));
+        assertEquals("Average pulse\n(bpm)", text(main.getWindow().getDecorView(), R.id.tvSessionPulseAvgLabel));
+    }
+
+    @Test
+    public void menuPicksScannedStrapAsActiveSensorAndBleServiceSwitchesToIt() throws Exception {
+        StrapSimulator oldStrap = new StrapSimulator("C0:FF:EE:00:00:01", "Old strap");
+        StrapSimulator strap = new StrapSimulator("C0:FF:EE:00:00:03", "Polar H7");
+        FragmentActivity main = launchWithConnectedStrap(oldStrap);
+        assertEquals(1, oldStrap.links().size());
+
+        pickFromMenu(main, strap);
         assertEquals(strap.address, new ObHrmSensorUtils(store).getActiveSensor().getDeviceAddress());
         host.run();
         assertEquals(1, oldStrap.links().size());

@@ -33,39 +33,49 @@ public class ImportTest extends AppTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    @Test
-    public void oldWorkoutsBecomeSessionsWithTheirStatistics() {
+    /** A workout of the legacy SQLite store: ten pulses 100..145 and ten fixes about 111 m apart, over 9 minutes. */
+    private static long oldWorkout(long start) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        long start = System.currentTimeMillis() - 2 * DAY;
         HrmSession old = new HrmSession();
         old.setStartTime(start);
         old.setStopTime(start + 3600_000);
         old.setMinPulseZoneLimit(110);
         old.setMaxPulseZoneLimit(140);
         HrmDataStore.getInstance(app).createSession(old);
-        long oldId = HrmDataStore.getInstance(app).getSessionListAll().get(0).getSessionId();
+        java.util.List<HrmSession> all = HrmDataStore.getInstance(app).getSessionListAll();
+        long oldId = all.get(all.size() - 1).getSessionId();
         PulseDataCRUD pulses = new PulseDataCRUD(app);
         LocationDataCRUD locations = new LocationDataCRUD(app);
         for (int i = 0; i < 10; i++) {
-            pulses.addPulseValue(oldId, start + i * 60_000, 100 + 5 * i); // 100..145 over 9 minutes
+            pulses.addPulseValue(oldId, start + i * 60_000, 100 + 5 * i);
             Location fix = new Location("gps");
             fix.setTime(start + i * 60_000);
-            fix.setLatitude(55.0 + i * 0.001); // about 111 m a step
+            fix.setLatitude(55.0 + i * 0.001);
             fix.setLongitude(37.0);
             fix.setSpeed(1.85f);
             locations.addLocation(oldId, fix, 100 + 5 * i);
         }
-        new ObUserProfileRepository(store()).saveUserProfileAsActive(new ObUserProfileRepository(store()).createDefaultUserProfile());
+        return oldId;
+    }
 
+    private TestImportSqliteDataActivity importScreen() {
+        new ObUserProfileRepository(store()).saveUserProfileAsActive(new ObUserProfileRepository(store()).createDefaultUserProfile());
         Activity main = AppStart.launch();
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.main_menu_action_test_sqlite_activity).isVisible());
         shadowOf(main).clickMenuItem(R.id.main_menu_action_test_sqlite_activity);
-        TestImportSqliteDataActivity screen = follow(main);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return follow(main);
+    }
+
+    @Test
+    public void oldWorkoutsBecomeSessionsWithTheirStatistics() {
+        long start = System.currentTimeMillis() - 2 * DAY;
+        long oldId = oldWorkout(start);
+        TestImportSqliteDataActivity screen = importScreen();
         screen.findViewById(R.id.btnImportAllData).performClick();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvFinishMess).getVisibility());
-        assertEquals("10 / 10", ((android.widget.TextView) screen.findViewById(R.id.tvStepCounter)).getText().toString());
+        assertEquals("10 / 10", text(screen, R.id.tvStepCounter));
 
         ObHrmSession imported = new ObHrmSessionRepository(store()).getSessionById(1);
         assertEquals(String.valueOf(oldId), imported.getSessionDescr());
@@ -80,6 +90,29 @@ public class ImportTest extends AppTest {
         assertEquals(145, stats.getPulseMax());
         assertEquals(122, stats.getAvgPulse());
         assertEquals(1000, new ObHrmSessionTrackStatisticsRepository(store()).getObHrmSessionTrackStatDataById(1).getDistance(), 50);
+    }
+
+    @Test
+    public void importingTheSameOldWorkoutsTwiceKeepsOneCopyAndShowsTheCounts() {
+        long start = System.currentTimeMillis() - 5 * DAY;
+        for (int day = 0; day < 3; day++) oldWorkout(start + day * DAY);
+        TestImportSqliteDataActivity screen = importScreen();
+        long[] once = null;
+        for (int run = 0; run < 2; run++) {
+            screen.findViewById(R.id.btnImportAllData).performClick();
+            idle();
+            long[] counts = {store().boxFor(ObHrmSession.class).count(), store().boxFor(ObHrmPulseData.class).count(),
+                    store().boxFor(ObLocationData.class).count()};
+            if (once == null) once = counts;
+            assertArrayEquals(once, counts);
+            assertEquals("3", text(screen, R.id.tvSessionCounter));
+            assertEquals("30", text(screen, R.id.tvSessionPulseDataCounter));
+            assertEquals("30", text(screen, R.id.tvLocationCounter));
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     private ObHrmSession session(long id, long start) {

@@ -211,6 +211,27 @@ public class SessionSetUpTest extends AppTest {
     }
 
     @Test
+    public void okOnAFreshProfileStoresTheBoundsOfTheZoneShownTicked() {
+        seedProfile(0);
+        seedSensor();
+        ActivityController<WhatsHeartMainActivity> controller = launch(true);
+        WhatsHeartMainActivity main = controller.get();
+        shadowOf(main).clickMenuItem(R.id.main_menu_action_edit_pulse_zones);
+        controller.pause().stop();
+        SessionPulseZoneSelectionActivity zone = follow(main, SessionPulseZoneSelectionActivity.class).get();
+        assertTrue(((android.widget.CheckBox) zone.findViewById(R.id.checkBoxZone_2)).isChecked());
+        String[] label = text(zone, R.id.tvPulse_2_3).split(" - ");
+        click(zone, R.id.btnOk);
+        assertTrue(zone.isFinishing());
+        assertEquals(Integer.parseInt(label[0]), new ObHrmVoiceAlarmParamsUtils(main, store()).restoreVoiceAlarmParams().getZonePulseValueMin());
+        controller.restart().start().resume();
+        idle();
+        View page0 = main.findViewById(R.id.mMainViewPager);
+        assertEquals(label[0], ((TextView) page0.findViewById(R.id.tvMinZoneValue)).getText().toString());
+        assertEquals(label[1], ((TextView) page0.findViewById(R.id.tvMaxZoneValue)).getText().toString());
+    }
+
+    @Test
     public void pacePerMileOnTheMainPageIsConvertedOnce() {
         seedProfile(1);
         seedSensor();

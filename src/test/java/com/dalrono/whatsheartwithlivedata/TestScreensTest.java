@@ -13,8 +13,10 @@ import com.dalrono.whatsheartwithlivedata.activities.test_pulse_alarms_tts.Pulse
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionRepository;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfileRepository;
+import com.dalrono.whatsheartwithlivedata.stastistics_track.TrackStatisticsHandler;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -85,6 +87,40 @@ public class TestScreensTest extends AppTest {
         double bmr = 10 * 70f + 6.25 * 170f - 5.0 * profiles.restoreLastUserProfile().getUserAge(start) + 5.0;
         double kcal = 1.3 * 15 * bmr / 1440 * 1.125;
         assertEquals(1000 * kcal, Double.parseDouble(calories.getText().toString()), 1);
+    }
+
+    @Test
+    public void sessionMetsTakeTheFixesSpeedInMphAndReducedTrackCaloriesAreStored() {
+        profiles.saveUserProfileAsActive(profiles.createDefaultUserProfile());
+        long start = System.currentTimeMillis() - 3600_000;
+        ObHrmSession session = new ObHrmSession();
+        session.setSessionId(5);
+        session.setSessionStartTime(start);
+        session.setSessionStopTime(start + 600_000);
+        new ObHrmSessionRepository(store()).saveSession(session);
+        for (int i = 0; i <= 10; i++) { // 1.5 m/s, zigzagging north for 10 minutes
+            ObLocationData fix = new ObLocationData();
+            fix.setSessionId(5);
+            fix.setLocationTime(start + i * 60_000);
+            fix.setLatitude(55 + i * 90 / 111195.0);
+            fix.setLongitude(37 + i % 2 * 0.0005);
+            fix.setSpeed(1.5f);
+            store().boxFor(ObLocationData.class).put(fix);
+        }
+        new TrackStatisticsHandler(store()).buildTrackStatisticsSyncTask(profiles.restoreLastUserProfile(), start, 5, false); // as at Finish
+        Activity main = AppStart.launch();
+        shadowOf(main).clickMenuItem(R.id.main_menu_action_test_calc_calories_activity);
+        Activity screen = follow(main);
+        ((EditText) screen.findViewById(R.id.etSessionNumber)).setText("5");
+        screen.findViewById(R.id.btnDrawSessionMetChart).performClick();
+        IDataSet mets = ((LineChart) screen.findViewById(R.id.mCaloriesChart)).getData().getDataSetByIndex(0);
+        assertEquals(4.03, mets.getEntryForIndex(5).getY(), 0.01); // walking at 3.36 mph
+
+        screen.findViewById(R.id.btnDrawReducedTrackSpeed).performClick();
+        idle();
+        String shown = ((TextView) screen.findViewById(R.id.tvSessionCalories)).getText().toString();
+        assertNotEquals("0", shown);
+        assertEquals(shown, String.valueOf(new ObHrmSessionRepository(store()).getSessionById(5).getCalories()));
     }
 
     @Test

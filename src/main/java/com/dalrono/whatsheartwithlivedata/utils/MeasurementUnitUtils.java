@@ -149,7 +149,7 @@ public class MeasurementUnitUtils {
 
 
     public String getPulseAvgLabel(){
-        return mResources.getString(R.string.item_title_average_pulse).concat("\n("). concat(" (").
+        return mResources.getString(R.string.item_title_average_pulse).concat("\n(").
                 concat(mResources.getString(R.string.measurement_unit_pulse_bpm)).concat(")");
     }
 

@@ -272,6 +272,14 @@ public class SessionPulseZoneSelectionActivity
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The limits are those of the ticked zone, also when it was restored with the
+                // profile and its checked change was skipped. In arbitrary mode no zone is ticked.
+                for (CheckBox box : new CheckBox[]{checkBoxZone_1, checkBoxZone_2, checkBoxZone_3, checkBoxZone_4, checkBoxZone_5}) {
+                    if (box.isChecked() && mPulsePowerZonesUtils != null) {
+                        mNativeProgressValueMin = mPulsePowerZonesUtils.getMinPulseLimitByZoneNumber(getPulseNumberByResid(box.getId()));
+                        mNativeProgressValueMax = mPulsePowerZonesUtils.getMaxPulseLimitByZoneNumber(getPulseNumberByResid(box.getId()));
+                    }
+                }
                 // The limits and the profile are saved before the zone check, so they are stored
                 // even when the Snackbar keeps the screen open.
                 mObHrmVoiceAlarmParams.setZonePulseValueMax(mNativeProgressValueMax);

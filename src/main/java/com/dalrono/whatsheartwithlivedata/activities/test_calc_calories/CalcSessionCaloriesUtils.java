@@ -87,7 +87,7 @@ public class CalcSessionCaloriesUtils {
      * @return в милях/час
      */
 
-    private double convertSpeedToMilesPerHour(double speedInMetersPerSecond){
+    double convertSpeedToMilesPerHour(double speedInMetersPerSecond){
         // Converts metres per second to miles per hour; for example, 2 m/s gives about 4.47 mph.
         return 2.2369418519393043 * speedInMetersPerSecond;
     }

@@ -175,8 +175,8 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
         List<TimeAndValuePoint> speedList = new ArrayList<>();
         for (TimeAndValuePoint s:list) {
             // Always uses category 1002, whatever the session category is. onClick must have set
-            // mCalcSessionCaloriesUtils first.
-            speedList.add(new TimeAndValuePoint(s.getTime(),mCalcSessionCaloriesUtils.getMet(s.getValue(),1002)));
+            // mCalcSessionCaloriesUtils first. getMet takes mph, the fixes hold m/s.
+            speedList.add(new TimeAndValuePoint(s.getTime(),mCalcSessionCaloriesUtils.getMet(mCalcSessionCaloriesUtils.convertSpeedToMilesPerHour(s.getValue()),1002)));
         }
         return speedList;
     }
@@ -465,14 +465,14 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
 
                 mHrmPulseChartUtils.addAllValueAndTimePoints(smoothedSessionSpeedList);
 
-                ObHrmSession mObHrmSession1 = mObHrmSessionRepository.getSessionById(sessionNB);
+                mObHrmSession = mObHrmSessionRepository.getSessionById(sessionNB);
                 if (mObHrmSession == null)
                     return;
 
                 // Calories are saved on the session before calCalories rebuilds the track
                 // statistics.
-                mObHrmSession1.setCalories((int)sessionCalories);
-                mObHrmSessionRepository.saveSession(mObHrmSession1);
+                mObHrmSession.setCalories((int)sessionCalories);
+                mObHrmSessionRepository.saveSession(mObHrmSession);
 
                 calCalories();
 

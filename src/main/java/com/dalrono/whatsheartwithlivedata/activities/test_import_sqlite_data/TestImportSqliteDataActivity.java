@@ -712,14 +712,14 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
         // 1,700,000,000,000 removes sessions starting before 1,700,000,001,000. With no old
         // sessions the value is -1 and the cutoff is 999, so next to nothing matches.
         Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().less(ObHrmSession_.sessionStartTime, mMaxStartTimeForOldSession + 1000L).build();
+        long[] sessionIds = sessionQuery.property(ObHrmSession_.sessionId).findLongs();
 
         sessionQuery.remove();
 
-        // Pulse and location rows are picked by their own timestamps against the same cutoff, not
-        // by session id.
-        mObPulseDataBox.query().less(ObHrmPulseData_.time, mMaxStartTimeForOldSession + 1000L).build().remove();
+        // Pulse and location rows go with the sessions removed, picked by their session ids.
+        mObPulseDataBox.query().in(ObHrmPulseData_.sessionId, sessionIds).build().remove();
 
-        mObLocationDataBox.query().less(ObLocationData_.locationTime, mMaxStartTimeForOldSession + 1000L).build().remove();
+        mObLocationDataBox.query().in(ObLocationData_.sessionId, sessionIds).build().remove();
 
         return;
     }
@@ -1160,6 +1160,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                countAndDisplayAllRecordNumbers();
 
                 progressBar3.setVisibility(View.GONE);
                 btnImportAllData.setVisibility(View.VISIBLE);

@@ -1059,11 +1059,11 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHrmDeviceMessageEvent(ObHrmSensor obHrmSensor) {
-        // Posting a sensor object restarts the BLE connect service by stopping it and then
-        // starting it again.
+        // Posting a sensor object stops the BLE connect service and starts all services again, so
+        // the BLE one connects to the new sensor and the others run once a sensor exists.
         if (mHrmStartStopServices != null) {
             mHrmStartStopServices.stopHrmBleOnlyConnectDeviceServiceNew();
-            mHrmStartStopServices.startHrmBleOnlyConnectDeviceServiceNew();
+            startAllServices();
         }
     }
 
