@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerContent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ public class SelectedSessionTest extends AppTest {
         assertEquals(0, current.getLongExtra("com.dalrono.WhatsHealth.EXTRA_HRM_SESSION_ID", -1));
 
         main.findViewById(R.id.ibtnSessionHistory).performClick();
+        // The loads then finish in the order they are started, the pulse points before the statistics.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity one = HistoryData.openRow(HistoryData.next(main), 2);
         ViewPager pager = one.findViewById(R.id.mMainViewPager);
         assertEquals(3, pager.getAdapter().getCount());
