@@ -111,10 +111,6 @@ public class ImportTest extends AppTest {
         }
     }
 
-    private static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private ObHrmSession session(long id, long start) {
         ObHrmSession s = new ObHrmSession();
         s.setSessionId(id);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.activities.user_profile.HrmUserProfileActivity;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
@@ -23,10 +22,6 @@ public class ProfileTest extends AppTest {
 
     private ObUserProfile last() {
         return repo.restoreLastUserProfile();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -157,6 +157,18 @@ public class SessionSetUpTest extends AppTest {
         assertTrue(main.findViewById(R.id.btnStop).isShown());
     }
 
+    /** Menu "Pulse zones": the main screen goes behind the zone screen. */
+    private static SessionPulseZoneSelectionActivity openPulseZones(ActivityController<WhatsHeartMainActivity> controller) {
+        shadowOf(controller.get()).clickMenuItem(R.id.main_menu_action_edit_pulse_zones);
+        controller.pause().stop();
+        return follow(controller.get(), SessionPulseZoneSelectionActivity.class).get();
+    }
+
+    private static void backTo(ActivityController<WhatsHeartMainActivity> controller) {
+        controller.restart().start().resume();
+        idle();
+    }
+
     @Test
     public void pulseZoneLimitsAreStoredAndShownOnTheMainPage() {
         seedProfile(0);
@@ -167,9 +179,7 @@ public class SessionSetUpTest extends AppTest {
         ObHrmVoiceAlarmParams before = params.restoreVoiceAlarmParams();
 
         // arbitrary limits
-        shadowOf(main).clickMenuItem(R.id.main_menu_action_edit_pulse_zones);
-        controller.pause().stop();
-        SessionPulseZoneSelectionActivity zone = follow(main, SessionPulseZoneSelectionActivity.class).get();
+        SessionPulseZoneSelectionActivity zone = openPulseZones(controller);
         click(zone, R.id.rbtnSelectPulseIntervalModeArbitrary);
         assertTrue(zone.findViewById(R.id.cvPulseZoneArbitrary).isShown());
         click(zone, R.id.ibtnFabSetMaxZoneValueUp);
@@ -179,16 +189,13 @@ public class SessionSetUpTest extends AppTest {
         assertTrue(zone.isFinishing());
         assertEquals(before.getZonePulseValueMax() + 2, params.restoreVoiceAlarmParams().getZonePulseValueMax());
         assertEquals(before.getZonePulseValueMin() - 1, params.restoreVoiceAlarmParams().getZonePulseValueMin());
-        controller.restart().start().resume();
-        idle();
+        backTo(controller);
         View page0 = main.findViewById(R.id.mMainViewPager);
         assertEquals(String.valueOf(before.getZonePulseValueMax() + 2), ((TextView) page0.findViewById(R.id.tvMaxZoneValue)).getText().toString());
         assertEquals(before.getZonePulseValueMax() + 2, heldSession(main).getTargetZonePulseMax());
 
         // zone mode: Ok without a zone keeps the screen open with its hint, then zone 3
-        shadowOf(main).clickMenuItem(R.id.main_menu_action_edit_pulse_zones);
-        controller.pause().stop();
-        zone = follow(main, SessionPulseZoneSelectionActivity.class).get();
+        zone = openPulseZones(controller);
         click(zone, R.id.rbtnSelectPulseIntervalModePulseZone);
         click(zone, R.id.btnOk);
         assertFalse(zone.isFinishing());
@@ -204,8 +211,7 @@ public class SessionSetUpTest extends AppTest {
         ObUserProfile stored = profiles.restoreLastUserProfile();
         assertEquals(1, stored.getUserZoneSelectionMode());
         assertEquals(3, stored.getSelectedPulseZoneNumber());
-        controller.restart().start().resume();
-        idle();
+        backTo(controller);
         assertEquals(String.valueOf(min), ((TextView) page0.findViewById(R.id.tvMinZoneValue)).getText().toString());
         assertEquals(String.valueOf(max), ((TextView) page0.findViewById(R.id.tvMaxZoneValue)).getText().toString());
     }
@@ -216,16 +222,13 @@ public class SessionSetUpTest extends AppTest {
         seedSensor();
         ActivityController<WhatsHeartMainActivity> controller = launch(true);
         WhatsHeartMainActivity main = controller.get();
-        shadowOf(main).clickMenuItem(R.id.main_menu_action_edit_pulse_zones);
-        controller.pause().stop();
-        SessionPulseZoneSelectionActivity zone = follow(main, SessionPulseZoneSelectionActivity.class).get();
+        SessionPulseZoneSelectionActivity zone = openPulseZones(controller);
         assertTrue(((android.widget.CheckBox) zone.findViewById(R.id.checkBoxZone_2)).isChecked());
         String[] label = text(zone, R.id.tvPulse_2_3).split(" - ");
         click(zone, R.id.btnOk);
         assertTrue(zone.isFinishing());
         assertEquals(Integer.parseInt(label[0]), new ObHrmVoiceAlarmParamsUtils(main, store()).restoreVoiceAlarmParams().getZonePulseValueMin());
-        controller.restart().start().resume();
-        idle();
+        backTo(controller);
         View page0 = main.findViewById(R.id.mMainViewPager);
         assertEquals(label[0], ((TextView) page0.findViewById(R.id.tvMinZoneValue)).getText().toString());
         assertEquals(label[1], ((TextView) page0.findViewById(R.id.tvMaxZoneValue)).getText().toString());

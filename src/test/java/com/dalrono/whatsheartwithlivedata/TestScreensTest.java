@@ -118,7 +118,7 @@ public class TestScreensTest extends AppTest {
 
         screen.findViewById(R.id.btnDrawReducedTrackSpeed).performClick();
         idle();
-        String shown = ((TextView) screen.findViewById(R.id.tvSessionCalories)).getText().toString();
+        String shown = text(screen, R.id.tvSessionCalories);
         assertNotEquals("0", shown);
         assertEquals(shown, String.valueOf(new ObHrmSessionRepository(store()).getSessionById(5).getCalories()));
     }

@@ -276,8 +276,9 @@ public class SessionPulseZoneSelectionActivity
                 // profile and its checked change was skipped. In arbitrary mode no zone is ticked.
                 for (CheckBox box : new CheckBox[]{checkBoxZone_1, checkBoxZone_2, checkBoxZone_3, checkBoxZone_4, checkBoxZone_5}) {
                     if (box.isChecked() && mPulsePowerZonesUtils != null) {
-                        mNativeProgressValueMin = mPulsePowerZonesUtils.getMinPulseLimitByZoneNumber(getPulseNumberByResid(box.getId()));
-                        mNativeProgressValueMax = mPulsePowerZonesUtils.getMaxPulseLimitByZoneNumber(getPulseNumberByResid(box.getId()));
+                        int zone = getPulseNumberByResid(box.getId());
+                        mNativeProgressValueMin = mPulsePowerZonesUtils.getMinPulseLimitByZoneNumber(zone);
+                        mNativeProgressValueMax = mPulsePowerZonesUtils.getMaxPulseLimitByZoneNumber(zone);
                     }
                 }
                 // The limits and the profile are saved before the zone check, so they are stored
