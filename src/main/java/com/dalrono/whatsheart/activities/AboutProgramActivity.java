@@ -44,7 +44,7 @@ public class AboutProgramActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_TEXT, mailText );
 
         // The chooser lists only apps that accept this MIME type with ACTION_SEND.
-        emailIntent.setType("application/octet-stream");
+        emailIntent.setType("message/rfc822");
 
         startActivity(Intent.createChooser(emailIntent, "Send mail..."));
     }
