@@ -136,9 +136,9 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
      */
     ArrayList addDevice(BluetoothDevice device){
 
-        // Devices added here are marked found. Bonded devices from loadBondedDevices are marked
-        // false.
-        boolean flagPaired = true;
+        // Devices added here are marked unpaired. Bonded devices from loadBondedDevices are marked
+        // paired.
+        boolean flagPaired = false;
 
         BleDevicesData pairedDevice = fillDeviceInfo(new BleDevicesData(), device, flagPaired);
 
@@ -235,7 +235,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         // получаем набор всех устройств с которым есть связь pairing
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for(BluetoothDevice bt : pairedDevices){
-            devices.add(fillDeviceInfo(new BleDevicesData(), bt, false));
+            devices.add(fillDeviceInfo(new BleDevicesData(), bt, true));
         }
         return devices;
     }
