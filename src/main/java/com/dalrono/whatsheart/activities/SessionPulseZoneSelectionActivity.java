@@ -65,6 +65,7 @@ public class SessionPulseZoneSelectionActivity extends AppCompatActivity impleme
 	private int minSeekBarId = 0;
 	
 	private boolean vibrationPending = true;
+	private boolean zoneExtrasLoaded = false;
 	public Vibrator vibrator;
 	public static String EXTRA_PULSE_MAX = "PULSE_MAX";
 	public static String EXTRA_PULSE_MIN = "PULSE_MIN";
@@ -112,6 +113,8 @@ public class SessionPulseZoneSelectionActivity extends AppCompatActivity impleme
         maxZoneValueText.setText(String.valueOf(maxZone));
         minZoneLabelText.setText(String.valueOf(minZone));
         maxZoneLabelText.setText(String.valueOf(maxZone));
+        minSeekBar.setProgress(minZone);
+        maxSeekBar.setProgress(maxZone);
     }
 
     private void vibrate2() {
@@ -532,9 +535,12 @@ public class SessionPulseZoneSelectionActivity extends AppCompatActivity impleme
     protected void onStart() {
         super.onStart();
 
-        Intent intent = getIntent();
-        this.minZone = intent.getIntExtra(EXTRA_PULSE_MIN, 0);
-        this.maxZone = intent.getIntExtra(EXTRA_PULSE_MAX, 0);
+        if (!zoneExtrasLoaded) {
+            Intent intent = getIntent();
+            this.minZone = intent.getIntExtra(EXTRA_PULSE_MIN, 0);
+            this.maxZone = intent.getIntExtra(EXTRA_PULSE_MAX, 0);
+            zoneExtrasLoaded = true;
+        }
 
         // setProgress keeps the value within the bar's range, and onProgressChanged ignores it
         // since fromUser is false.
