@@ -351,6 +351,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
 
         if (!connection.initialize()) {
             stopSelf();
+            return;
         }
         connection.connect(deviceAddress);
     }
@@ -580,6 +581,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
         prefData.totalTimeValue = pulseStats.getTotalTimeValue();
         prefHolder.setPreferenceValues(prefData);
         intent.putExtra("com.dalrono.hrm.EXTRA_PULSE_STATISTICAL_DATA", new GsonBuilder().create().toJson(pulseStats));
+        sendBroadcast(intent);
 
         Intent intent1 = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
         intent1.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
