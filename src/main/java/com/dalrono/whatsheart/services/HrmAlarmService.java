@@ -85,10 +85,16 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
 
         filter.addAction("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // When some settings changes, this class is reloading them!
+                if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+                    return;
+                }
 
                 onHeartRate(intent.getIntExtra("com.dalrono.hrm.EXTRA_PULSE",
                         0));
@@ -340,6 +346,9 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         if (mPlaying)
             return;
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             switch (hrZone) {
                 case 1:
                     mPlayer = MediaPlayer.create(HrmAlarmService.this, R.raw.hangouts_incoming_call);
@@ -394,6 +403,7 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         }
         try {
             if (mPlayer != null) {
+                mPlayer.release();
                 mPlayer = null;
             }
         } catch (Exception e) {
@@ -434,10 +444,16 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
         	@Override
         	public void onReceive(Context context, Intent intent) {
         		// When some settings changes, this class is reloading them!
+        		if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+        			return;
+        		}
 
         		onHeartRate(intent.getIntExtra("com.dalrono.hrm.EXTRA_PULSE", 0));
         	}
