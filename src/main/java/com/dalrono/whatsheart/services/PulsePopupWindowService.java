@@ -18,6 +18,7 @@ public class PulsePopupWindowService extends Service {
     Runnable popupTask = new PopupTask(this);
     PulseController pulseController;
     private BroadcastReceiver dataReceiver;
+    private BroadcastReceiver bindReceiver;
     int sessionId;
     int pulseValue;
 
@@ -39,14 +40,15 @@ public class PulsePopupWindowService extends Service {
     public IBinder onBind(Intent intent) {
         final IntentFilter pds = new IntentFilter();
         pds.addAction("com.dalrono.WhatsHealth.ACTION_HRM_DATA_RECEIVED");
-        dataReceiver = new PopupDataReceiver(this);
-        registerReceiver(dataReceiver, pds);
+        bindReceiver = new PopupDataReceiver(this);
+        registerReceiver(bindReceiver, pds);
         return new Binder();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(popupTask);
         try {
             // pulseController stays null if the service was only bound and never started.
             if(pulseController != null) {
@@ -57,8 +59,8 @@ public class PulsePopupWindowService extends Service {
             e.printStackTrace();
         }
 
-        // onUnbind unregisters the receiver without clearing dataReceiver, so this second
-        // unregister can throw. The catch absorbs it.
+        // onUnbind handles the bind receiver; this unregisters the receiver registered on start.
+        // The catch absorbs a failed unregister.
         try {
             if(dataReceiver != null){
                 unregisterReceiver(dataReceiver);
@@ -85,9 +87,10 @@ public class PulsePopupWindowService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if(dataReceiver != null)
+        if(bindReceiver != null)
         {
-            unregisterReceiver(dataReceiver);
+            unregisterReceiver(bindReceiver);
+            bindReceiver = null;
         }
         return super.onUnbind(intent);
     }
