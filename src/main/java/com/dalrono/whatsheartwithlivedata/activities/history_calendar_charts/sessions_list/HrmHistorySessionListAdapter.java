@@ -107,6 +107,7 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
                 public void onClick(View v) {
                     // The position is read at click time rather than at bind time, so a row that
                     // moved after deletions still maps to its current session.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     hrmRequestDeleteDialog(mFilteredObHrmSessionList.get(getAdapterPosition()));
                 }
             });
@@ -115,6 +116,7 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
             ivEditSession.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Create an Intent for Edit activity
                     Intent intent = new Intent(mContext, EditSessionActivity.class);
@@ -130,6 +132,7 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
             ivDeleteSession.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     hrmRequestDeleteDialog(mFilteredObHrmSessionList.get(getAdapterPosition()));
                 }
             });
@@ -138,6 +141,7 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
             linearLayoutLoadedBookListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mHrmStartActivitiesUtils.startSelectedSessionCardioAndMapActivity(mFilteredObHrmSessionList.get(getAdapterPosition()));
                     Log.d("getSessionId()", "getSessionId() = " + mFilteredObHrmSessionList.get(getAdapterPosition()).getSessionId());
                 }
@@ -228,14 +232,15 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
 
         holder.mUiSessionCardHolder.setSessionInfo(session, pulseStat, trackStat);
 
-        // Both branches set the enabled state because holders are recycled. A session in life
-        // stage 16002 also gets its checkbox cleared, so a checked state from an earlier row does
+        // Both branches set the enabled state because holders are recycled. Both also clear the
+        // checkbox, so a checked state from an earlier row does
         // not carry over.
         if (session.getSessionLifeStage() == 16002) {
             holder.ckbSelectCard.setEnabled(false);
             holder.ckbSelectCard.setChecked(false);
         } else {
             holder.ckbSelectCard.setEnabled(true);
+            holder.ckbSelectCard.setChecked(false);
         }
 
         // Visibility is set both ways so a recycled card does not keep another session's GPS
