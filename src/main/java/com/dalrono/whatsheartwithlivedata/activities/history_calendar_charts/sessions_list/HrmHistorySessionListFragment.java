@@ -200,6 +200,10 @@ public class HrmHistorySessionListFragment extends Fragment
 
                     if (loadedObHrmSessionList.size() == 0) {
 
+                        if (mAdapter != null) {
+                            mAdapter.setData(loadedObHrmSessionList);
+                        }
+
                         Toast.makeText(getContext(), "Empty session list !", Toast.LENGTH_SHORT).show();
                         return;
                     }
