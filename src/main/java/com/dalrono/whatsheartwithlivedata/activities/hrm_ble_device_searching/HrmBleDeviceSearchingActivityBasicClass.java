@@ -214,7 +214,7 @@ public abstract class HrmBleDeviceSearchingActivityBasicClass extends AppCompatA
     }
 
     private void hrmInitListDevices() {
-        // Selecting a row saves the device, stores it as the active sensor, posts that sensor on
+        // Selecting a row with a MAC address saves the device, stores it as the active sensor, posts that sensor on
         // EventBus and closes the page.
         AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
@@ -233,6 +233,7 @@ public abstract class HrmBleDeviceSearchingActivityBasicClass extends AppCompatA
                     mTvSelectedDeviceName.setText("NONE");
                     Toast.makeText(getApplicationContext(),
                             "You can not select a device without an MAC-address!", Toast.LENGTH_LONG).show();
+                    return;
 
                 }
 
