@@ -57,13 +57,11 @@ public class BleDeviceScanActivityRecyclerViewAdapter extends RecyclerView.Adapt
     }
 
     /**
-     * Swaps in the list and refreshes only the last row; earlier rows keep their bound content
-     * until they are rebound. An empty list triggers no notification.
+     * Swaps in the list and refreshes all rows, including when the item count changes.
      */
     public void setData(List<BleDevicesData> bleDevicesDataList) {
         mBleDevicesDataList = bleDevicesDataList;
-        if(mBleDevicesDataList.size() > 0)
-           notifyItemChanged(mBleDevicesDataList.size() - 1);
+        notifyDataSetChanged();
 
     }
 
