@@ -39,6 +39,7 @@ public class LangSelectionNewActivity extends AppCompatActivity implements TextT
     private ObHrmVoiceAlarmParams mObHrmVoiceAlarmParams;
     private ObHrmVoiceAlarmParamsUtils mObHrmVoiceAlarmParamsUtils;
     private LanguageItemRecyclerViewAdapter.OnListFragmentInteractionListener mListener;
+    private boolean mTtsInitDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class LangSelectionNewActivity extends AppCompatActivity implements TextT
     @Override
     public void onInit(int status) {
         // Hides the spinner shown in onResume, whatever the init status.
+        mTtsInitDone = true;
         progressBar4.setVisibility(View.GONE);
         switch (status) {
             case TextToSpeech.SUCCESS:
@@ -100,6 +102,8 @@ public class LangSelectionNewActivity extends AppCompatActivity implements TextT
         default:
             // With mTTS null, buildSupportedLanguageList and both list builders return early, so
             // no list is shown.
+            if (mTTS != null)
+                mTTS.shutdown();
             mTTS=null;
         }
     }
@@ -109,7 +113,8 @@ public class LangSelectionNewActivity extends AppCompatActivity implements TextT
         super.onResume();
         // buildSupportedLanguageList reads these params to mark the current choice.
         mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
-        progressBar4.setVisibility(View.VISIBLE);
+        if (!mTtsInitDone)
+            progressBar4.setVisibility(View.VISIBLE);
     }
 
     /**
