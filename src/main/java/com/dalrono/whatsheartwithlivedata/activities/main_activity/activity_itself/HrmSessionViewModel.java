@@ -76,6 +76,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
 
     @Override
     protected void onCleared() {
+        onDestroyActions();
         super.onCleared();
     }
 
@@ -88,7 +89,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
         mSessionParamsMutableLiveData.postValue(mObHrmSession);
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    // Called from onCleared, so a configuration change does not close the running session.
     public void onDestroyActions() {
 
         // Nothing happens unless a session is held. A session still at life stage 16002 is closed

@@ -6,8 +6,8 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MethodCallsLogger;
 
 /**
- * Routes owner lifecycle events to the view model's annotated methods. Only start, resume, stop
- * and destroy are handled; other events fall through.
+ * Routes owner lifecycle events to the view model's annotated methods. Only start, resume and
+ * stop are handled; other events fall through.
  */
 public class HrmSessionViewModel_LifecycleAdapter implements GeneratedAdapter {
     final HrmSessionViewModel viewModel;
@@ -40,12 +40,6 @@ public class HrmSessionViewModel_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_STOP) {
             if (!hasLogger || logger.approveCall("onStopActions", 1)) {
                 viewModel.onStopActions();
-            }
-            return;
-        }
-        if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.approveCall("onDestroyActions", 1)) {
-                viewModel.onDestroyActions();
             }
             return;
         }
