@@ -93,7 +93,7 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
     @Override
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
         if (getActivity() == null || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create();
         }
 
         View alertDialogView = getActivity().getLayoutInflater().
