@@ -866,6 +866,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         if (requestCode == 1972) {
             // the Play Services check or installation has finished
             if(resultCode == Activity.RESULT_OK) {
+                this.isGoogleServicesOk = true;
                 this.mainCodeOfCreateFunction();
             }
         } else if (requestCode == 14002) {
@@ -1035,12 +1036,12 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        // Services and the EventBus subscription are only torn down after the user confirmed exit
-        // in the dialog. Any other destroy leaves the services running.
+        // Services are only stopped after the user confirmed exit in the dialog. Any other
+        // destroy leaves the services running. The EventBus subscription always ends here.
         if (hasUserDecidedToExit) {
             stopAllServices();
-            EventBus.getDefault().unregister(this);
         }
+        EventBus.getDefault().unregister(this);
         if (mHrmSessionViewModel != null) {
             mHrmSessionViewModel.getSessionParamsLiveData().removeObservers(this);
             getLifecycle().removeObserver(mHrmSessionViewModel);
