@@ -40,7 +40,7 @@ import java.util.TimeZone;
 
 /**
  * Draws one heart-rate series on an MPAndroidChart LineChart. X values are point indexes, not
- * times, and labels come from mObHrmPulseDataList. setChart must run before everything else, and
+ * times, and labels come from mObHrmPulseDataList (stringList for value/time points). setChart must run before everything else, and
  * initChart before anything that touches leftAxis.
  */
 public class HrmPulseChartUtils implements OnChartGestureListener, OnChartValueSelectedListener {
@@ -532,8 +532,7 @@ public class HrmPulseChartUtils implements OnChartGestureListener, OnChartValueS
             return;
         }
 
-        // Entries come from the point values. mObHrmPulseDataList is kept only so the formatter
-        // has a list to read.
+        // Entries come from the point values. X labels are built from the points into stringList.
         LineData data = initDataSet();
 
         for (TimeAndValuePoint model:value_and_time_points_list) {
@@ -560,7 +559,7 @@ public class HrmPulseChartUtils implements OnChartGestureListener, OnChartValueS
             stringList.add(hrmBuildXLabel_new( model.getTime(), value_and_time_points_list.get(0).getTime()));
         }
 
-        mChart.getXAxis().setValueFormatter(new LabelFormatterLong());
+        mChart.getXAxis().setValueFormatter(new LabelFormatterLong_Old(stringList));
         mChart.getXAxis().setAxisMinimum(0f);
         // Extra right margin in chart offset units, plus avoided clipping, keeps the last X label
         // inside the view.
