@@ -559,7 +559,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
         mHrmPulseChartUtils.clearValues();
         mHrmPulseChartUtils.invalidate();
 
-        chronomSessionDuration.setBase(0);
+        chronomSessionDuration.setBase(SystemClock.elapsedRealtime());
 
         mAllViewHolder.tvSessionPulseAvg.setText("0");
         mAllViewHolder.tvSessionTrackCalories.setText("0");
