@@ -321,7 +321,7 @@ public class HrmSportDataWithDataListFragment extends Fragment {
     }
 
     /**
-     * Removes the observers registered with this fragment as owner, and the lifecycle links,
+     * Removes the observers registered by this fragment, and the lifecycle links,
      * before the fragment itself is torn down.
      */
     @Override
@@ -330,7 +330,7 @@ public class HrmSportDataWithDataListFragment extends Fragment {
 
         mServiceStatusesViewModel.getServicesStatusLiveData().removeObservers(this);
 
-        mSportDataListContainerViewModel.getWorkoutParamsLiveData().removeObservers(this);
+        mSportDataListContainerViewModel.getWorkoutParamsLiveData().removeObserver(mSessionDataListContainerObserver);
 
         getLifecycle().removeObserver(mHrmSessionViewModel);
         getLifecycle().removeObserver(mServiceStatusesViewModel);
