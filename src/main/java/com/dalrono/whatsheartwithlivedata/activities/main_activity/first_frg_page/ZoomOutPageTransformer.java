@@ -21,7 +21,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             view.setAlpha(0);
 
         } else if (position <= 1) { // [-1,1]
-            // Visible pages are left unchanged.
+            // Visible pages are shown at full opacity.
+            view.setAlpha(1);
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
             view.setAlpha(0);
