@@ -18,9 +18,9 @@ public class CheckPermissions {
     }
     
     /**
-     * Returns false when the permission is already granted or when a request was just sent.
-     * Returns true when it is not granted and no rationale is expected, and always on API below
-     * 23.
+     * Returns false when the permission is already granted or when it is not granted and a
+     * rationale is expected. Returns true when it is not granted and no rationale is expected,
+     * and always on API below 23. A request is sent whenever the permission is not granted.
      */
     public boolean hrmSetRequestEnablePermision ( String permName ) {
         //константа Build.VERSION_CODES.M появилась начиная с версии API 23
@@ -38,6 +38,7 @@ public class CheckPermissions {
                     activity.requestPermissions(new String[]{permName}, 34);
                     return false;
                 } else {
+                    activity.requestPermissions(new String[]{permName}, 34);
                     return true;
                 }
             } else {
@@ -64,6 +65,7 @@ public class CheckPermissions {
                     activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
                     return false;
                 } else {
+                    activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
                     return true;
                 }
             } else {
