@@ -405,7 +405,7 @@ public class HrmGoogleMapsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Pulse rows and the coordinates text start hidden. The pulse rows are shown again only if the
-     * loaded session uses cardio data. hrmAddMapFragment adds the map only once per instance,
+     * loaded session uses cardio data. hrmAddMapFragment adds the map only once per view,
      * because mapFragment is checked for null. The camera is always fitted to the whole track
      * here, whatever mShowWholeTrack holds.
      */
@@ -628,6 +628,9 @@ public class HrmGoogleMapsFragment extends Fragment implements View.OnClickListe
                 // commitAllowingStateLoss because this can run after the activity has saved its
                 // state, where commit would throw.
                 transaction.remove(mapFragment).commitAllowingStateLoss();
+                mapFragment = null;
+                mMap = null;
+                mUiSettings = null;
                 Log.e("error", "exit OK! from public void onDestroyView()");
             }
         } catch (Exception e) {
