@@ -29,6 +29,7 @@ import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.objectbox.query.Query;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,9 +76,8 @@ public class HrmLocationUtilsNew {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferQualityOverSpeed = true;
-            opts.outHeight = 34;
-            opts.outWidth = 20;
             icon = BitmapFactory.decodeResource(mContext.getResources(), id, opts);
+            icon = Bitmap.createScaledBitmap(icon, 20, 34, true);
         } catch (Exception e) {
             Log.e("error", "+++++++ from buildIconByResid(int resid)");
             e.printStackTrace();
@@ -149,7 +149,12 @@ public class HrmLocationUtilsNew {
         final Box<HrmGoogleMapCurrState> box = mBoxStore.boxFor(HrmGoogleMapCurrState.class);
 
         // Returns the first stored row, or null when the box is empty.
-        return box.query().build().findFirst();
+        Query<HrmGoogleMapCurrState> query = box.query().build();
+        try {
+            return query.findFirst();
+        } finally {
+            query.close();
+        }
     }
 
     private void hrmZoomMapToWholeTrack(PolylineOptions polylineOptions) {
@@ -320,10 +325,12 @@ public class HrmLocationUtilsNew {
             locationsForTheSession.add(locationForTheSession);
         }
 
-        // On an empty list this returns before touching the fields, so the start, finish and
-        // polyline options from the previous call stay as they were.
+        // On an empty list this clears the start and finish and returns, so the polyline options
+        // from the previous call stay as they were.
         mSessionLocationSize = locationsForTheSession.size();
         if (mSessionLocationSize == 0) {
+            startLocationRaw = null;
+            finishLocationRaw = null;
             return null;
         }
 
@@ -417,14 +424,14 @@ public class HrmLocationUtilsNew {
     }
 
     /**
-     * Markers are removed from the map but stay in mSegmentMarkerList, and later adds append to
-     * it.
+     * Markers are removed from the map and from mSegmentMarkerList.
      */
     public void removeSegmentMarkers() {
         if (mSegmentMarkerList != null && mSegmentMarkerList.size() > 0) {
             for (Marker m : mSegmentMarkerList) {
                 m.remove();
             }
+            mSegmentMarkerList.clear();
         }
     }
 
