@@ -20,11 +20,14 @@ public class LineNew {
         this.dy = start.getLongitude() - end.getLongitude();
         this.sxey = start.getLatitude() * end.getLongitude();
         this.exsy = end.getLatitude() * start.getLongitude();
-        // If start and end coincide, length is 0 and distanceTo returns NaN or Infinity.
+        // If start and end coincide, length is 0 and distanceTo measures straight to start.
         this.length = Math.sqrt(dx * dx + dy * dy);
     }
 
     double distanceTo(ObLocationData c) {
+        if (length == 0) {
+            return Math.hypot(c.getLatitude() - start.getLatitude(), c.getLongitude() - start.getLongitude());
+        }
         // Perpendicular distance: the absolute cross-product term divided by the segment length.
         return Math.abs(dy * c.getLatitude() - dx * c.getLongitude() + sxey - exsy) / length;
     }
