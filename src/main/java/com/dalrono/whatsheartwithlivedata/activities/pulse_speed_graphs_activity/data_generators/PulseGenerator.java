@@ -51,6 +51,7 @@ public class PulseGenerator {
 
         // stopGenerator clears this flag, so a run already in progress when the timer is cancelled
         // does not post.
+        synchronized (this) {
         if (isEnabled) {
             long time = Calendar.getInstance().getTimeInMillis();
 
@@ -64,6 +65,7 @@ public class PulseGenerator {
                 pulseDataMessageEvent.setRrInterval(600);
             }
             EventBus.getDefault().post(pulseDataMessageEvent);
+        }
         }
     }
 
@@ -83,7 +85,9 @@ public class PulseGenerator {
     }
 
     public void stopGenerator() {
-        isEnabled = false;
+        synchronized (this) {
+            isEnabled = false;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
