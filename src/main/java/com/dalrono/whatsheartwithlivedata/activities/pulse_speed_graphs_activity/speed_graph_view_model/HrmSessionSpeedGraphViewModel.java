@@ -102,8 +102,8 @@ public class HrmSessionSpeedGraphViewModel extends AndroidViewModel implements L
 
     //Test data until the handler delivers real-time data
     private void sendInitialWorkoutParams() {
-        // Each call appends three more points (12, 15, 7). Three resumes without real data leave
-        // nine points.
+        // Each call appends three more points (12, 15, 7). It is only called while the list is
+        // empty, so resumes without real data do not add them again.
         isWorkoutParamsHandlerActive = false;
 
         HrmSessionSpeedGraphHeaderData hrmSessionSpeedGraphHeaderData = new HrmSessionSpeedGraphHeaderData();
@@ -144,7 +144,7 @@ public class HrmSessionSpeedGraphViewModel extends AndroidViewModel implements L
             mHrmSessionSpeedGraphContainerMutableLiveData.postValue(mHrmSessionSpeedGraphContainer); //Here data updates manually
         }
 
-        if(!isWorkoutParamsHandlerActive) { //if data not rewritten by real-time data from HRM device
+        if(!isWorkoutParamsHandlerActive && mHrmSessionSpeedGraphContainer.getObHrmLocations().isEmpty()) { //if data not rewritten by real-time data from HRM device
             sendInitialWorkoutParams();
         }
 
