@@ -107,7 +107,7 @@ public class SessionCardioGraphFragment extends Fragment {
         int padding = (int)convertDpToPixel(37, getContext());
         int padding_top = (int)convertDpToPixel(15, getContext());
         int padding_bottom = (int)convertDpToPixel(15, getContext());
-        layoutContainerForPulseZones.setPadding(padding, padding_top, padding_bottom, 0);
+        layoutContainerForPulseZones.setPadding(padding, padding_top, 0, padding_bottom);
 
         // Get LineChart pulse axis min and max values
         float pulseChartMaxY = mChart.getYChartMax();
