@@ -134,8 +134,13 @@ public class SessionTrackSegmentDataRecyclerViewAdapter  extends
                 }
             }
 
-            // Pulse rows are read at the same position as track rows. A shorter pulse list throws
-            // here, and the catch leaves these cells with their old text.
+            // Pulse rows are read at the same position as track rows. Rows beyond a shorter pulse
+            // list get placeholders.
+            if (position >= mObHrmSessionPulseStatistics.size()) {
+                holder.mTvPulseMax.setText("-");
+                holder.mTvPulseMaxAndAvg.setText("- / -");
+                return;
+            }
             holder.mTvPulseMax.setText(String.valueOf(mObHrmSessionPulseStatistics.get(position).getPulseMax()));
             holder.mTvPulseMaxAndAvg.setText(String.valueOf(mObHrmSessionPulseStatistics.get(position).getPulseMax())
                     .concat(" / ").concat(String.valueOf(mObHrmSessionPulseStatistics.get(position).getAvgPulse())));
