@@ -206,7 +206,6 @@ public class SessionParamsSelectionActivity
         switchGpsDataUsed.setChecked( obUserProfile.isGpsDataUsed() );
         switchCardioDataUsed.setChecked( obUserProfile.isCardioDataUsed() );
         switchSmsAlertsUsed.setChecked( obUserProfile.isSmsAlertsUsed() );
-        switchCardioDataUsed.setChecked( true );
         layoutWriteGps.setVisibility( View.GONE );
     }
 
