@@ -86,7 +86,8 @@ public class SessionPulseZoneSelectionActivity
     private ImageView ibtnSetMaxZoneValueUp, ibtnSetMaxZoneValueDown, ibtnSetMinZoneValueUp, ibtnSetMinZoneValueDown;
 
     /**
-     * Set in onResume and cleared by the first check box callback after it.
+     * Set in onResume and cleared by the first check box callback after it, or at the latest once
+     * onResume has filled the views.
      */
     private boolean isFirstStep; // if isFirstStep is true the first checked change is ignored
 
@@ -314,7 +315,7 @@ public class SessionPulseZoneSelectionActivity
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the first callback after onResume is dropped, whatever its direction, and the flag
-        // stays set until some zone box really changes state. In initUserProfileViews the uncheck
+        // is cleared at the latest when onResume has run initUserProfileViews. In initUserProfileViews the uncheck
         // in setUncheckAllCheckButtons consumes it if a box was still checked; otherwise the check
         // from setPulseZoneChecked does. When that check is not the one skipped, the zone bounds
         // below replace the limits that setPulseLimits has just loaded.
@@ -396,6 +397,7 @@ public class SessionPulseZoneSelectionActivity
         // Initial user profile (fill views by data) -------------------------------------------------------------
 
         initUserProfileViews();
+        isFirstStep = false; // Views are filled, later checked changes come from the user
         // -------------------------------------------------------------------------------------------------------
         // register after view initiated  -----------------------------------------------------------------------
         EventBus.getDefault().register(this);
