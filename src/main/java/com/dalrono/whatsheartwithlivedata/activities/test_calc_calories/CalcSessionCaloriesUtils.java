@@ -230,13 +230,13 @@ public class CalcSessionCaloriesUtils {
 
         // вычислим минимальный промежуток времени в посл-ти скоростей:
         long minimalGap = Long.MAX_VALUE;
-        // The smallest time step between neighbouring points sets the step of the uniform grid.
-        // The input must be sorted by ascending time.
+        // The smallest positive time step between neighbouring points sets the step of the
+        // uniform grid. The input must be sorted by ascending time.
         for (int i=1; i<sessionPaceSpeedList.size(); i++) {
 
             long  speedIntervalInMilliSec = sessionPaceSpeedList.get(i).getTime() -
                     sessionPaceSpeedList.get(i-1).getTime();
-            if(minimalGap > speedIntervalInMilliSec){
+            if(speedIntervalInMilliSec > 0 && minimalGap > speedIntervalInMilliSec){
                 minimalGap = speedIntervalInMilliSec;
             }
         }
@@ -255,7 +255,7 @@ public class CalcSessionCaloriesUtils {
             timePointMilliSecEnd = sessionPaceSpeedList.get(i+1).getTime();
             timePointMilliSecCurrent = timePointMilliSecStart;
             iterNumber = 0;
-            while(timePointMilliSecCurrent < timePointMilliSecEnd) {
+            while(timePointMilliSecStart + iterNumber * minimalGap < timePointMilliSecEnd) {
                 // время, для кот-го будет вычисляться интерполированное значение:
                 timePointMilliSecCurrent = timePointMilliSecStart + iterNumber * minimalGap;
 
@@ -268,7 +268,7 @@ public class CalcSessionCaloriesUtils {
                         timePointMilliSecCurrent);
 
                 interpolatedSpeedList.add(new TimeAndValuePoint(
-                        sessionPaceSpeedList.get(i).getTime(), interPolatedValue));
+                        timePointMilliSecCurrent, interPolatedValue));
                 iterNumber++;
             }
         }
@@ -300,7 +300,7 @@ public class CalcSessionCaloriesUtils {
             // по ф-ле - cg(t_i) = (1-a)*cg(t_{i-1}) + a*c(t_i), где a - весовой коэфф
             double res = (1 - coeff) * out.get(i-1).getValue()
                     + coeff * out.get(i).getValue();
-            out.get(i).setValue(res);
+            out.set(i, new TimeAndValuePoint(out.get(i).getTime(), res));
         }
         return out;
     }
