@@ -574,12 +574,12 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
 
         List<TimeAndValuePoint> resultList = new ArrayList<>();
 
-        // The step is the smallest gap between neighbouring points. With a single point it stays
+        // The step is the smallest positive gap between neighbouring points. With a single point it stays
         // Long.MAX_VALUE and no segment is walked, so only that point is returned.
         long minSample = Long.MAX_VALUE;
         for (int i = 1; i < inputList.size(); i++) {
             long difference = inputList.get(i).getTime() - inputList.get(i-1).getTime();
-            if (minSample > difference)
+            if (difference > 0 && minSample > difference)
                 minSample = difference;
         }
 
@@ -589,11 +589,11 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
             int j = 0;
             long iterationTime = timeBegin;
             // The time is advanced before it is used, so each segment yields points at timeBegin,
-            // timeBegin+minSample and so on, and the last one can land on or past timeEnd.
+            // timeBegin+minSample and so on, and the last one is held at timeEnd.
             // Example: gaps of 30000 and 15000 ms give minSample 15000, so the first segment
             // becomes 0, 15000, 30000.
             while ((iterationTime) < (long)timeEnd){
-                iterationTime = minSample*j + timeBegin;
+                iterationTime = Math.min(minSample*j + timeBegin, timeEnd);
 
                 double pointValueBegin = inputList.get(i).getValue();
                 double pointValueEnd = inputList.get(i+1).getValue();
