@@ -103,7 +103,7 @@ public class HalfPieChartActivity extends DemoBase {
     }
 
     /**
-     * Sets a bottom margin derived from the chart's circle box width. The chart's parent must be a
+     * Sets a negative bottom margin derived from the display height. The chart's parent must be a
      * RelativeLayout, or the cast throws.
      */
     private void moveOffScreen() {
@@ -113,9 +113,9 @@ public class HalfPieChartActivity extends DemoBase {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                 mChart.getLayoutParams();
 
-        // The cast applies to width() before the multiply, so the fraction is dropped first. A
-        // width of 100.7 gives an offset of -2000 and a bottom margin of 1000.
-        int offset = (int) mChart.getCircleBox().width() * -20;
+        // The offset is the display height, so the bottom margin is minus half of it. The circle
+        // box is still empty here because layout has not run yet.
+        int offset = height;
         params.setMargins(0,0,0, -(int)(offset * 0.5d));
         mChart.setLayoutParams(params);
     }
