@@ -64,23 +64,27 @@ public class RestoreHrmData {
     // ********************* =============================================== **************************
     public void restoreSessions() {
 
-        // Each list is null when its table has no usable sessionId. If either one is null, nothing
+        // Each list is null when its table has no usable sessionId. If both are null, nothing
         // is restored.
         List<FindedSessionId> findedSessionIdList_from_pulseData = buildSessionIdListFromPulseData();
         List<FindedSessionId> findedSessionIdList_from_trackData = buildSessionIdListFromTrackData();
 
-        if (findedSessionIdList_from_pulseData != null && findedSessionIdList_from_trackData != null) {
+        if (findedSessionIdList_from_pulseData != null || findedSessionIdList_from_trackData != null) {
 
             // Keyed by sessionId, so an id found in both pulse and location data is kept once. A
             // second put with the same key only overwrites it.
             LongSparseArray<Long> list_of_sessionId_for_restorring = new LongSparseArray<>();
 
-            for (FindedSessionId finded : findedSessionIdList_from_pulseData) {
-                list_of_sessionId_for_restorring.put(finded.getSessionId(), finded.getSessionId());
+            if (findedSessionIdList_from_pulseData != null) {
+                for (FindedSessionId finded : findedSessionIdList_from_pulseData) {
+                    list_of_sessionId_for_restorring.put(finded.getSessionId(), finded.getSessionId());
+                }
             }
 
-            for (FindedSessionId finded : findedSessionIdList_from_trackData) {
-                list_of_sessionId_for_restorring.put(finded.getSessionId(), finded.getSessionId());
+            if (findedSessionIdList_from_trackData != null) {
+                for (FindedSessionId finded : findedSessionIdList_from_trackData) {
+                    list_of_sessionId_for_restorring.put(finded.getSessionId(), finded.getSessionId());
+                }
             }
 
 
@@ -161,10 +165,10 @@ public class RestoreHrmData {
                     long sessionLocationDataStartTime = mObLocationRepository.getSessionLocationDataMinTime(sessionId_for_restorring);
                     long sessionLocationDataStopTime = mObLocationRepository.getSessionLocationDataMaxTime(sessionId_for_restorring);
 
-                    // Uses the later of the two start times. For example, pulse start 1000 and
-                    // location start 1200 give 1200.
+                    // Uses the earlier of the two start times. For example, pulse start 1000 and
+                    // location start 800 give 800.
                     long sessionStartTime = sessionPulseDataStartTime;
-                    if ((sessionPulseDataStartTime < sessionLocationDataStartTime)
+                    if ((sessionPulseDataStartTime > sessionLocationDataStartTime)
                             && (sessionLocationDataStartTime < Long.MAX_VALUE)) {
                         sessionStartTime = sessionLocationDataStartTime;
                     }
