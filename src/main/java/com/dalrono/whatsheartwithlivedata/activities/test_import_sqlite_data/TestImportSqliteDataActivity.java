@@ -227,6 +227,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
         ThreadPoolExecutor executor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, queue);
         asyncTaskBuildImportOldSessions = new AsyncTaskBuildImportOldSessions();
         asyncTaskBuildImportOldSessions.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     @Override
@@ -248,14 +249,17 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
     // Обработка нажатий кнопок
     @Override
     public void onClick(View v) {
-        // Every click, Exit and Cancel included, resets both lists and rereads the old store, so
+        // Every click made while no import runs resets both lists and rereads the old store, so
         // each action works from a fresh cutoff.
-        mOldHrmSessionList = new ArrayList<>();
-        mNewObHrmSessions = new ArrayList<>();
+        if (asyncTaskBuildImportOldSessions == null
+                || asyncTaskBuildImportOldSessions.getStatus() == AsyncTask.Status.FINISHED) {
+            mOldHrmSessionList = new ArrayList<>();
+            mNewObHrmSessions = new ArrayList<>();
 
-        // Получения времени начала самой свежей старой сессии, что бы потом различать
-        // уже загруженные сессии от новых вновь появившихся
-        getMaxStartTimeForOldSession();
+            // Получения времени начала самой свежей старой сессии, что бы потом различать
+            // уже загруженные сессии от новых вновь появившихся
+            getMaxStartTimeForOldSession();
+        }
 
         switch (v.getId()) {
 
@@ -395,14 +399,8 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
                                 // Отмена асинхронного процесса импорта
                                 asyncTaskBuildImportOldSessions.cancel(true);
 
-                                // doInBackground never checks isCancelled, and AsyncTask skips
-                                // onPostExecute after a cancel. The view reset that onPostExecute
-                                // would do is therefore done here.
-                                tvStepCounter.setText("0 / 0");
-                                progressBar3.setVisibility(View.GONE);
-                                btnImportAllData.setVisibility(View.VISIBLE);
-                                btnCancel.setVisibility(View.GONE);
-                                btnExit.setVisibility(View.VISIBLE);
+                                // AsyncTask skips onPostExecute after a cancel. The views are
+                                // reset in onCancelled once the running step has returned.
 
                                 dialog.dismiss();
                             }
@@ -1096,7 +1094,8 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
     class AsyncTaskBuildImportOldSessions extends AsyncTask<Void, Integer, Void> {
 
             /**
-             * Runs all ten steps on the pool thread in this fixed order. A false from step 1 is
+             * Runs the ten steps on the pool thread in this fixed order, stopping between steps
+             * once cancelled. A false from step 1 is
              * only logged; the later steps still run on whatever sessions the box holds below the
              * cutoff.
              */
@@ -1108,39 +1107,48 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
                     Log.i("whatsheart_info", "нет старых данных !!!");
                 }
                 publishProgress(1);
+                if (isCancelled()) return null;
 
                 // Этап 2 - получение данных об импортированных сессиях
                 loadAllSessionListFromObDb(mMaxStartTimeForOldSession);
                 publishProgress(2);
+                if (isCancelled()) return null;
 
                 // Этап 3 - заполнение минимального и максимального пульсовых пределов (при необходимости)
                 updateLowHighPulseLimitsIfEmpty();
                 publishProgress(3);
+                if (isCancelled()) return null;
 
                 // Этап 4 - импорт всех данных (пульса, трека)
                 // Импорт пульсовых данных
                 saveOldPulseDataToObjectDb();
                 publishProgress(4);
+                if (isCancelled()) return null;
 
                 // Построение пульсовой статистики
                 buildForAllSessionPulseStats();
                 publishProgress(5);
+                if (isCancelled()) return null;
 
                 // Обновление пульсовой статистики
                 updateSessionPulseStats();
                 publishProgress(6);
+                if (isCancelled()) return null;
 
                 // Импорт трековых данных
                 saveOldAllLocationDataToObjectDb();
                 publishProgress(7);
+                if (isCancelled()) return null;
 
                 // Построение трековой статистики
                 buildForAllSessionTrackStats();
                 publishProgress(8);
+                if (isCancelled()) return null;
 
                 // Обновление трековой статистики
                 updateSessionTrackStats();
                 publishProgress(9);
+                if (isCancelled()) return null;
 
                 // Этап 5 - корректировка признака использования трековых данных
                 refineSessionGpsStatus();
@@ -1166,6 +1174,17 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
                 btnImportAllData.setVisibility(View.VISIBLE);
 
                 tvFinishMess.setVisibility(View.VISIBLE);
+                btnCancel.setVisibility(View.GONE);
+                btnExit.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected void onCancelled() {
+                super.onCancelled();
+
+                tvStepCounter.setText("0 / 0");
+                progressBar3.setVisibility(View.GONE);
+                btnImportAllData.setVisibility(View.VISIBLE);
                 btnCancel.setVisibility(View.GONE);
                 btnExit.setVisibility(View.VISIBLE);
             }
