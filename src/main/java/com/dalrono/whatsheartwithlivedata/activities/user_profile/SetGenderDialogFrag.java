@@ -122,7 +122,7 @@ public class SetGenderDialogFrag extends DialogFragment
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null|| getActivity().isFinishing()) {
-            return (new AlertDialog.Builder(null)).create 	();
+            return (new AlertDialog.Builder(getActivity())).create 	();
         }
 
         // setup dialog's layout with user gender settings
@@ -184,6 +184,7 @@ public class SetGenderDialogFrag extends DialogFragment
     public void onResume() {
 
         super.onResume();
+        if (rGroupGender == null) return; // bare dialog: the host was finishing
 
         mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
 
