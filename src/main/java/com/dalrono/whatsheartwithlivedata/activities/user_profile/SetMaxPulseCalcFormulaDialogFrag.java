@@ -155,7 +155,7 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null|| getActivity().isFinishing()) {
-            return (new AlertDialog.Builder(null)).create 	();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         // setup dialog's layout with max pulse settings
@@ -243,6 +243,7 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
                             maxPulseValue =
                                     Integer.valueOf(etMaxPulseValue.getText().toString());
                     } catch (Exception ex ) {
+                        maxPulseValue = 0; // not a number: fails the range check below
                         ex.printStackTrace();
                     }finally {
                         // The manual range is inclusive. For example, 200 is accepted and 201
@@ -315,6 +316,7 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
     public void onResume() {
 
         super.onResume();
+        if (switchMaxPulseSettingMode == null) return; // bare dialog: the host was finishing
 
         mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
 
