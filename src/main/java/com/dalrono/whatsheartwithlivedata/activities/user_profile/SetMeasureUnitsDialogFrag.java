@@ -169,7 +169,7 @@ public class SetMeasureUnitsDialogFrag extends DialogFragment implements RadioGr
         Bundle args = getArguments();
 
         if (getActivity() == null || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         // Inflate layout containing 3 groups of 2 radiobuttons each
@@ -214,6 +214,7 @@ public class SetMeasureUnitsDialogFrag extends DialogFragment implements RadioGr
     @Override
     public void onResume() {
         super.onResume();
+        if (rGroupMeasureUnitsDistance == null) return; // bare dialog: the host was finishing
 
         // The profile is reloaded on every resume. When none is stored, a new unsaved
         // ObUserProfile is used and the radio groups keep their layout defaults.
