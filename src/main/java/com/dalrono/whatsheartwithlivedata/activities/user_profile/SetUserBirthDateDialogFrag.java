@@ -48,15 +48,19 @@ public class SetUserBirthDateDialogFrag extends DialogFragment implements Number
     private int currYear;   // full year
 
     /**
-     * Defaults the selection to today's date, with daysInMonth following the current month.
+     * Defaults the selection to today's day and month in the latest selectable year (the current
+     * year minus 13), with daysInMonth following that month.
      */
     private void hrmInitDayMonthYear() {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
         currDay = calendar.get(Calendar.DAY_OF_MONTH);
         currMonth = calendar.get(Calendar.MONTH);
-        currYear = calendar.get(Calendar.YEAR);
+        currYear = calendar.get(Calendar.YEAR) - 13;
         daysInMonth = getDaysInMonth(currMonth, currYear);
+        if (currDay > daysInMonth) {
+            currDay = daysInMonth;
+        }
     }
 
     /**
@@ -198,7 +202,7 @@ public class SetUserBirthDateDialogFrag extends DialogFragment implements Number
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(getActivity()).create();
         }
 
         // Inflate layout containing day, month and year pickers
@@ -236,7 +240,11 @@ public class SetUserBirthDateDialogFrag extends DialogFragment implements Number
     @Override
     public void onResume() {
         super.onResume();
+        if (numberPickerDay == null) return; // bare dialog: the host was finishing
 
+        if (mObUserProfile != null) {
+            return;
+        }
         mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
         if (mObUserProfile == null) {
             mObUserProfile = new ObUserProfile();
