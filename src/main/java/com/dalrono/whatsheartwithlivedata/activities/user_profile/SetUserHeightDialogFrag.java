@@ -54,8 +54,14 @@ public class SetUserHeightDialogFrag extends DialogFragment {
     private void hrmInitData() {
         // Casts truncate, so a stored 170.9 cm shows as 170.
         numberPickerMeters.setValue((int) this.mObUserProfile.getUserHeight() );
-        numberPickerFoots.setValue((int) mObUserProfileUtils.getUserHeightPartFoots(this.mObUserProfile) );
-        numberPickerInches.setValue((int) mObUserProfileUtils.getUserHeightPartInches(this.mObUserProfile) );
+        double feet = mObUserProfileUtils.getUserHeightPartFoots(this.mObUserProfile);
+        double inches = mObUserProfileUtils.getUserHeightPartInches(this.mObUserProfile);
+        if (feet < numberPickerFoots.getMinValue()) {
+            feet = numberPickerFoots.getMinValue();
+            inches = 0;
+        }
+        numberPickerFoots.setValue((int) feet);
+        numberPickerInches.setValue((int) inches);
 
         // Seeded from the stored value, so a unit switch before any picker change converts the
         // saved height.
@@ -108,6 +114,10 @@ public class SetUserHeightDialogFrag extends DialogFragment {
 
         double tmp_feet = Math.floor(tmpHeightInFeet);
         double tmp_inches = Math.rint((tmpHeightInFeet - tmp_feet) * 12);
+        if (tmp_feet < this.numberPickerFoots.getMinValue()) {
+            tmp_feet = this.numberPickerFoots.getMinValue();
+            tmp_inches = 0;
+        }
 
         // Setting values in code does not fire the change listeners, so tmpHeight keeps the cm
         // value here.
@@ -156,7 +166,7 @@ public class SetUserHeightDialogFrag extends DialogFragment {
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null  || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -232,6 +242,7 @@ public class SetUserHeightDialogFrag extends DialogFragment {
     public void onResume() {
 
         super.onResume();
+        if (numberPickerMeters == null) return; // bare dialog: the host was finishing
 
         // The profile is reloaded on every resume. A fresh profile is used when none is stored, so
         // the helpers below never see null.
