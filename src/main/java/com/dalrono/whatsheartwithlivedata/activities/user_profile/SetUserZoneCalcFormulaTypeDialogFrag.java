@@ -84,7 +84,7 @@ public class SetUserZoneCalcFormulaTypeDialogFrag extends DialogFragment
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
-            return (new AlertDialog.Builder(null)).create();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         // setup dialog's layout with the zone calculation formula types
@@ -139,6 +139,7 @@ public class SetUserZoneCalcFormulaTypeDialogFrag extends DialogFragment
     public void onResume() {
 
         super.onResume();
+        if (rGroupZoneCalcFormulaType == null) return; // bare dialog: the host was finishing
 
         mObUserProfile = mObUserProfileRepository.restoreLastUserProfile();
 
