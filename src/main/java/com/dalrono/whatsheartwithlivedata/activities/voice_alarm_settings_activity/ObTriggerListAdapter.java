@@ -143,8 +143,8 @@ public class ObTriggerListAdapter extends RecyclerView.Adapter<ObTriggerListAdap
                 holder.tvTriggerItemTitle.setText(R.string.trigger_section_item_title_distance);
                 // The distance labels depend on the profile's distance unit. The profile is loaded
                 // in onCreateViewHolder, which always runs before any bind.
-                if (mObUserProfile != null)
-                    triggerLabelArr = mHrmDataArraysLabelBuilder.getTriggerDistanceLabelArray(mObUserProfile.getUnitDistance());
+                triggerLabelArr = mHrmDataArraysLabelBuilder.getTriggerDistanceLabelArray(mObUserProfile != null
+                        ? mObUserProfile.getUnitDistance() : ObUserProfileRepository.UNIT_DISTANCE_METRIC);
                 uid = HrmDataArraysValueAndPosBuilder.getTriggerDistanceValuePosByUid(currentObTrigger.getDistanceIntervalUid());
                 holder.tvTriggerValueLabel.setText(triggerLabelArr.get(uid));
                 break;
@@ -225,6 +225,7 @@ public class ObTriggerListAdapter extends RecyclerView.Adapter<ObTriggerListAdap
                 public void onClick(View view)
                 {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     ObTrigger obTrigger = mObTriggerList.get(pos);
                     obTrigger.setTriggerActive(ckbSetTriggerActive.isChecked());
                     mObTriggerRepository.saveObTrigger(obTrigger);
@@ -240,6 +241,7 @@ public class ObTriggerListAdapter extends RecyclerView.Adapter<ObTriggerListAdap
                 public void onClick(View view)
                 {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     int triggerType = mObTriggerList.get(pos).getTriggerType();
                     long obTriggerId = mObTriggerList.get(pos).getId();
                     mHrmStartActivitiesUtils.startSessionParamListActivity(triggerType, obTriggerId);
@@ -255,6 +257,7 @@ public class ObTriggerListAdapter extends RecyclerView.Adapter<ObTriggerListAdap
                 public void onClick(View view)
                 {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     hrmRequestDeleteDialog(mObTriggerList.get(pos));
                 }
             });
