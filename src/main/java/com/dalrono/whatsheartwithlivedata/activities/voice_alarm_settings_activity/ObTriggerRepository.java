@@ -77,13 +77,16 @@ public class ObTriggerRepository
     {
         Query<ObTrigger> query = mObTriggerBox.query().equal(ObTrigger_.id, id).build();
         ObTrigger obTrigger = query.findFirst();
+        query.close();
 
         return obTrigger;
     }
 
     public List<ObTrigger> getObTriggerListByType(int triggerType)
     {
-        List<ObTrigger> result = mObTriggerBox.query().equal(ObTrigger_.triggerType, triggerType).build().find();
+        Query<ObTrigger> query = mObTriggerBox.query().equal(ObTrigger_.triggerType, triggerType).build();
+        List<ObTrigger> result = query.find();
+        query.close();
         return removeDisabledItems(result);
     }
 
@@ -92,7 +95,9 @@ public class ObTriggerRepository
      */
     public List<ObTrigger> getObTriggerListByTypeOnlyActive(int triggerType)
     {
-        List<ObTrigger> result = mObTriggerBox.query().equal(ObTrigger_.triggerType, triggerType).equal(ObTrigger_.isTriggerActive, true).build().find();
+        Query<ObTrigger> query = mObTriggerBox.query().equal(ObTrigger_.triggerType, triggerType).equal(ObTrigger_.isTriggerActive, true).build();
+        List<ObTrigger> result = query.find();
+        query.close();
         return removeDisabledItems(result);
     }
 
