@@ -52,7 +52,9 @@ public class SessionParamListAdapter extends RecyclerView.Adapter<SessionParamLi
                 public void onClick(View view) {
                     // Writes the new state straight into the shared item list, so the host sees it
                     // without a callback.
-                    mSessionParamItemList.get(getAdapterPosition()).setParamSelected(((CheckBox)view).isChecked());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    mSessionParamItemList.get(position).setParamSelected(((CheckBox)view).isChecked());
                     buildSelectedSessionParamList();
                 }
             });
