@@ -87,6 +87,9 @@ public class DataBaseInitialization {
             cursor.moveToFirst();
             result = cursor.getLong(0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -203,6 +206,9 @@ public class DataBaseInitialization {
             cursor.moveToFirst();
             result = cursor.getLong(0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -265,10 +271,11 @@ public class DataBaseInitialization {
                     "   DISTANCE " +
                     "FROM contacts";
 
-            database.rawQuery(sqlString, null);
+            database.execSQL(sqlString);
 
             database.update("sessions", contentValues, null, null);
             database.setTransactionSuccessful();
+            database.endTransaction();
 
             Log.i("WhatsHeart", "initTableSession_V2");
 
