@@ -111,14 +111,14 @@ public class HrmDataStore {
         }
     }
     /**
-     * Sessions whose start_time is at or after startTime, newest first. On an empty result
+     * Sessions whose start_time is at or after startTime and at or before stopTime, newest first. On an empty result
      * moveToFirst leaves the cursor after last, so an empty list is returned.
      */
     public List<HrmSession> getSessionList(long startTime, long stopTime) {
         List<HrmSession> list = new ArrayList<>();
         HrmSessionCursorWrapper cursor = getHrmSessionWrappedCursor(
-                "start_time >= ? ",
-                new String[] {String.valueOf(startTime)});
+                "start_time >= ? AND start_time <= ? ",
+                new String[] {String.valueOf(startTime), String.valueOf(stopTime)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             HrmSession session = cursor.getSession();
