@@ -281,7 +281,7 @@ public class LiaDatabaseHandler  extends AbstractDatabaseManager implements ILia
 		// Inserting Row
 		long resultId = db.insert("sessions", null, values);
 		
-		if (0 == resultId)
+		if (-1 == resultId)
 			Log.d("testPulse", "db.insert(TABLE_SESSION, null, values) !!!!!! = "+String.valueOf(resultId)+"");
 		else
 			Log.d("testPulse", "db.insert(TABLE_SESSION, null, values) = "+String.valueOf(resultId)+"");
@@ -360,8 +360,11 @@ public class LiaDatabaseHandler  extends AbstractDatabaseManager implements ILia
 				new String[] { String.valueOf(id) }, 
 				null, null, null, null);
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null) {
+				cursor.close();
+			}
+			return null;
 		}
 		
 		WorkoutStatisticalData sessionData = new WorkoutStatisticalData(
