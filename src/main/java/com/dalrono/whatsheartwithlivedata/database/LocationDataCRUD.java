@@ -141,7 +141,11 @@ public class LocationDataCRUD {
 
         Cursor cursor = mDb.rawQuery(sql, null);
 
-        return fillLatLngList(cursor);
+        try {
+            return fillLatLngList(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public List<Location> getSessionLocationData(long sessionId) {
@@ -152,7 +156,11 @@ public class LocationDataCRUD {
 
         Cursor cursor = mDb.rawQuery(sql, null);
 
-        return fillLocationDataList(cursor);
+        try {
+            return fillLocationDataList(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
