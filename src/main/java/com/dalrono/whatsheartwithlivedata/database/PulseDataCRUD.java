@@ -174,6 +174,7 @@ public class PulseDataCRUD {
 
         Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
         List<PulseData> pulseDataList = fillPulseDataList(cursor);
+        cursor.close();
         return pulseDataList;
     }
 
@@ -185,6 +186,7 @@ public class PulseDataCRUD {
 
         Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
         List<PulseData> pulseDataList = fillPulseDataList(cursor);
+        cursor.close();
         return pulseDataList;
     }
 
@@ -204,6 +206,7 @@ public class PulseDataCRUD {
         Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
 
         pulseDataList = fillPulseDataList(cursor);
+        cursor.close();
 
 
         return pulseDataList;
@@ -254,9 +257,10 @@ public class PulseDataCRUD {
             tmpDayCalendar.clear();
             tmpDayCalendar.set(year, month, dayToEnum);
             long currentDayFirstMsTime = tmpDayCalendar.getTimeInMillis();
-            // This adds a fixed 24 hours. On a daylight-saving change day the local day lasts 23
-            // or 25 hours, so the window ends an hour off from the next midnight.
-            long currentDayLastMsTime = currentDayFirstMsTime + 24*60*60*1000;// + 24 hours in msec
+            // Adding one calendar day ends the window at the next local midnight, so it lasts 23,
+            // 24 or 25 hours as the local day does.
+            tmpDayCalendar.add(Calendar.DAY_OF_MONTH, 1);
+            long currentDayLastMsTime = tmpDayCalendar.getTimeInMillis();
 
             List<WorkoutStatisticalData> workoutStatisticalDataList =
                     databaseHandler.getWorkoutDataListOverTimeInterval(
