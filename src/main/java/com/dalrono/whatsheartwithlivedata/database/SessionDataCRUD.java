@@ -78,6 +78,7 @@ public class SessionDataCRUD {
 
 	Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
 	List<PulseData> pulseDataList = readPulseDataList(cursor);
+	cursor.close();
 	return pulseDataList;
     }
 
@@ -89,6 +90,7 @@ public class SessionDataCRUD {
 
 	Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
 	List<PulseData> pulseDataList = readPulseDataList(cursor);
+	cursor.close();
 	return pulseDataList;
     }
 
@@ -104,6 +106,7 @@ public class SessionDataCRUD {
 
 	Cursor cursor = mDb.rawQuery(sqlQueryStr, null);
 	List<PulseData> pulseDataList = readPulseDataList(cursor);
+	cursor.close();
 	return pulseDataList;
     }
 }
