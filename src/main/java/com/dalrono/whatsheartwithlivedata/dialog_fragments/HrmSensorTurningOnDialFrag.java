@@ -240,7 +240,7 @@ public class HrmSensorTurningOnDialFrag extends DialogFragment
         mVibrationUtilities = new VibrationUtilities(getContext());
 
         // Not cancelable, so back or an outside touch does not close it; only the two buttons do.
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         if ((getDialog() != null) && (getDialog().getWindow() != null)) {
             // Window features must be requested before content is set. Doing it here runs before
