@@ -43,6 +43,7 @@ public class MvpLoadObHrmSessionListPresenter implements IMvpLoadObHrmSessionLis
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, workQueue);
         this.mAsyncTaskLoadObHrmSessionList = new AsyncTaskLoadObHrmSessionList();
         this.mAsyncTaskLoadObHrmSessionList.executeOnExecutor(threadPoolExecutor, startAndEndDates);
+        threadPoolExecutor.shutdown();
     }
 
     class AsyncTaskLoadObHrmSessionList extends AsyncTask<StartAndEndDates, Integer, List<ObHrmSession>> {
