@@ -63,6 +63,7 @@ public class MvpLoadSessionPulseDataPresenter implements IMvpLoadSessionPulseDat
         ThreadPoolExecutor executor = new ThreadPoolExecutor(60, 80,10, TimeUnit.SECONDS, mLinkedBlockingQueue);
         mAsyncTaskLoadSessionDateList = new AsyncTaskLoadSessionDateList();
         mAsyncTaskLoadSessionDateList.executeOnExecutor(executor, startAndEndDates);
+        executor.shutdown();
     }
 
     public void loadSessionPulseDataListById(long id){
@@ -70,6 +71,7 @@ public class MvpLoadSessionPulseDataPresenter implements IMvpLoadSessionPulseDat
         ThreadPoolExecutor executor = new ThreadPoolExecutor(60, 80,10, TimeUnit.SECONDS, mLinkedBlockingQueue);
         mAsyncTaskHrmSessionPulseGraphDataContainer = new AsyncTaskHrmSessionPulseGraphDataContainer();
         mAsyncTaskHrmSessionPulseGraphDataContainer.executeOnExecutor(executor, id);
+        executor.shutdown();
     }
 
     public void loadSessionPulseStatDataById(long id){
@@ -77,6 +79,7 @@ public class MvpLoadSessionPulseDataPresenter implements IMvpLoadSessionPulseDat
         ThreadPoolExecutor executor = new ThreadPoolExecutor(60, 80,10, TimeUnit.SECONDS, mLinkedBlockingQueue);
         mAsyncTaskHrmSessionPulseStatData = new AsyncTaskHrmSessionPulseStatData();
         mAsyncTaskHrmSessionPulseStatData.executeOnExecutor(executor, id);
+        executor.shutdown();
     }
 
 
@@ -137,19 +140,18 @@ public class MvpLoadSessionPulseDataPresenter implements IMvpLoadSessionPulseDat
     class AsyncTaskHrmSessionPulseGraphDataContainer extends AsyncTask<Long, Integer, HrmSessionPulseGraphDataContainer> {
 
         /**
-         * Only the first id is read. The result is stored in the presenter field. If the query
-         * throws, the field keeps its earlier value, which is the previous load's container or
-         * null.
+         * Only the first id is read. If the query throws, null is returned.
          */
         protected HrmSessionPulseGraphDataContainer fetchPulseGraphDataContainer(Long... isSessionId){
 
+            HrmSessionPulseGraphDataContainer container = null;
             try{
-                hrmSessionPulseGraphDataContainer = mObHrmSessionDataRepository.getSessionPulseGraphDataContainer(isSessionId[0]);
+                container = mObHrmSessionDataRepository.getSessionPulseGraphDataContainer(isSessionId[0]);
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            return hrmSessionPulseGraphDataContainer;
+            return container;
         }
 
         protected void deliverPulseGraphDataContainer(HrmSessionPulseGraphDataContainer retrievedHrmSessionPulseGraphDataContainer){
@@ -191,23 +193,25 @@ public class MvpLoadSessionPulseDataPresenter implements IMvpLoadSessionPulseDat
     class AsyncTaskLoadSessionDateList extends AsyncTask<StartAndEndDates,Integer, List<Long>>{
 
         protected List<Long> fetchSessionDates(StartAndEndDates... startAndEndDates){
+            List<Long> sessionDates = null;
             try{
-                // The result goes into the shared dateList field. If the query throws, the list
-                // from an earlier load, or null, is returned.
-                dateList = mObHrmSessionDataRepository.getSessionDateList(
+                // If the query throws, null is returned.
+                sessionDates = mObHrmSessionDataRepository.getSessionDateList(
                         startAndEndDates[0].getStartDate(), startAndEndDates[0].getStopDate());
             }catch (Exception e){
                 e.printStackTrace();
             }
-            return dateList;
+            return sessionDates;
         }
 
         protected void deliverSessionDates(List<Long> returnedDateList){
 
             super.onPostExecute(returnedDateList);
-            // On a null or empty list, neither returnSessionDateList nor postExecuteAction is
-            // called after the earlier preExecuteAction.
+            // On a null or empty list, an empty list is returned to the view, then
+            // postExecuteAction is called.
             if(returnedDateList == null || returnedDateList.size() == 0){
+                mMvpLoadSessionPulseDataView.returnSessionDateList(new ArrayList<Date>());
+                mMvpLoadSessionPulseDataView.postExecuteAction();
                 return;
             }
 
