@@ -89,6 +89,10 @@ public class ObHrmSessionPulseStatisticsRepository {
             else if(pulseZoneType == 1) zonesCount = 4;
             else return null;
 
+            // A session without a full target distribution is skipped for target zones.
+            if(pulseZoneType == 1 && (obHrmSessionPulseStatistics.getTargetZonePulseDistr() == null ||
+                    obHrmSessionPulseStatistics.getTargetZonePulseDistr().size() < zonesCount)) continue;
+
             // The distribution must hold at least zonesCount entries; a shorter list throws
             // IndexOutOfBoundsException.
             for(int l = 0; l < zonesCount; l++) {
