@@ -33,10 +33,13 @@ public class ObHrmSessionRelatedDataRepository {
         Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().greater(ObHrmSession_.sessionId, 0).filter(new QueryFilter<ObHrmSession>() {
             @Override
             public boolean keep(ObHrmSession obHrmSession) {
-                return (obHrmSession.getSessionStopTime() - obHrmSession.getSessionStartTime() > limitMs);
+                return (obHrmSession.getSessionStopTime() - obHrmSession.getSessionStartTime() < limitMs);
             }
         }).build();
-        sessionQuery.find();
+        List<ObHrmSession> shortSessions = sessionQuery.find();
+        for (ObHrmSession shortSession : shortSessions) {
+            removeAllSessionRelatedDataAndSessionItself(shortSession.getSessionId());
+        }
     }
 
     public long getSessionPulseDataCount(long sessionId) {
