@@ -252,15 +252,11 @@ public class ObHrmVoiceAlarmParamsUtils {
         String minuts = "";
         String seconds = "";
         Calendar cal = getRoundedCurrTime(mSessionStartTime);
-        // HOUR_OF_DAY of an elapsed-time calendar includes the default zone's hour offset. The
-        // first call stores that hour in hourOffset, and later calls subtract it. initCntrs resets
-        // it to -1.
-        int intvalHours = cal.get(Calendar.HOUR_OF_DAY);
-        int intvalMinuts = cal.get(Calendar.MINUTE);
-        int intvalSeconds = cal.get(Calendar.SECOND);
-
-        if(hourOffset < 0)  hourOffset = intvalHours;
-        intvalHours = intvalHours - hourOffset;
+        // The parts are taken straight from the elapsed millis, so the default zone plays no part.
+        long elapsedSec = cal.getTimeInMillis() / 1000;
+        int intvalHours = (int)(elapsedSec / 3600);
+        int intvalMinuts = (int)((elapsedSec / 60) % 60);
+        int intvalSeconds = (int)(elapsedSec % 60);
 
         if (intvalHours == 1) hours = String.valueOf(intvalHours).concat(" ").concat("hora");
         else if (intvalHours > 1)  hours = String.valueOf(intvalHours).concat(" ").concat("horas");
@@ -767,7 +763,7 @@ public class ObHrmVoiceAlarmParamsUtils {
 
         Locale dfLocale = Locale.getDefault();
         // A locale without a country would be stored blank and replaced by defaults on every load.
-        if(dfLocale.getLanguage() == null || dfLocale.getCountry().isEmpty()){
+        if(dfLocale.getLanguage().isEmpty() || dfLocale.getCountry().isEmpty()){
             objParam.setLanguage("en");
             objParam.setCountry("US");
         } else {
