@@ -55,14 +55,14 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
     }
 
     /**
-     * Builds defaults from the device locale, or en_US when it has no language. Sets a pulse zone
+     * Builds defaults from the device locale, or en_US when it has no language or country. Sets a pulse zone
      * of 90 to 110 and turns on all three alerts with notification index 0. The result is saved,
      * replacing any stored row, and the saved object is returned.
      */
     private ObHrmVoiceAlarmParams initVoiceAlarmParams(){
         ObHrmVoiceAlarmParams obHrmVoiceAlarmParams =new ObHrmVoiceAlarmParams();
         Locale locale=Locale.getDefault();
-        if (locale.getLanguage()!=null){
+        if (!locale.getLanguage().isEmpty() && !locale.getCountry().isEmpty()){
             obHrmVoiceAlarmParams.setLanguage(locale.getLanguage());
             obHrmVoiceAlarmParams.setCountry(locale.getCountry());
         }else{
@@ -135,10 +135,10 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
             }
         }
 
-        mObHrmSessionPulseStatistics=null;
+        mObHrmSessionPulseStatistics=mObHrmSessionPulseStatisticsRepository.getObHrmSessionPulseStatDataById(mSessionId);
 
         if (isGpsDataUsed){
-            mObHrmSessionPulseStatistics=null;
+            mObHrmSessionTrackStatistics=mObHrmSessionTrackStatisticsRepository.getObHrmSessionTrackStatDataById(mSessionId);
         }else {
             mObHrmSessionTrackStatistics=null;
         }
