@@ -133,7 +133,7 @@ public class ObLocationRepository {
 	}
 
 	public List<ObLocationData> getSessionReducedLocationDataListById (long sessionId, long startTime, long endTime) {
-		List<ObLocationData> obLocationDataList = getSessionRawLocationDataListById(sessionId);
+		List<ObLocationData> obLocationDataList = getLapRawLocationDataListById(sessionId, startTime, endTime);
 		if (obLocationDataList != null && obLocationDataList.size() != 0) {
 
 			List<ObLocationData> reducedLocationDataList = SeriesReducerNew.reduce(obLocationDataList, 7e-06);
