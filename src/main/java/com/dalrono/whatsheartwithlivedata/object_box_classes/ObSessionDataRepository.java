@@ -196,8 +196,8 @@ public class ObSessionDataRepository {
                 mSportDataItemParams.setItemUniqueID(uniqueID);
                 mSportDataItemParams.setValue(0);
                 mSportDataItemParams.setSelected(true);
-                // Position is the stored item count plus one. With 5 items stored, the new one
-                // gets 6.
+                // Position is the highest stored position plus one. With 6 as the highest, the
+                // new one gets 7.
                 mSportDataItemParams.setItemPosition(getMaxPositionNumber() + 1);
             }
 
@@ -270,12 +270,14 @@ public class ObSessionDataRepository {
     }
 
     /**
-     * Returns the number of stored items, which the caller uses as the highest position in use.
+     * Returns the highest stored position, or 0 when no item is stored.
      */
     private int getMaxPositionNumber() {
         mSportDataLayoutItemParamsQuery = mObSessionDataItemBox.query()
+                .orderDesc(ObSessionDataItem_.itemPosition)
                 .build();
-        return (int) mSportDataLayoutItemParamsQuery.count();
+        ObSessionDataItem mLastObSessionDataItem = mSportDataLayoutItemParamsQuery.findFirst();
+        return mLastObSessionDataItem == null ? 0 : mLastObSessionDataItem.getItemPosition();
     }
 
     /**
