@@ -26,9 +26,13 @@ public class ObTrackCadenceRepository {
    * clause, so callers must not rely on row order.
    */
   public List<ObTrackCadence> restoreObTrackCadence(long sessionId) {
-    return mObTrackCadenceBox.query()
+    Query<ObTrackCadence> query = mObTrackCadenceBox.query()
         .equal(ObTrackCadence_.sessionId, sessionId)
-        .build()
-        .find();
+        .build();
+    try {
+      return query.find();
+    } finally {
+      query.close();
+    }
   }
 }
