@@ -55,12 +55,12 @@ public class PulseZonesCommonUtils {
         List<Long> timeDistribution = liaMathUtils.correctSum(liaMathUtils.deleteMills(liaMathUtils.normalizedLongAsLong(zoneTimeDistribution, totalTime)), (totalTime / 1000) * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         long currentTime = System.currentTimeMillis();
-        int timeZoneOffset = TimeZone.getDefault().getOffset(currentTime);
+        int timeZoneOffset = TimeZone.getDefault().getOffset(0L);
         sdf.setTimeZone(TimeZone.getDefault());
         for (long zoneTimeDistributionTemp : timeDistribution) {
             date.setTime(zoneTimeDistributionTemp);
-            // SimpleDateFormat renders in the default zone, so subtracting that zone's current
-            // offset makes the value print as elapsed time: 90000 ms gives 00:01:30. HH wraps at
+            // SimpleDateFormat renders in the default zone, so subtracting that zone's offset at the
+            // epoch makes the value print as elapsed time: 90000 ms gives 00:01:30. HH wraps at
             // 24 hours.
             zoneTimeDistributionTemp -= timeZoneOffset;
             zoneTimeDistributionAsString.add(sdf.format(new Date(zoneTimeDistributionTemp)));
