@@ -106,6 +106,9 @@ public class PulsePopupWindowService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
+        if (mHrmAlarmReceiver != null) {
+            return new Binder();
+        }
         IntentFilter gattHrmReceiverIf;
         gattHrmReceiverIf = new IntentFilter();
         gattHrmReceiverIf.addAction(ACTION_HRM_DATA_RECEIVED);
@@ -140,8 +143,8 @@ public class PulsePopupWindowService extends Service {
             e.printStackTrace();
         }
         try {
-            // onUnbind may already have unregistered this receiver without clearing the field. In
-            // that case unregisterReceiver throws IllegalArgumentException, which is caught below.
+            // onUnbind clears the field when it unregisters this receiver, so a null field means
+            // there is nothing left here. Any exception from unregisterReceiver is caught below.
             // Nulling the field prevents a repeat.
             if (mHrmAlarmReceiver != null) {
                 unregisterReceiver(mHrmAlarmReceiver);
@@ -167,8 +170,9 @@ public class PulsePopupWindowService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (mHrmAlarmReceiver != null) {
+        if (mHrmAlarmReceiver != null && pulsePopupWindow == null) {
             unregisterReceiver(mHrmAlarmReceiver);
+            mHrmAlarmReceiver = null;
         }
         return super.onUnbind(intent);
     }
