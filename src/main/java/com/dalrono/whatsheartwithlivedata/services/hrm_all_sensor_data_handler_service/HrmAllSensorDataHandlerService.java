@@ -234,6 +234,9 @@ public class HrmAllSensorDataHandlerService extends Service {
             mPulseTargetingZoneUtils.clearZonePulseDistribution();
         }
 
+        if (mPulsePowerZonesUtils == null)
+            return;
+
         // An existing statistics object is reloaded from storage by lastSessionId on every call,
         // which means on every pulse. If nothing is stored yet, a fresh one is created below.
         if (mObHrmSessionPulseStatistics == null) {
@@ -322,6 +325,9 @@ public class HrmAllSensorDataHandlerService extends Service {
                     mObHrmPulseData.setPulse(pulseDataMessageEventFromBtService.getPulse());
                     mObHrmPulseData.setRrInterval(pulseDataMessageEventFromBtService.getRrInterval());
                     mObHrmPulseDataBox.put(mObHrmPulseData);
+
+                    if (mPulsePowerZonesUtils == null)
+                        return;
 
                     Log.w("qqq", "18");
 
