@@ -196,7 +196,7 @@ public class HrmBleOnlyConnectDeviceService extends Service {
      * service stays started with no GATT. The stored address replaces the one read from
      * preferences in onCreate.
      */
-    private void createBtDeviceConnection() {
+    private synchronized void createBtDeviceConnection() {
 
         ObjectBoxBaseApp objectBoxBaseApp = (ObjectBoxBaseApp) getApplication();
         Box<ObHrmSensor> customerBox = objectBoxBaseApp.getBoxStore().boxFor(ObHrmSensor.class);
@@ -292,12 +292,14 @@ public class HrmBleOnlyConnectDeviceService extends Service {
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
                         Log.e("HRM1 gattCallback", "STATE_DISCONNECTED");
-                        // Any disconnect not caused by onDestroy reconnects at once. initParams
-                        // first closes the old GATT, blocking this callback thread for about 1.8
-                        // s, then a new connection opens with a fresh callback.
-                        if (!isEnforcedClose) {
-                            initParams();
-                            hrmConnectToDeviceByGatt();
+                        // A disconnect of the current GATT not caused by onDestroy reconnects at
+                        // once. initParams first closes the old GATT, blocking this callback thread
+                        // for about 1.8 s, then a new connection opens with a fresh callback.
+                        synchronized (HrmBleOnlyConnectDeviceService.this) {
+                            if (!isEnforcedClose && gatt == mGatt) {
+                                initParams();
+                                hrmConnectToDeviceByGatt();
+                            }
                         }
                         btStateMessageEventFromBtService.setBtConnectionState(1);
                         break;
