@@ -337,7 +337,7 @@ public class HrmBleScanAndConnectDeviceService extends Service {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 }
-                else {
+                else if (mLeScanner != null) {
                     mLeScanner.stopScan(mScanCallback);
                 }
             }
@@ -415,25 +415,25 @@ public class HrmBleScanAndConnectDeviceService extends Service {
     }
 
     /**
-     * Requires onStartCommand to have created the callbacks and, on API 21 and above, mLeScanner.
-     * Otherwise the calls here use null.
+     * Requires onStartCommand to have created the handler and the callbacks. On API 21 and above
+     * nothing is scanned while mLeScanner is null.
      */
     private void hrmScanLeDevice(final boolean enable) {
-
+        mHandler.removeCallbacksAndMessages(null);
 
         if (enable) {
             hrmInitStopScanHandler();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             }
-            else {
+            else if (mLeScanner != null) {
                 mLeScanner.startScan(filters, settings, mScanCallback);
             }
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
             }
-            else {
+            else if (mLeScanner != null) {
                 mLeScanner.stopScan(mScanCallback);
             }
         }
@@ -606,6 +606,9 @@ public class HrmBleScanAndConnectDeviceService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId2) {
 
         super.onStartCommand(intent, flags, startId2);
+        if (mScanCallback != null || mLeScanCallback != null) {
+            hrmScanLeDevice(false);
+        }
         preferencesHelper = new WhatsHeartPreferencesUtils(getApplicationContext());
         // Every start command rebuilds the helpers, the statistics builder and the device map.
         // This discards any earlier state.
