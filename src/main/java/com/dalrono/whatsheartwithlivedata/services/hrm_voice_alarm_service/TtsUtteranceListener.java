@@ -72,12 +72,13 @@ public class TtsUtteranceListener extends UtteranceProgressListener {
 
     @Override
     public void onError(String utteranceId) {
-
+        releaseAudioFocusForMyApp(mContext);
     }
 
     @Override
     public void onStop(String utteranceId, boolean interrupted) {
         super.onStop(utteranceId, interrupted);
+        releaseAudioFocusForMyApp(mContext);
     }
 
 
