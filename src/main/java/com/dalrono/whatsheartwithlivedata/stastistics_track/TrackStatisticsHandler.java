@@ -34,8 +34,8 @@ public class TrackStatisticsHandler {
     private ObHrmSessionRepository mObHrmSessionRepository;
 
     /**
-     * The build methods write these inputs and the background task reads them later. A second call
-     * before the task runs replaces the values that task will use.
+     * The build methods write these inputs. Each background task copies them when it is created,
+     * so a later call does not change the values an earlier task uses.
      */
     private long mSessionStartTime;
 
@@ -126,6 +126,7 @@ public class TrackStatisticsHandler {
 
         TrackStatisticsMessageEvent messageEvent = new TrackStatisticsMessageEvent();
         messageEvent.setObHrmSessionTrackStatistics(objHrmSessionTrackStatistics);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**
@@ -161,19 +162,24 @@ public class TrackStatisticsHandler {
      */
     class AsyncTaskBuildTrackStatistics extends AsyncTask<Long, Integer, ObHrmSessionTrackStatistics> {
 
+        private final ObUserProfile mTaskUserProfile = mObUserProfile;
+        private final long mTaskSessionStartTime = mSessionStartTime;
+        private final long mTaskSessionId = mSessionId;
+        private final boolean mTaskIsEventSended = mIsEventSended;
+
         /**
          * Метод выполнения работы, не в основном потоке.
          */
         protected ObHrmSessionTrackStatistics buildStatisticsInBackground(Long... longs) {
 
-            // The task parameters are not read; all inputs come from the outer handler's fields.
+            // The task parameters are not read; all inputs come from the values copied when the task was created.
             TrackStatisticsUtils trackStatisticsUtils = new TrackStatisticsUtils(mBoxStore);
-            ObHrmSessionTrackStatistics objHrmSessionTrackStatistics = trackStatisticsUtils.buildTrackStatistics(mObUserProfile,
-                                                                                                                 mSessionStartTime,
-                                                                                                                 mSessionId);
+            ObHrmSessionTrackStatistics objHrmSessionTrackStatistics = trackStatisticsUtils.buildTrackStatistics(mTaskUserProfile,
+                                                                                                                 mTaskSessionStartTime,
+                                                                                                                 mTaskSessionId);
             if (objHrmSessionTrackStatistics == null)
                 return null;
-            objHrmSessionTrackStatistics.setSessionId(mSessionId);
+            objHrmSessionTrackStatistics.setSessionId(mTaskSessionId);
             return objHrmSessionTrackStatistics;
         }
 
@@ -190,7 +196,7 @@ public class TrackStatisticsHandler {
             // The event goes out only for a non-null result and only when the caller asked for it.
             // The view model receives it on the main thread.
             if (objHrmSessionTrackStatistics != null) {
-                if (mIsEventSended) {
+                if (mTaskIsEventSended) {
                     TrackStatisticsMessageEvent messageEvent = new TrackStatisticsMessageEvent();
                     messageEvent.setObHrmSessionTrackStatistics(objHrmSessionTrackStatistics);
                     EventBus.getDefault().post(messageEvent);
