@@ -28,7 +28,7 @@ public class HrmCurrSensorStatusesUtils {
         //Using the Bluetooth Adapter we can look up the status
         bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         // When there is no Bluetooth service, Bluetooth counts as off.
-        if (bluetoothManager == null) {
+        if (bluetoothManager == null || bluetoothManager.getAdapter() == null) {
             return false;
         } else {
             btStatus =  bluetoothManager.getAdapter().isEnabled();
