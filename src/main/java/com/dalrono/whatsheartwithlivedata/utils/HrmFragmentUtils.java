@@ -32,7 +32,7 @@ public class HrmFragmentUtils {
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 if (fragment.getArguments() == null) {
-                    break;
+                    continue;
                 } else {
                     // A fragment without the "fragment_name" key is read as "". A name that is not
                     // "" never matches it.
@@ -45,7 +45,7 @@ public class HrmFragmentUtils {
                     }
                 }
             } else {
-                break;
+                continue;
             }
         }
 
