@@ -49,13 +49,13 @@ public class HrmStartActivitiesUtils {
 
     public void sendEmailToDEveloper() {
         // EXTRA_EMAIL must be a String array, even for one recipient.
-        String[] TO = {mContext.getResources().getString(R.string.about_author_email), ""};
+        String[] TO = {mContext.getResources().getString(R.string.about_author_email)};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.about_mail_subject));
         emailIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.about_mail_text));
-        emailIntent.setType("application/octet-stream");
+        emailIntent.setType("message/rfc822");
 
         // The chooser lets the user pick the mail app instead of handing the intent to a default
         // handler.
