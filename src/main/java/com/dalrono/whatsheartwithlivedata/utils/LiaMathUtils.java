@@ -48,7 +48,10 @@ public class LiaMathUtils {
             sum = sum + item;
         }
 
-        int id = getMaxValueId(list);
+        Integer id = getMaxValueId(list);
+        if (id == null){
+            return list;
+        }
         list.set(id, list.get(id) + desiredSum - sum);
         return list;
     }
