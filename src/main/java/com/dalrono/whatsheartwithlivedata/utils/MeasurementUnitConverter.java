@@ -17,7 +17,7 @@ public class MeasurementUnitConverter {
         double feet = Math.floor(val_meters / 0.3048);
         double meterInFeet = feet * 0.3048;
         double meterLeft = val_meters - meterInFeet;
-        double mdouble = meterLeft / 2.54;
+        double mdouble = meterLeft / 0.0254;
         mdouble = Math.round(mdouble * 10);
         return  mdouble / 10;
     }
@@ -31,7 +31,7 @@ public class MeasurementUnitConverter {
     }
 
     public double convertWeightToImperial(double val_kg) {
-        double val_pounds = Math.round( (val_kg * 10)/ 453.6);
+        double val_pounds = Math.round( (val_kg * 10)/ 0.4536);
         return val_pounds / 10.;
     }
 
