@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -41,7 +42,22 @@ public class TimeZoneUtils {
                 timeZoneValueList.add(tzId);
             }
         }
-        Collections.sort(timeZoneLabelList);
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < timeZoneLabelList.size(); i++) order.add(i);
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return timeZoneLabelList.get(a).compareTo(timeZoneLabelList.get(b));
+            }
+        });
+        List<String> sortedLabels = new ArrayList<>();
+        List<String> sortedValues = new ArrayList<>();
+        for (int i : order) {
+            sortedLabels.add(timeZoneLabelList.get(i));
+            sortedValues.add(timeZoneValueList.get(i));
+        }
+        timeZoneLabelList = sortedLabels;
+        timeZoneValueList = sortedValues;
     }
 
     /**
@@ -56,8 +72,8 @@ public class TimeZoneUtils {
     }
 
     /**
-     * Returns the default-zone midnight that starts the calendar's day, plus a fixed 86,400,000
-     * ms.
+     * Returns the default-zone midnight that starts the calendar's day, and the midnight that
+     * starts the next day.
      */
     public StartAndEndDates buildDayNightLimits(Calendar calendar) {
         Calendar nowCalendar = Calendar.getInstance();
@@ -73,7 +89,8 @@ public class TimeZoneUtils {
         nowCalendar.set(year, month, day);
 
         long startDateLong = nowCalendar.getTimeInMillis();
-        long stopDateLong = startDateLong + (24 * 60 * 60 * 1000); // + 1 day milliseconds from start date
+        nowCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        long stopDateLong = nowCalendar.getTimeInMillis(); // midnight that starts the next day
 
         return new StartAndEndDates(startDateLong, stopDateLong);
     }
@@ -107,7 +124,8 @@ public class TimeZoneUtils {
         long startDateLong = nowCalendar.getTimeInMillis();
 
         nowCalendar.set(year, month, lastDay);
-        long stopDateLong = nowCalendar.getTimeInMillis() + (24 * 60 * 60 * 1000); // + 1 day milliseconds after the last day of the month
+        nowCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        long stopDateLong = nowCalendar.getTimeInMillis(); // midnight after the last day of the month
 
         return new StartAndEndDates(startDateLong, stopDateLong);
     }
@@ -126,7 +144,7 @@ public class TimeZoneUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
         endTimestampMs -= startTimestampMs;
-        endTimestampMs -= (TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+        endTimestampMs -= (TimeZone.getDefault().getOffset(endTimestampMs));
 
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
@@ -144,7 +162,7 @@ public class TimeZoneUtils {
         // two-argument version.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
-        measurementTimestampMs -= (TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+        measurementTimestampMs -= (TimeZone.getDefault().getOffset(measurementTimestampMs));
 
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
@@ -152,14 +170,17 @@ public class TimeZoneUtils {
     }
 
     public String getTimeZoneLabel(int position) {
+        if (timeZoneLabelList.isEmpty()) buildTimeZoneList();
         return timeZoneLabelList.get(position);
     }
 
     public List<String> getTimeZoneLabelList() {
+        if (timeZoneLabelList.isEmpty()) buildTimeZoneList();
         return timeZoneLabelList;
     }
 
     public List<String> getTimeZoneValueList() {
+        if (timeZoneLabelList.isEmpty()) buildTimeZoneList();
         return timeZoneValueList;
     }
 }
