@@ -139,7 +139,7 @@ public class SetUserWeightDialogFrag  extends DialogFragment {
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null  || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(getActivity()).create();
         }
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -216,6 +216,7 @@ public class SetUserWeightDialogFrag  extends DialogFragment {
     public void onResume() {
 
         super.onResume();
+        if (numberPickerKgs == null) return; // bare dialog: the host was finishing
 
         // The profile is reloaded on every resume. A fresh profile is used when none is stored, so
         // the helpers below never see null.
