@@ -59,7 +59,7 @@ public class SetUserRestingPulseDialogFrag extends DialogFragment {
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         if (getActivity() == null  || getActivity().isFinishing()) {
-            return new AlertDialog.Builder(null).create();
+            return new AlertDialog.Builder(getActivity()).create();
         }
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -94,6 +94,7 @@ public class SetUserRestingPulseDialogFrag extends DialogFragment {
     @Override
     public void onResume() {
      super.onResume();
+        if (numberPicker == null) return; // bare dialog: the host was finishing
 
         // The profile is reloaded on every resume, so the picker shows the stored pulse.
         this.mObUserProfile = this.mObUserProfileRepository.restoreLastUserProfile();
