@@ -21,6 +21,7 @@ import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTrigger;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTriggerRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObSessionDataRepository;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfileRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
 import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder;
@@ -97,8 +98,9 @@ public class SessionParamListActivity extends AppCompatActivity
                 break;
             }
             case 2: {
+                ObUserProfile profile = new ObUserProfileRepository(mBoxStore).restoreLastUserProfile();
                 triggerLabelArrayList = hrmDataArraysLabelBuilder.getTriggerDistanceLabelArray(
-                        new ObUserProfileRepository(mBoxStore).restoreLastUserProfile().getUnitDistance());
+                        profile != null ? profile.getUnitDistance() : ObUserProfileRepository.UNIT_DISTANCE_METRIC);
                 break;
             }
         }
