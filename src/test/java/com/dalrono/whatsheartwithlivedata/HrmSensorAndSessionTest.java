@@ -46,7 +46,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 from the program's start: picking the strap, the pulse pipeline, and a workout session
+ * From the program's start: picking the strap, the pulse pipeline, and a workout session
  * (start, stop, resume, finish, delete), with StrapSimulator playing the chest strap.
  */
 public class HrmSensorAndSessionTest extends AppTest {

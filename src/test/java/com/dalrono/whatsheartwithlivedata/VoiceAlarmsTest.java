@@ -49,7 +49,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7 from the program's start: the voice alarm service during a session with the simulated
+ * From the program's start: the voice alarm service during a session with the simulated
  * strap, and the settings screens whose choices it speaks by.
  */
 public class VoiceAlarmsTest extends AppTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GpsSlipsTest extends AppTest {
+public class GpsRulesTest extends AppTest {
 
     @Test
     public void locationPermissionAskedAtStartLetsTheRunningServiceRecord() {
