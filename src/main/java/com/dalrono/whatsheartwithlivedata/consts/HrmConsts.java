@@ -283,7 +283,7 @@ public static final int    SESSION_FILTER_TIME_INTERVAL_DURATION_ALL  = 0;
     public static final int    TARGETING_MAX_PULSE                        = 1000;        // maximum bmp, which can be get from targeted zone
 
 
-    public static final double COEFF_PROP_KMPH_TO_MPH                       = 2.2369418519393043;
+    public static final double COEFF_PROP_MPS_TO_MPH                        = 2.2369418519393043;
 
 
     // Coder. Gme Services

@@ -1,5 +1,6 @@
 package com.dalrono.whatsheartwithlivedata.activities.test_calc_calories;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class CalcSessionCaloriesUtils {
 
     double convertSpeedToMilesPerHour(double speedInMetersPerSecond){
         // Converts metres per second to miles per hour; for example, 2 m/s gives about 4.47 mph.
-        return 2.2369418519393043 * speedInMetersPerSecond;
+        return HrmConsts.COEFF_PROP_MPS_TO_MPH * speedInMetersPerSecond;
     }
 
 
