@@ -205,7 +205,7 @@ public class TrackStatisticsUtils {
             // instead of a division by it.
             mTrackSpeed = 0;
         } else {
-            mTrackSpeed = mMeasurementUnitConverter.convert_MeterPerMinutesToKmPerHour(totalLength / mTrackDuration);
+            mTrackSpeed = mMeasurementUnitConverter.convertMetersPerMillisecondToKmPerHour(totalLength / mTrackDuration);
         }
 
         // Дистанция за круг
@@ -280,7 +280,7 @@ public class TrackStatisticsUtils {
         if(mTrackDuration <= 0) {
             mTrackSpeed = 0;
         } else {
-            mTrackSpeed = mMeasurementUnitConverter.convert_MeterPerMinutesToKmPerHour(totalLength / mTrackDuration);
+            mTrackSpeed = mMeasurementUnitConverter.convertMetersPerMillisecondToKmPerHour(totalLength / mTrackDuration);
         }
 
 

@@ -9,8 +9,8 @@ public class MeasurementUnitConverter {
         return km_distance / 1.60934;
     }
 
-    public double convert_MeterPerMinutesToKmPerHour (double val_meter_per_minutes) {
-        return val_meter_per_minutes * 3600.;
+    public double convertMetersPerMillisecondToKmPerHour(double metersPerMillisecond) {
+        return metersPerMillisecond * 3600.;
     }
 
     public double convertHeightToImperialRestInch(double val_meters) {
