@@ -57,7 +57,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     /**
      * Инициализация объекта для вывода информации по устройству
      */
-    private BleDevicesData fillDeviceInfo(BleDevicesData info, BluetoothDevice device, boolean found) {
+    private BleDevicesData fillDeviceInfo(BleDevicesData info, BluetoothDevice device, boolean paired) {
 
         // The int is a Bluetooth major device class value, which deviceClassName turns into a
         // label.
@@ -68,7 +68,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         info.setDeviceName(device.getName());
         info.setDeviceClassName(deviceClassDesc);
         info.setDeviceClassID(deviceClass);
-        info.setPairedDevice(found);
+        info.setPairedDevice(paired);
 
         return info;
     }
@@ -140,12 +140,12 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         // paired.
         boolean flagPaired = false;
 
-        BleDevicesData pairedDevice = fillDeviceInfo(new BleDevicesData(), device, flagPaired);
+        BleDevicesData foundDevice = fillDeviceInfo(new BleDevicesData(), device, flagPaired);
 
         // The duplicate check relies on BleDevicesData equality. A new device goes to the head of the
         // list.
-        if (!devices.contains(pairedDevice)){
-            devices.add(0,pairedDevice);
+        if (!devices.contains(foundDevice)){
+            devices.add(0,foundDevice);
         }
         return devices;
     }
