@@ -42,7 +42,6 @@ public class ObHrmVoiceAlarmParamsUtils {
     private boolean isCardioDataUsed;
     private boolean isGpsDataUsed;
     private long mSessionStartTime;
-    private int hourOffset = -1;
     private ObHrmSessionPulseStatistics mObHrmSessionPulseStatistics;
     private ObHrmSessionTrackStatistics mObHrmSessionTrackStatistics;
     private boolean isSpeakTrigerMessageByDistanceEnabled;
@@ -121,7 +120,7 @@ public class ObHrmVoiceAlarmParamsUtils {
                 // Elapsed time is rounded to 30 s, so only multiples of 30 seconds reach the
                 // modulus. Interval 60 fires at 60, 120 and so on; interval 45 fires only at 90,
                 // 180 and so on. The interval must not be zero.
-                if (((getRoundedCurrTime(mSessionStartTime).getTimeInMillis() / 1000) % trigger.getTimeIntervalUid()) == 0) {
+                if (((getRoundedElapsedTime(mSessionStartTime).getTimeInMillis() / 1000) % trigger.getTimeIntervalUid()) == 0) {
                     uniqueItems.addAll(trigger.getSessionDataUidList());
                 }
             }
@@ -234,7 +233,7 @@ public class ObHrmVoiceAlarmParamsUtils {
         // shift it by the zone offset, so the offset is subtracted first: 90000 ms prints
         // 00:01:30. Durations of 24 h or more wrap.
         DateFormat dateFormatMinuts = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        Calendar cal = getRoundedCurrTime(mSessionStartTime);
+        Calendar cal = getRoundedElapsedTime(mSessionStartTime);
         long raw_millis = cal.getTimeInMillis();
         int offset = TimeZone.getDefault().getOffset(raw_millis);
         dateFormatMinuts.setTimeZone(TimeZone.getDefault());
@@ -251,7 +250,7 @@ public class ObHrmVoiceAlarmParamsUtils {
         String hours = "";
         String minuts = "";
         String seconds = "";
-        Calendar cal = getRoundedCurrTime(mSessionStartTime);
+        Calendar cal = getRoundedElapsedTime(mSessionStartTime);
         // The parts are taken straight from the elapsed millis, so the default zone plays no part.
         long elapsedSec = cal.getTimeInMillis() / 1000;
         int intvalHours = (int)(elapsedSec / 3600);
@@ -385,11 +384,11 @@ public class ObHrmVoiceAlarmParamsUtils {
     }
 
     // elapsed session time rounded to 30 seconds
-    private  Calendar getRoundedCurrTime(long mSessionStartTime) {
+    private  Calendar getRoundedElapsedTime(long mSessionStartTime) {
         Calendar cal = Calendar.getInstance();
         // Math.round(double) yields a long: 95 s elapsed gives round(3.17)*30000 = 90000 ms.
-        double sec = cal.getTimeInMillis() - mSessionStartTime;
-        cal.setTimeInMillis((long)((Math.round(sec / 30000.0) * 30000L)));
+        double elapsedMillis = cal.getTimeInMillis() - mSessionStartTime;
+        cal.setTimeInMillis(Math.round(elapsedMillis / 30000.0) * 30000L);
         cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
@@ -833,7 +832,6 @@ public class ObHrmVoiceAlarmParamsUtils {
      */
     public void initCntrs(long mSessionStartTime) {
         triggerDistanceCntr = 0;
-        hourOffset = -1;
         this.mSessionStartTime = mSessionStartTime;
     }
 
