@@ -76,7 +76,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
 
     private long mLastPulseMessTimeHigh, mLastPulseMessTimeNormal, mLastPulseMessTimeLow;
 
-    private AudioManager mAlramMAnager;
+    private AudioManager mAudioManager;
     private String prephTmp;
 
     private ObUserProfile mObUserProfile;
@@ -148,8 +148,8 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
                 Log.e("I", "Media player has been loaded to memory !");
                 if (soundType==SOUND_TYPE_ALARM_BEFORE_TRIGGER_MESS) {
                     // Level 99 of 100 is the top of this log scale (100 would take log(0)).
-                    float log1 = (float) (1 - Math.log(100 - 99) / Math.log(100));
-                    mediaPlayer.setVolume(log1, log1);
+                    float volume = (float) (1 - Math.log(100 - 99) / Math.log(100));
+                    mediaPlayer.setVolume(volume, volume);
                 }
                 // The isSoundAlarmPlaying flag stops playAlarmSound from starting a second player
                 // while one is audible. It is cleared only in onCompletion.
@@ -545,7 +545,7 @@ public class HrmVoiceAlarmService extends Service implements TextToSpeech.OnInit
         super.onStartCommand(intent, flags, startId);
         Log.d("TestSrv", "HrmVoiceAlarmService");
 
-        mAlramMAnager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
+        mAudioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         // The params are loaded before the observers are attached, so pulse events arriving before
         // the first observer callback still have values.
         mObHrmVoiceAlarmParams = mObHrmVoiceAlarmParamsUtils.restoreVoiceAlarmParams();
