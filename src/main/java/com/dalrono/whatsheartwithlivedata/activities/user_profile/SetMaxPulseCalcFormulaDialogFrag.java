@@ -126,12 +126,12 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroupGender, int radioButtonId) {
+    public void onCheckedChanged(RadioGroup radioGroup, int radioButtonId) {
 
         // Ignores events fired before onResume has loaded the profile.
         if (mObUserProfile == null) return ;
 
-        saveMaxPulseCalcFormula(radioGroupGender.getId(), radioButtonId);
+        saveMaxPulseCalcFormula(radioGroup.getId(), radioButtonId);
 
     }
 
@@ -203,19 +203,19 @@ public class SetMaxPulseCalcFormulaDialogFrag extends DialogFragment
             }
         });
 
-        AlertDialog.Builder genderDialogBuilder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder maxPulseDialogBuilder = new AlertDialog.Builder(getActivity());
 
-        genderDialogBuilder.setView(view);
-        genderDialogBuilder.setCancelable(false); // back key / touch outside does not dismiss the dialog
-        genderDialogBuilder.setTitle(getString(R.string.user_profile_max_pulse_dialog_title));
+        maxPulseDialogBuilder.setView(view);
+        maxPulseDialogBuilder.setCancelable(false); // back key / touch outside does not dismiss the dialog
+        maxPulseDialogBuilder.setTitle(getString(R.string.user_profile_max_pulse_dialog_title));
 
-        genderDialogBuilder.setPositiveButton(getString(R.string.mess_OK),
+        maxPulseDialogBuilder.setPositiveButton(getString(R.string.mess_OK),
                 new PositiveButtonClickListener());
-        genderDialogBuilder.setNegativeButton(getString(R.string.mess_Cancel),
+        maxPulseDialogBuilder.setNegativeButton(getString(R.string.mess_Cancel),
                 new NegativeButtonClickListener());
 
         //prepare the alert box
-        final AlertDialog alertBox = genderDialogBuilder.create();
+        final AlertDialog alertBox = maxPulseDialogBuilder.create();
 
         // The dialog is shown here so getButton returns the real button. Replacing its click
         // listener keeps the dialog open when validation fails, because the builder's own button

@@ -114,13 +114,13 @@ public class ResumeOrFinishSessionDialogFrag extends DialogFragment implements V
         ibtnDelete = alertDialogView.findViewById(R.id.ibtnDelete);
         ibtnDelete.setOnClickListener(this);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.setView(alertDialogView);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setView(alertDialogView);
 
-        alertDialog.setCancelable(false);
-        alertDialog.setTitle(getString(R.string.resume_finish_dialog_title));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(getString(R.string.resume_finish_dialog_title));
 
-        alertDialogExt = alertDialog.create();
+        alertDialogExt = dialogBuilder.create();
 
         return alertDialogExt;
     }
