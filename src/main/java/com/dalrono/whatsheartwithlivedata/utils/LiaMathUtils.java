@@ -9,20 +9,20 @@ public class LiaMathUtils {
      * Index of the first largest value; ties keep the earliest index. Null for a null or empty
      * list.
      */
-    private Integer getMaxValueId(List<Long> list) {
+    private Integer getMaxValueIndex(List<Long> list) {
         if ((list == null) || (list.size() == 0)) {
             return null;
         }
-        long temp = list.get(0);
-        int j = 0;
+        long maxValue = list.get(0);
+        int maxIndex = 0;
         for (int i = 1; i < list.size(); i++) {
-            long tmpVal = Math.max(temp, list.get(i));
-            if (temp < tmpVal) {
-                temp = tmpVal;
-                j = i;
+            long tmpVal = Math.max(maxValue, list.get(i));
+            if (maxValue < tmpVal) {
+                maxValue = tmpVal;
+                maxIndex = i;
             }
         }
-        return j;
+        return maxIndex;
 
     }
 
@@ -48,7 +48,7 @@ public class LiaMathUtils {
             sum = sum + item;
         }
 
-        Integer id = getMaxValueId(list);
+        Integer id = getMaxValueIndex(list);
         if (id == null){
             return list;
         }
@@ -106,7 +106,7 @@ public class LiaMathUtils {
         for (Long val : normalizedList){
             sumNew += val;
         }
-        int id = getMaxValueId(normalizedList);
+        int id = getMaxValueIndex(normalizedList);
         normalizedList.set(id, normalizedList.get(id) + totalVal - sumNew);
         return normalizedList;
     }

@@ -17,17 +17,17 @@ public class MeasurementUnitConverter {
         double feet = Math.floor(val_meters / 0.3048);
         double meterInFeet = feet * 0.3048;
         double meterLeft = val_meters - meterInFeet;
-        double mdouble = meterLeft / 0.0254;
-        mdouble = Math.round(mdouble * 10);
-        return  mdouble / 10;
+        double inches = meterLeft / 0.0254;
+        inches = Math.round(inches * 10);
+        return  inches / 10;
     }
 
     /**
      * Metres to feet, rounded to one decimal, e.g. 1.80 m gives 5.9 ft.
      */
     public double convertHeightToImperialFloorFoot(double val_meters) {
-        double mdouble = Math.round((val_meters * 10) / 0.3048);
-        return mdouble / 10;
+        double tenthsOfFeet = Math.round((val_meters * 10) / 0.3048);
+        return tenthsOfFeet / 10;
     }
 
     public double convertWeightToImperial(double val_kg) {
