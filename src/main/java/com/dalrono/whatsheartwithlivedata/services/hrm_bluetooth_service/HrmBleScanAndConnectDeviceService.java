@@ -603,9 +603,9 @@ public class HrmBleScanAndConnectDeviceService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
-        super.onStartCommand(intent, flags, startId2);
+        super.onStartCommand(intent, flags, startId);
         if (mScanCallback != null || mLeScanCallback != null) {
             hrmScanLeDevice(false);
         }

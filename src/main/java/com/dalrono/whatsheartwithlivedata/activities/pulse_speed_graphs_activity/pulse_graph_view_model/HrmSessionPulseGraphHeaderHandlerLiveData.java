@@ -37,7 +37,7 @@ public class HrmSessionPulseGraphHeaderHandlerLiveData extends LiveData<HrmSessi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHrmLocationMessageEvent(HrmSessionPulseGraphHeaderData hrmSessionPulseGraphHeaderData) {
+    public void onPulseGraphHeaderDataEvent(HrmSessionPulseGraphHeaderData hrmSessionPulseGraphHeaderData) {
         mHrmSessionPulseGraphHeaderData = hrmSessionPulseGraphHeaderData;
         // The handler runs on the main thread, but postValue still defers delivery, and only the
         // last value posted before delivery reaches observers.
