@@ -51,13 +51,13 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
     private int hrZone;
     private int prevHrZone = -1;
     private int mAlarmSeconds;
-    private int hrZone1Max;
-    private int hrZone2Max;
-    private int hrZone3Max;
+    private int zone1AlarmPeriod;
+    private int zone2AlarmPeriod;
+    private int zone3AlarmPeriod;
     // Alarm intervals seen last time; a change resets the previous zone
-    private int hrZone1Max1;
-    private int hrZone2Max2;
-    private int hrZone3Max3;
+    private int lastZone1AlarmPeriod;
+    private int lastZone2AlarmPeriod;
+    private int lastZone3AlarmPeriod;
     private int zone2Max;
     private int zone1Max;
     int lastHeartRate = -1;
@@ -187,25 +187,25 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
             hrZone2Say = mSettings.isPulseToSpeechEnable;
             hrZone1Say = mSettings.isPulseToSpeechEnable;
             
-            hrZone1Max =  mSettings.lowNotificationPeriod;
-            hrZone2Max = mSettings.normalNotificationPeriod;
-            hrZone3Max = mSettings.highNotificationPeriod;
+            zone1AlarmPeriod =  mSettings.lowNotificationPeriod;
+            zone2AlarmPeriod = mSettings.normalNotificationPeriod;
+            zone3AlarmPeriod = mSettings.highNotificationPeriod;
 
         }
 
         lastHeartRate = heartRate;
         hrZone = computeZone(heartRate);
 
-        if (hrZone1Max1 != hrZone1Max) {
-            hrZone1Max1 = hrZone1Max;
+        if (lastZone1AlarmPeriod != zone1AlarmPeriod) {
+            lastZone1AlarmPeriod = zone1AlarmPeriod;
             prevHrZone = -1;
         }
-        if (hrZone2Max2 != hrZone2Max) {
-            hrZone2Max2 = hrZone2Max;
+        if (lastZone2AlarmPeriod != zone2AlarmPeriod) {
+            lastZone2AlarmPeriod = zone2AlarmPeriod;
             prevHrZone = -1;
         }
-        if (hrZone3Max3 != hrZone3Max) {
-            hrZone3Max3 = hrZone3Max;
+        if (lastZone3AlarmPeriod != zone3AlarmPeriod) {
+            lastZone3AlarmPeriod = zone3AlarmPeriod;
             prevHrZone = -1;
         }
 
@@ -215,7 +215,7 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         }
             break;
         case 1: {
-            mAlarmSeconds = hrZone1Max;
+            mAlarmSeconds = zone1AlarmPeriod;
             try {
                 applyEffects(hrZone);
 
@@ -225,7 +225,7 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         }
             break;
         case 2: {
-            mAlarmSeconds = hrZone2Max;
+            mAlarmSeconds = zone2AlarmPeriod;
 
             if (mPlayer != null) {
                 try {
@@ -239,7 +239,7 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
         }
             break;
         case 3: {
-            mAlarmSeconds = hrZone3Max;
+            mAlarmSeconds = zone3AlarmPeriod;
             try {
                 applyEffects(hrZone);
 
@@ -316,14 +316,14 @@ public class HrmAlarmService extends Service implements TextToSpeech.OnInitListe
     }
 
 
-    public void scheduleAlarm(boolean fromOnCreate, int seconds) {
+    public void scheduleAlarm(boolean zoneChanged, int seconds) {
         try {
             if (enabled) {
-                if (fromOnCreate) {
+                if (zoneChanged) {
                     announceZone();
                 }
 
-                if (fromOnCreate || mSkipAlarm || rescan) {
+                if (zoneChanged || mSkipAlarm || rescan) {
                     mAlarmTime = Calendar.getInstance();
                     mAlarmTime.add(Calendar.SECOND, seconds);
                     mSkipAlarm = false;
