@@ -231,7 +231,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
             boolean pulseFormatUINT16 = isUint16Format(characteristic.getValue()[0]);
             boolean energyFieldContained = hasEnergyField(characteristic.getValue()[0]);
             boolean rrIntervalPresent = hasRrIntervals(characteristic.getValue()[0]);
-            int i = characteristic.getValue().length;
+            int dataLength = characteristic.getValue().length;
 
             if (pulseFormatUINT16) {
                 pulseFormat = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -252,9 +252,8 @@ public class BluetoothLeService extends Service implements GattEventListener {
                 if (pulseFormatUINT16) {
                     energyExpended = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 3);
 
-                    boolean rrIntverval = hasRrIntervals(characteristic.getValue()[0]);
-                    if (rrIntverval) {
-                        for (int bufferPosition = 5; bufferPosition < i; bufferPosition += 2) {
+                    if (rrIntervalPresent) {
+                        for (int bufferPosition = 5; bufferPosition < dataLength; bufferPosition += 2) {
                             final Integer rrInterval = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, bufferPosition);
                             rrIntervals.add(rrInterval);
                             Log.d(tag, String.format("Received EE(5): %d", rrInterval));
@@ -262,9 +261,8 @@ public class BluetoothLeService extends Service implements GattEventListener {
                     }
                 } else {
                     energyExpended = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 2);
-                    boolean rrIntverval = hasRrIntervals(characteristic.getValue()[0]);
-                    if (rrIntverval) {
-                        for (int bufferPosition = 4; bufferPosition < i; bufferPosition += 2) {
+                    if (rrIntervalPresent) {
+                        for (int bufferPosition = 4; bufferPosition < dataLength; bufferPosition += 2) {
                             final Integer rrInterval = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, bufferPosition);
                             rrIntervals.add(rrInterval);
                             Log.d(tag, String.format("Received RR(4): %d", rrInterval));
@@ -274,7 +272,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
             } else {
                 if (pulseFormatUINT16) {
                     if (rrIntervalPresent) {
-                        for (int bufferPosition = 3; bufferPosition < i; bufferPosition += 2) {
+                        for (int bufferPosition = 3; bufferPosition < dataLength; bufferPosition += 2) {
                             final Integer rrInterval = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, bufferPosition);
                             rrIntervals.add(rrInterval);
                             Log.d(tag, String.format("Received RR(3): %d", rrInterval));
@@ -282,7 +280,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
                     }
                 } else {
                     if (rrIntervalPresent) {
-                        for (int bufferPosition = 2; bufferPosition < i; bufferPosition += 2) {
+                        for (int bufferPosition = 2; bufferPosition < dataLength; bufferPosition += 2) {
                             final Integer rrInterval = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, bufferPosition);
                             rrIntervals.add(rrInterval);
                             Log.d(tag, String.format("Received RR(2): %d", rrInterval));
@@ -537,7 +535,7 @@ public class BluetoothLeService extends Service implements GattEventListener {
         Log.d(tag, String.format("Received heart rate: %d", heartRate));
         intent.putExtra("com.dalrono.hrm.EXTRA_DATA", String.valueOf(heartRate));
 
-        long tmpId = 0;
+        long sessionId = 0;
         prefData = prefHolder.getPreferenceValues();
 
         if (prefData.isFirstStep) {
@@ -552,13 +550,13 @@ public class BluetoothLeService extends Service implements GattEventListener {
 
         pulseStats.setPulseZoneValue(z1Max, z2Max);
 
-        tmpId = defaultPrefs.getLong("com.dalrono.whatsheart.PREF_DEFAULT_CURR_SESSION_ID", 0);
+        sessionId = defaultPrefs.getLong("com.dalrono.whatsheart.PREF_DEFAULT_CURR_SESSION_ID", 0);
 
         // Saving heartRate into a database.
-        pulseStore.addPulseValue(tmpId, Calendar.getInstance().getTimeInMillis(), heartRate);
+        pulseStore.addPulseValue(sessionId, Calendar.getInstance().getTimeInMillis(), heartRate);
         Log.d("testPulse", "----------------- ADD PULSE TO DB");
         Log.d("testPulse", "to write the heartRate to DB = " + heartRate);
-        Log.d("testPulse", "to write currSessionId = " + tmpId);
+        Log.d("testPulse", "to write currSessionId = " + sessionId);
         Log.d("testPulse", "mPreferenceHolder.workoutID      =" + String.valueOf(prefData.workoutID));
 
         // Update the realtime statistics with the actual heart rate.
@@ -583,14 +581,14 @@ public class BluetoothLeService extends Service implements GattEventListener {
         intent.putExtra("com.dalrono.hrm.EXTRA_PULSE_STATISTICAL_DATA", new GsonBuilder().create().toJson(pulseStats));
         sendBroadcast(intent);
 
-        Intent intent1 = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
-        intent1.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
-        sendBroadcast(intent1);
+        Intent alarmIntent = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_ALARM_RECEIVED");
+        alarmIntent.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
+        sendBroadcast(alarmIntent);
 
-        Intent intent2 = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_DATA_RECEIVED");
-        intent2.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
-        intent2.putExtra("com.dalrono.hrm.EXTRA_EXTRA_PULSE_MAX", heartRate * 2);
-        sendBroadcast(intent2);
+        Intent dataIntent = new Intent("com.dalrono.WhatsHealth.ACTION_HRM_DATA_RECEIVED");
+        dataIntent.putExtra("com.dalrono.hrm.EXTRA_PULSE", heartRate);
+        dataIntent.putExtra("com.dalrono.hrm.EXTRA_EXTRA_PULSE_MAX", heartRate * 2);
+        sendBroadcast(dataIntent);
     }
 
     /**
