@@ -24,23 +24,23 @@ public class DefPreferenceListActivity extends AppCompatActivity{
     private ArrayList loadPreferences(){
 
         SharedPreferences defPref = PreferenceManager.getDefaultSharedPreferences(this);
-        Map<String, ?> dp = defPref.getAll();
+        Map<String, ?> storedPreferences = defPref.getAll();
 
-        PreferenceItem itm;
-        ArrayList<PreferenceItem> al = new ArrayList<>();
+        PreferenceItem item;
+        ArrayList<PreferenceItem> items = new ArrayList<>();
 
-        for(Map.Entry<String, ?> entry : dp.entrySet()) {
+        for(Map.Entry<String, ?> entry : storedPreferences.entrySet()) {
             // A stored value of null would fail at toString.
-            itm = new PreferenceItem(this, entry.getKey().trim().toString(), entry.getValue().toString());
-            itm.title = String.valueOf("???");
-            al.add(itm);
+            item = new PreferenceItem(this, entry.getKey().trim(), entry.getValue().toString());
+            item.title = "???";
+            items.add(item);
         }
 
         // The order comes from PreferenceKeyComparator, not from the map, whose iteration order is
         // unspecified.
-        Collections.sort(al,new PreferenceKeyComparator(this));
+        Collections.sort(items,new PreferenceKeyComparator(this));
 
-        return al;
+        return items;
     }
 
     @Override
