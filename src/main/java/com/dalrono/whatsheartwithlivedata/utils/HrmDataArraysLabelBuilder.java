@@ -177,7 +177,7 @@ public class HrmDataArraysLabelBuilder {
             for (int i = 0; i < values.length; i++) {
                 // Float division keeps the fraction, for example 1250 gives 1.25f. Integer
                 // division would give 1.
-                floats_values[i] = (float) ((float) values[i] / (float) 1000);
+                floats_values[i] = (float) values[i] / (float) 1000;
             }
             return floats_values;
         }

@@ -161,7 +161,7 @@ public class HrmDataArraysValueAndPosBuilder {
         int position = 0; // 0 - first item in uids array
         int[] integers = getTriggerTimeValueArray();
         for (int i = 0; i < integers.length; i++) {
-            if ((int) value == integers[i]) {
+            if (value == integers[i]) {
                 position = i;
                 break;
             }

@@ -592,7 +592,7 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
             // timeBegin+minSample and so on, and the last one is held at timeEnd.
             // Example: gaps of 30000 and 15000 ms give minSample 15000, so the first segment
             // becomes 0, 15000, 30000.
-            while ((iterationTime) < (long)timeEnd){
+            while ((iterationTime) < timeEnd){
                 iterationTime = Math.min(minSample*j + timeBegin, timeEnd);
 
                 double pointValueBegin = inputList.get(i).getValue();

@@ -495,7 +495,7 @@ public class HrmVoiceAlarmSettingsActivity extends AppCompatActivity implements 
     private void hrmSetSelectedAudioFocisRadioButton(RadioButton rbtn, int currState) {
         // The tag holds an Integer. It is converted through its text, and the unboxed value is
         // compared with the stored state.
-        if (currState == (Integer) Integer.valueOf(rbtn.getTag().toString())) {
+        if (currState == Integer.valueOf(rbtn.getTag().toString())) {
             radioGroupAudioFocus.check(rbtn.getId());
         }
     }

@@ -54,7 +54,7 @@ public class LiaSharedStoreUtils {
      * unsaved row holding defaultValue and the current time, and nothing is written.
      */
     public ObSharedDoubleValue getDouble(String key, double defaultValue) {
-        ObSharedDoubleValue doubleValue = (ObSharedDoubleValue) mObSharedDoubleValueQuery.setParameter(ObSharedDoubleValue_.sessionId, mCurrSessionId)
+        ObSharedDoubleValue doubleValue = mObSharedDoubleValueQuery.setParameter(ObSharedDoubleValue_.sessionId, mCurrSessionId)
                 .setParameter(ObSharedDoubleValue_.key, key)
                 .findFirst();
         if (doubleValue == null) {
@@ -68,7 +68,7 @@ public class LiaSharedStoreUtils {
     }
 
     public ObSharedLongValue getLong(String key, long defaultValue) {
-        ObSharedLongValue longValue = (ObSharedLongValue) mObSharedLongValueQuery.setParameter(ObSharedLongValue_.sessionId, mCurrSessionId)
+        ObSharedLongValue longValue = mObSharedLongValueQuery.setParameter(ObSharedLongValue_.sessionId, mCurrSessionId)
                 .setParameter(ObSharedLongValue_.key, key)
                 .findFirst();
         if (longValue == null) {
@@ -85,7 +85,7 @@ public class LiaSharedStoreUtils {
      * Works like getDouble. A null defaultValue gives a row with a null value.
      */
     public ObSharedStringValue getString(String key, String defaultValue) {
-        ObSharedStringValue stringValue = (ObSharedStringValue) mObSharedStringValueQuery.setParameter(ObSharedStringValue_.sessionId, mCurrSessionId)
+        ObSharedStringValue stringValue = mObSharedStringValueQuery.setParameter(ObSharedStringValue_.sessionId, mCurrSessionId)
                 .setParameter(ObSharedStringValue_.key, key)
                 .findFirst();
         if (stringValue == null) {

@@ -291,9 +291,9 @@ public class HrmSportDataWithDataListFragment extends Fragment {
 
 //This method needs for testing background with gradient. For testing it can be called in  onCreateView()
     private void testDrawable(View view) {
-        View redLinearLayout = (View) view.findViewById(R.id.linearLayoutTest);
-        View greenGradientLinearLayout = (View) view.findViewById(R.id.linearLayoutTest1);
-        View blueGradientLinearLayout = (View) view.findViewById(R.id.linearLayoutTest2);
+        View redLinearLayout = view.findViewById(R.id.linearLayoutTest);
+        View greenGradientLinearLayout = view.findViewById(R.id.linearLayoutTest1);
+        View blueGradientLinearLayout = view.findViewById(R.id.linearLayoutTest2);
 
         int[] gradientColors = new int[]{0xFF007F46, 0xFF0026FF};
         GradientDrawable gradientDrawable = new GradientDrawable(

@@ -60,7 +60,7 @@ public class PulseGenerator {
             pulseDataMessageEvent.setTime(time);
             if (pulse != 0) {
                 // RR interval in ms is 60000 / bpm, for example 75 bpm gives 800 ms.
-                pulseDataMessageEvent.setRrInterval((int) (1000 * 60 / pulse));
+                pulseDataMessageEvent.setRrInterval(1000 * 60 / pulse);
             }else {
                 pulseDataMessageEvent.setRrInterval(600);
             }
