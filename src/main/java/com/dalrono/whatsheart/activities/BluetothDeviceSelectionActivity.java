@@ -2,6 +2,7 @@ package com.dalrono.whatsheart.activities;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -75,58 +76,44 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
 
     /* Получение имени класса устройства в читаемом виде */
     private String deviceClassName(int deviceClass) {
-        String name;
-
         // Values without a case give "unknown!" instead of failing.
         switch (deviceClass) {
-            case 0: {
-                name = "MISC";
-                return name;
+            case BluetoothClass.Device.Major.MISC: {
+                return "MISC";
             }
-            case 256:{
-                name = "COMPUTER";
-                return name;
+            case BluetoothClass.Device.Major.COMPUTER:{
+                return "COMPUTER";
             }
-            case 512:{
-                name = "PHONE";
-                return name;
+            case BluetoothClass.Device.Major.PHONE:{
+                return "PHONE";
             }
-            case 1024:{
-                name = "AUDIO_VIDEO";
-                return name;
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:{
+                return "AUDIO_VIDEO";
             }
-            case 768:{
-                name = "NETWORKING";
-                return name;
+            case BluetoothClass.Device.Major.NETWORKING:{
+                return "NETWORKING";
             }
-            case 1280:{
-                name = "PERIPHERAL";
-                return name;
+            case BluetoothClass.Device.Major.PERIPHERAL:{
+                return "PERIPHERAL";
             }
-            case 1536:{
-                name = "IMAGING";
-                return name;
+            case BluetoothClass.Device.Major.IMAGING:{
+                return "IMAGING";
             }
-            case 1792:{
-                name = "WEARABLE";
-                return name;
+            case BluetoothClass.Device.Major.WEARABLE:{
+                return "WEARABLE";
             }
-            case 2048:{
-                name = "TOY";
-                return name;
+            case BluetoothClass.Device.Major.TOY:{
+                return "TOY";
             }
-            case 2304:{
-                name = "HEALTH";
-                return name;
+            case BluetoothClass.Device.Major.HEALTH:{
+                return "HEALTH";
             }
-            case 7936:
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
             {
-                name = "UNCATEGORIZED";
-                return name;
+                return "UNCATEGORIZED";
             }
             default:{
-                name = "unknown!";
-                return name;
+                return "unknown!";
             }
         }
     }
