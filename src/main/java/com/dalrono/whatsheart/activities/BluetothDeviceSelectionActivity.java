@@ -401,8 +401,8 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     protected void onResume() {
 
         super.onResume();
-        ScreenUtils newWindow = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
-        newWindow.refreshFlagKeepScreenOn();
+        ScreenUtils screenUtils = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
+        screenUtils.refreshFlagKeepScreenOn();
 
         // регистрация BroadcastReceiver
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);

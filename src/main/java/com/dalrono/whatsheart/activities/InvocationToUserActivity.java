@@ -36,9 +36,9 @@ public class InvocationToUserActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ScreenUtils newWindow = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
+        ScreenUtils screenUtils = new ScreenUtils(((ObjectBoxBaseApp) getApplication()).getBoxStore(), getWindow());
         // Reapplied on every resume.
-        newWindow.refreshFlagKeepScreenOn();
+        screenUtils.refreshFlagKeepScreenOn();
     }
 
 }
