@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,22 @@ public class HistoryTest extends AppTest {
         HistoryData.waitFor(() -> list.getAdapter().getItemCount() == 1 && sessionBars(power) == 1);
         assertEquals("(№ 3)", rowText(list, 0, R.id.tvSessionId));
         assertEquals(1, sessionBars(target));
+    }
+
+    @Test
+    public void historyCardShowsTheSessionLengthInAZoneWhoseOffsetChangedSince1970() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        // Singapore was UTC+7:30 in 1970 and is UTC+8 now
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        try {
+            new HistoryData();
+            RecyclerView list = HistoryData.openHistory().findViewById(R.id.mSessionListRecyclerView);
+            HistoryData.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            assertEquals("00:05:00", rowText(list, 0, R.id.tvSessionDuration));
+            assertEquals("00:20:00", rowText(list, 1, R.id.tvSessionDuration));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     private static String rowText(RecyclerView list, int position, int id) {

@@ -187,6 +187,25 @@ public class HrmSensorAndSessionTest extends AppTest {
     }
 
     @Test
+    public void mainScreenRecreatedByAConfigurationChangeKeepsTheStartedSessionRunning() throws Exception {
+        StrapSimulator strap = new StrapSimulator("C0:FF:EE:00:00:09", "Polar H10");
+        FragmentActivity main = launchWithConnectedStrap(strap);
+        click(main, R.id.layoutAsBtnStart);
+        ObHrmSession started = sessions.getActiveSession();
+
+        // A change the screen does not handle itself (e.g. the system language) recreates it.
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ObHrmSession session = sessions.getSessionById(started.getSessionId());
+        assertEquals(16002, session.getSessionLifeStage());
+        assertEquals(started.getSessionStopTime(), session.getSessionStopTime());
+        assertNotNull(sessions.getSessionById(0));
+        strap.sendPulse(125, false);
+        assertEquals(1, new ObHrmSessionRelatedDataRepository(store).restoreSessionPulseDataOrderedByTime(session.getSessionId()).size());
+    }
+
+    @Test
     public void stopOffersResumeThenFinishStoresFinalStatisticsAndDeleteRemovesTheSession() throws Exception {
         StrapSimulator strap = new StrapSimulator("C0:FF:EE:00:00:04", "Polar H10");
         FragmentActivity main = launchWithConnectedStrap(strap);

@@ -136,6 +136,20 @@ public class ProfileTest extends AppTest {
         assertEquals("Male", text(p, R.id.tvUserGender));
     }
 
+    @Test
+    public void okOnAHeightUnderThreeFeetShownInFeetStoresThreeFeetNotSevenFeetTwo() {
+        ObUserProfile profile = repo.createDefaultUserProfile();
+        profile.setUserHeight(90);
+        profile.setUserHeightUnit(1);
+        repo.saveUserProfileAsActive(profile);
+        Activity main = AppStart.launch();
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.main_menu_action_user_profile);
+        HrmUserProfileActivity p = follow(main);
+        ok(open(p, R.id.layoutUserHeight));
+        assertEquals(91f, last().getUserHeight(), 0f); // 3' 0", not 7' 2" (218 cm)
+        assertEquals("3' 0\"", text(p, R.id.tvUserHeight));
+    }
+
     private static String title(AlertDialog d) {
         return org.robolectric.Shadows.shadowOf(d).getTitle().toString();
     }

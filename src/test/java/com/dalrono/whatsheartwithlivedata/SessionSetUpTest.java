@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.activities.check_required_parameters_activity.CheckRequiredParametersActivity;
@@ -103,6 +104,26 @@ public class SessionSetUpTest extends AppTest {
         assertTrue(held.isCardioDataUsed() && held.isSmsAlertsUsed());
         assertEquals("Cycling", ((TextView) ((View) main.findViewById(R.id.ivGpsIcon).getParent())
                 .findViewById(R.id.tvSessionCategory)).getText().toString());
+    }
+
+    @Test
+    public void aStoredCardioOffIsShownOffAndKeptWhenTheSessionTypeIsConfirmed() {
+        ObUserProfile profile = profiles.createDefaultUserProfile();
+        profile.setPersonalDataPermited(true);
+        profile.setCardioDataUsed(false);
+        profiles.saveUserProfileAsActive(profile);
+        seedSensor();
+        radios(true, true);
+        WhatsHeartMainActivity main = launch(true).get();
+
+        main.findViewById(R.id.layoutStartAndSettings).findViewById(R.id.ibtnSelectSessionType).performClick();
+        SessionParamsSelectionActivity params = follow(main, SessionParamsSelectionActivity.class).get();
+        assertFalse(((Switch) params.findViewById(R.id.switchActionCardio)).isChecked());
+        click(params, R.id.fabSetSessionParams);
+
+        assertTrue(params.isFinishing());
+        assertFalse(profiles.restoreLastUserProfile().isCardioDataUsed());
+        assertFalse(heldSession(main).isCardioDataUsed());
     }
 
     @Test
