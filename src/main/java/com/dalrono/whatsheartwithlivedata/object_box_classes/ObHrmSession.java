@@ -1,5 +1,7 @@
 package com.dalrono.whatsheartwithlivedata.object_box_classes;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import io.objectbox.annotation.Convert;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
@@ -301,16 +303,16 @@ public class ObHrmSession {
             sessionStopPointList = new ArrayList<Long>();
         }
         switch (sessionState) {
-            case 15002:
+            case HrmConsts.SESSION_STATE_STARTED:
                 sessionStartPointList.add(pointTime);
                 break;
-            case 15004:
+            case HrmConsts.SESSION_STATE_RESUMED:
                 sessionStartPointList.add(pointTime);
                 break;
-            case 15003:
+            case HrmConsts.SESSION_STATE_PAUSED:
                 sessionStopPointList.add(pointTime);
                 break;
-            case 15005:
+            case HrmConsts.SESSION_STATE_STOPED:
                 sessionStopPointList.add(pointTime);
                 break;
         }

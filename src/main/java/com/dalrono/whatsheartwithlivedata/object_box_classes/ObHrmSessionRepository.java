@@ -3,6 +3,8 @@ package com.dalrono.whatsheartwithlivedata.object_box_classes;
 import android.content.Context;
 import android.util.Log;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -51,7 +53,7 @@ public class ObHrmSessionRepository {
         ObHrmSession dummySession = createSessionFreeSession(context);
         dummySession.setSessionId(sessionId);
         dummySession.setSessionLifeStage(16002);
-        dummySession.setSessionState(15002, dummySession.getSessionStartTime());
+        dummySession.setSessionState(HrmConsts.SESSION_STATE_STARTED, dummySession.getSessionStartTime());
         return dummySession;
     }
 
@@ -67,7 +69,7 @@ public class ObHrmSessionRepository {
         ObUserProfileRepository upRepo = new ObUserProfileRepository(mBoxStore);
         session.setSessionId(0);
         session.setSessionLifeStage(16001);
-        session.setSessionState(15001, startTime);
+        session.setSessionState(HrmConsts.SESSION_STATE_UNKNOWN, startTime);
         session.setSessionStartTime(startTime);
         session.setSessionStopTime(startTime);
         session = upRepo.fillSessionUsingActiveUserProfile(session);

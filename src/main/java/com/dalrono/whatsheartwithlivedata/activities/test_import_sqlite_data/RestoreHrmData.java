@@ -3,6 +3,7 @@ package com.dalrono.whatsheartwithlivedata.activities.test_import_sqlite_data;
 import android.util.Log;
 import android.util.LongSparseArray;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData_;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
@@ -361,9 +362,9 @@ public class RestoreHrmData {
 
         obHrmSession.setSessionId(sessionId);
         obHrmSession.setSessionStartTime(sessionPulseDataStartTime);
-        obHrmSession.setSessionState(15002, sessionPulseDataStartTime);
+        obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STARTED, sessionPulseDataStartTime);
         obHrmSession.setSessionStopTime(sessionPulseDataStopTime);
-        obHrmSession.setSessionState(15005, sessionPulseDataStopTime);
+        obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, sessionPulseDataStopTime);
         obHrmSession.setSessionLifeStage(16003);
         obHrmSession.setSessionType(13002);
         obHrmSession.setTargetZonePulseMax(100);

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.R;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.database.HrmDataStore;
 import com.dalrono.whatsheartwithlivedata.database.HrmSession;
 import com.dalrono.whatsheartwithlivedata.database.LocationDataCRUD;
@@ -781,10 +782,10 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
             obHrmSession.setSessionId(mObHrmSessionRepository.getNextSessionId());
             obHrmSession.setSessionStartTime(hrmSession.getStartTime());
 
-            obHrmSession.setSessionState(15002, hrmSession.getStartTime());
+            obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STARTED, hrmSession.getStartTime());
 
             obHrmSession.setSessionStopTime(hrmSession.getStopTime());
-            obHrmSession.setSessionState(15005, hrmSession.getStopTime());
+            obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, hrmSession.getStopTime());
 
             obHrmSession.setSessionLifeStage(16003);
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.dalrono.whatsheartwithlivedata.activities.main_activity.first_frg_page.ClearSessionFreeData;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.HrmSessionPulseGraphHeaderData;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.ObPulseStatisticsMessageEvent;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
@@ -335,8 +336,8 @@ public class HrmAllSensorDataHandlerService extends Service {
 
 
                     // Statistics are only accumulated while the session is neither paused (15003) nor stopped (15005)
-                    if (mObHrmSession.getSessionState() != 15003
-                            && mObHrmSession.getSessionState() != 15005) {
+                    if (mObHrmSession.getSessionState() != HrmConsts.SESSION_STATE_PAUSED
+                            && mObHrmSession.getSessionState() != HrmConsts.SESSION_STATE_STOPED) {
                         pulseCounter++;
                         pulseSum += currPulse;
                         // Integer division truncates, e.g. pulses 120, 121 and 120 give sum 361

@@ -9,6 +9,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.dalrono.whatsheartwithlivedata.activities.test_import_sqlite_data.PulseStatisticsUtils;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatisticsRepository;
@@ -98,9 +99,9 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
         if ((mObHrmSessionRepository != null) && (mObHrmSession != null)) {
             if (mObHrmSession.getSessionLifeStage() == 16002) {
 
-                if (  (mObHrmSession.getSessionState() == 15002)
-                        || (mObHrmSession.getSessionState() == 15004)
-                        || (mObHrmSession.getSessionState() == 15003)
+                if (  (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_STARTED)
+                        || (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_RESUMED)
+                        || (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_PAUSED)
                         ) {
                     mObHrmSession.setSessionLifeStage(16004);
                 } else {
@@ -149,7 +150,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
         long stopTime = Calendar.getInstance().getTimeInMillis();
         if (mObHrmSession != null) {
 
-            mObHrmSession.setSessionState(15004, stopTime);
+            mObHrmSession.setSessionState(HrmConsts.SESSION_STATE_RESUMED, stopTime);
             mObHrmSession.setSessionStopTime(stopTime);
             mObHrmSessionRepository.saveSession(mObHrmSession);
             mSessionParamsMutableLiveData.postValue(mObHrmSession);
@@ -163,7 +164,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
 
         if (mObHrmSession != null) {
 
-            mObHrmSession.setSessionState(15003, stopTime);
+            mObHrmSession.setSessionState(HrmConsts.SESSION_STATE_PAUSED, stopTime);
             mObHrmSession.setSessionStopTime(stopTime);
             mObHrmSessionRepository.saveSession(mObHrmSession);
             mSessionParamsMutableLiveData.postValue(mObHrmSession);
@@ -277,7 +278,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
         if (mObHrmSession != null) {
             long stopTime = mObHrmSession.getPreliminaryStopTime();
             mObHrmSession.setSessionLifeStage(16003);
-            mObHrmSession.setSessionState(15005, stopTime);
+            mObHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, stopTime);
             mObHrmSession.setSessionStopTime(stopTime);
             mObHrmSessionRepository.saveSession(mObHrmSession);
 

@@ -59,6 +59,7 @@ import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.data_generators.PulseGenerator;
 import com.dalrono.whatsheartwithlivedata.activities.sensor_status_list_activity.SensorStatusListActivity;
 import com.dalrono.whatsheartwithlivedata.activities.test_import_sqlite_data.ImportOldWorkoutsUtils;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSensor;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSensorUtils;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
@@ -792,23 +793,23 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         // session.
         switch (sessionState) {
             // session in progress
-            case 15002:
+            case HrmConsts.SESSION_STATE_STARTED:
                 layoutAsBtnStart.setVisibility(View.GONE);
                 mBtnStop.setVisibility(View.VISIBLE);
 
                 break;
-            case 15003:
+            case HrmConsts.SESSION_STATE_PAUSED:
                 layoutAsBtnStart.setVisibility(View.GONE);
                 mBtnStop.setVisibility(View.VISIBLE);
 
                 break;
-            case 15004:
+            case HrmConsts.SESSION_STATE_RESUMED:
                 layoutAsBtnStart.setVisibility(View.GONE);
                 mBtnStop.setVisibility(View.VISIBLE);
 
                 break;
             // session finished
-            case 15005:
+            case HrmConsts.SESSION_STATE_STOPED:
                 layoutAsBtnStart.setVisibility(View.VISIBLE);
                 mBtnStop.setVisibility(View.INVISIBLE);
 
@@ -892,9 +893,9 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         if (obHrmSession == null) return;
         // During a running session the dialog only informs the user and offers no way to exit.
         // Otherwise the user is asked to confirm.
-        if ((obHrmSession.getSessionState() == 15002) ||
-                (obHrmSession.getSessionState() == 15003) ||
-                (obHrmSession.getSessionState() == 15004)
+        if ((obHrmSession.getSessionState() == HrmConsts.SESSION_STATE_STARTED) ||
+                (obHrmSession.getSessionState() == HrmConsts.SESSION_STATE_PAUSED) ||
+                (obHrmSession.getSessionState() == HrmConsts.SESSION_STATE_RESUMED)
         )
             liaAnswerIfSessionStarted();
         else

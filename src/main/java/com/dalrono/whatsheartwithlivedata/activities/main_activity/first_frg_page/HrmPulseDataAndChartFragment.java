@@ -30,6 +30,7 @@ import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.PulseStatisticsViewModel;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.SessionPulseGraphViewModel;
 import com.dalrono.whatsheartwithlivedata.activities.session_pulse_zone_selection_activity.SessionPulseZoneSelectionActivity;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServiceStatusesViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServicesStatus;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
@@ -489,16 +490,16 @@ public class HrmPulseDataAndChartFragment extends Fragment {
             @Override
             public void run() {
                 long calendarTimeInMillis = Calendar.getInstance().getTimeInMillis();
-                if(mObHrmSession.getSessionState() == 15002 ||
-                        mObHrmSession.getSessionState() == 15004){
+                if(mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_STARTED ||
+                        mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_RESUMED){
                     chronomSessionDuration.setBase(
                             (SystemClock.elapsedRealtime() - calendarTimeInMillis) +
                                     mObHrmSession.getSessionStartTime());
                     chronomSessionDuration.start();
-                } else if(mObHrmSession.getSessionState() == 15003){
+                } else if(mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_PAUSED){
                     chronomSessionDuration.stop();
-                } else if(mObHrmSession.getSessionState() == 15001 ||
-                        mObHrmSession.getSessionState() == 15005){
+                } else if(mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_UNKNOWN ||
+                        mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_STOPED){
                     chronomSessionDuration.stop();
                     chronomSessionDuration.setText("00:00");
                 }
