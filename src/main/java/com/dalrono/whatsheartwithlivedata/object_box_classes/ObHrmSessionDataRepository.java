@@ -1,6 +1,7 @@
 package com.dalrono.whatsheartwithlivedata.object_box_classes;
 
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.HrmSessionPulseGraphDataContainer;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -50,13 +51,13 @@ public class ObHrmSessionDataRepository {
         // than 16002. They differ only in sort direction.
         if(ascending) queryBuilder = mObHrmSessionBox.query()
                 .greater(ObHrmSession_.sessionId, 0)
-                .notEqual(ObHrmSession_.sessionLifeStage, 16002L)
+                .notEqual(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_ACTIVE)
                 .between(ObHrmSession_.sessionStartTime, minimalDateTime, maximalDateTime)
                 .order(ObHrmSession_.sessionStartTime);
 
         else    queryBuilder = mObHrmSessionBox.query()
                 .greater(ObHrmSession_.sessionId, 0)
-                .notEqual(ObHrmSession_.sessionLifeStage, 16002L)
+                .notEqual(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_ACTIVE)
                 .between(ObHrmSession_.sessionStartTime, minimalDateTime, maximalDateTime)
                 .order(ObHrmSession_.sessionStartTime, 1);
 

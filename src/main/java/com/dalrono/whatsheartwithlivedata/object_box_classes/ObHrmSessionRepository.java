@@ -34,12 +34,12 @@ public class ObHrmSessionRepository {
      * and nothing changes.
      */
     public void closeAllActiveSessions() {
-        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, 16002L).build();
+        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_ACTIVE).build();
         mActiveSessionQuery = sessionQuery;
         List<ObHrmSession> sessionList = mActiveSessionQuery.find();
         if(sessionList != null && sessionList.size() > 0) {
             for(ObHrmSession session : sessionList) {
-                session.setSessionLifeStage(16004);
+                session.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_ABNORMALLY);
             }
         }
         mObHrmSessionBox.put(sessionList);
@@ -52,7 +52,7 @@ public class ObHrmSessionRepository {
     public ObHrmSession createSessionActiveSession(Context context, long sessionId) {
         ObHrmSession dummySession = createSessionFreeSession(context);
         dummySession.setSessionId(sessionId);
-        dummySession.setSessionLifeStage(16002);
+        dummySession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_ACTIVE);
         dummySession.setSessionState(HrmConsts.SESSION_STATE_STARTED, dummySession.getSessionStartTime());
         return dummySession;
     }
@@ -68,7 +68,7 @@ public class ObHrmSessionRepository {
         ObHrmSession session = new ObHrmSession();
         ObUserProfileRepository upRepo = new ObUserProfileRepository(mBoxStore);
         session.setSessionId(0);
-        session.setSessionLifeStage(16001);
+        session.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_READY_TO_START);
         session.setSessionState(HrmConsts.SESSION_STATE_UNKNOWN, startTime);
         session.setSessionStartTime(startTime);
         session.setSessionStopTime(startTime);
@@ -88,7 +88,7 @@ public class ObHrmSessionRepository {
      * and when its sessionId is 0 or negative.
      */
     public long getActiveId() {
-        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, 16002L).build();
+        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_ACTIVE).build();
         mActiveSessionQuery = sessionQuery;
         ObHrmSession session = mActiveSessionQuery.findFirst();
         if(session != null && session.getSessionId() > 0)
@@ -96,7 +96,7 @@ public class ObHrmSessionRepository {
     }
 
     public ObHrmSession getActiveSession() {
-        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, 16002L).build();
+        Query<ObHrmSession> sessionQuery = mObHrmSessionBox.query().equal(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_ACTIVE).build();
         mActiveSessionQuery = sessionQuery;
         ObHrmSession session = mActiveSessionQuery.findFirst();
         if(session != null && session.getSessionId() > 0)
@@ -105,7 +105,7 @@ public class ObHrmSessionRepository {
 
     public List<ObHrmSession> getAllObHrmSessionList() { //All sessions except free default session
         Query<ObHrmSession> obHrmSessionQuary = mObHrmSessionBox.query()
-                .notEqual(ObHrmSession_.sessionLifeStage, 16001L)
+                .notEqual(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_READY_TO_START)
                 .order(ObHrmSession_.sessionStartTime, QueryBuilder.DESCENDING).
                         build();
         return obHrmSessionQuary.find();
@@ -127,7 +127,7 @@ public class ObHrmSessionRepository {
             long currTime = Calendar.getInstance().getTimeInMillis();
             long oldestTime = currTime - filterDays;
             Query<ObHrmSession> obHrmSessionQuary = mObHrmSessionBox.query()
-                    .notEqual(ObHrmSession_.sessionLifeStage, 16001L)
+                    .notEqual(ObHrmSession_.sessionLifeStage, HrmConsts.SESSION_LIFE_STAGE_READY_TO_START)
                     .greater(ObHrmSession_.sessionStartTime, oldestTime).
                             order(ObHrmSession_.sessionStartTime, QueryBuilder.DESCENDING).
                             build();

@@ -20,6 +20,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.main_activity.first_frg_page.HrmPulseChartUtils;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.HrmSessionPulseGraphDataContainer;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_session_pulse_data.IMvpLoadSessionPulseData;
 import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_session_pulse_data.MvpLoadSessionPulseDataPresenter;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
@@ -495,7 +496,7 @@ public class SessionCardioGraphFragment extends Fragment {
             } else {
                 long timeSessionEnd;
                 // Session still running: count up to the current time
-                if (mObHrmSession.getSessionLifeStage() == 16002)
+                if (mObHrmSession.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_ACTIVE)
                     timeSessionEnd = Calendar.getInstance().getTimeInMillis();
                 else
                     timeSessionEnd = mObHrmSession.getSessionStopTime();

@@ -365,7 +365,7 @@ public class RestoreHrmData {
         obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STARTED, sessionPulseDataStartTime);
         obHrmSession.setSessionStopTime(sessionPulseDataStopTime);
         obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, sessionPulseDataStopTime);
-        obHrmSession.setSessionLifeStage(16003);
+        obHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
         obHrmSession.setSessionType(13002);
         obHrmSession.setTargetZonePulseMax(100);
         obHrmSession.setTargetZonePulseMin(55);

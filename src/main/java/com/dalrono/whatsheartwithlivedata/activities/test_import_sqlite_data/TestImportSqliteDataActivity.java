@@ -787,7 +787,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
             obHrmSession.setSessionStopTime(hrmSession.getStopTime());
             obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, hrmSession.getStopTime());
 
-            obHrmSession.setSessionLifeStage(16003);
+            obHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
 
             obHrmSession.setSessionType(13002);
             // Set true for every session here. The last import step clears it where the track is

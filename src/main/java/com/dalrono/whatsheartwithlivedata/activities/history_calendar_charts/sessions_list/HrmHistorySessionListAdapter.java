@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.edit_session_activity.EditSessionActivity;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatisticsRepository;
@@ -235,7 +236,7 @@ public class HrmHistorySessionListAdapter extends RecyclerView.Adapter<HrmHistor
         // Both branches set the enabled state because holders are recycled. Both also clear the
         // checkbox, so a checked state from an earlier row does
         // not carry over.
-        if (session.getSessionLifeStage() == 16002) {
+        if (session.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_ACTIVE) {
             holder.ckbSelectCard.setEnabled(false);
             holder.ckbSelectCard.setChecked(false);
         } else {

@@ -97,15 +97,15 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
         // here with the current time as its stop time. It goes to 16004 for states 15002, 15003 or
         // 15004 and to 16003 otherwise, then it is saved and session 0 is removed.
         if ((mObHrmSessionRepository != null) && (mObHrmSession != null)) {
-            if (mObHrmSession.getSessionLifeStage() == 16002) {
+            if (mObHrmSession.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_ACTIVE) {
 
                 if (  (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_STARTED)
                         || (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_RESUMED)
                         || (mObHrmSession.getSessionState() == HrmConsts.SESSION_STATE_PAUSED)
                         ) {
-                    mObHrmSession.setSessionLifeStage(16004);
+                    mObHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_ABNORMALLY);
                 } else {
-                    mObHrmSession.setSessionLifeStage(16003);
+                    mObHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
                 }
                 mObHrmSession.setSessionStopTime(Calendar.getInstance().getTimeInMillis());
             }
@@ -277,7 +277,7 @@ public class HrmSessionViewModel extends AndroidViewModel implements LifecycleOb
     private void stopSession() {
         if (mObHrmSession != null) {
             long stopTime = mObHrmSession.getPreliminaryStopTime();
-            mObHrmSession.setSessionLifeStage(16003);
+            mObHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
             mObHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, stopTime);
             mObHrmSession.setSessionStopTime(stopTime);
             mObHrmSessionRepository.saveSession(mObHrmSession);

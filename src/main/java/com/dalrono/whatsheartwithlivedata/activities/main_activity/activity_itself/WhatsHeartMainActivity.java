@@ -485,7 +485,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
                 // setMenuItemsVisibilityBySessionState returns early in that case.
                 setMenuItemsVisibilityBySessionState(mMenu, obHrmSession.getSessionLifeStage());
                 // Life stage 16001 wipes the pulse graph, the statistics and the map track.
-                if (obHrmSession.getSessionLifeStage() == 16001) {
+                if (obHrmSession.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_READY_TO_START) {
                     clearPulseGraphAndStatData();
                     clearTrackOnMapAndMarkers();
                 }
@@ -701,12 +701,12 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         // The import item is shown only when an old session with a start time of at least 1
         // exists, and never during stage 16002.
         if ((importOldWorkoutsUtils.getMaxStartTimeForOldSession() >= 1) &&
-                (sessionLifeStage != 16002)) {
+                (sessionLifeStage != HrmConsts.SESSION_LIFE_STAGE_ACTIVE)) {
             menuItem.setVisible(true);
         } else
             menuItem.setVisible(false);
         // while a session is running the profile and the sensor cannot be changed
-        if (sessionLifeStage == 16002) {
+        if (sessionLifeStage == HrmConsts.SESSION_LIFE_STAGE_ACTIVE) {
             for (int j = 0; j < menu.size(); j++) {
                 int id = menu.getItem(j).getItemId();
                 if ((id == R.id.main_menu_action_user_profile) ||

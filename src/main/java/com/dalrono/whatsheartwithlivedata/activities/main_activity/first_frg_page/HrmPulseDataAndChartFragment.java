@@ -228,7 +228,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                 }
                 // The clear-chart button is disabled and dimmed in life stage 16002 and enabled in
                 // every other stage.
-                if (resultDataContainer.getSessionLifeStage() == 16002) {
+                if (resultDataContainer.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_ACTIVE) {
                     mAllViewHolder.ivClearChart.setEnabled(false);
                     mAllViewHolder.ivClearChart.setAlpha(0.4F);
                 } else {
@@ -275,7 +275,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                     // non-negative calories. Any other case shows "0" calories and leaves the
                     // average as it was. The average is truncated, so 72.8 shows as "72".
                     if (resultDataContainer.getCalories() >= 0
-                            && mObHrmSession.getSessionLifeStage() == 16002) {
+                            && mObHrmSession.getSessionLifeStage() == HrmConsts.SESSION_LIFE_STAGE_ACTIVE) {
                         double calories = resultDataContainer.getCalories();
                         mAllViewHolder.tvSessionTrackCalories.setText(String.valueOf(calories));
 
