@@ -2,6 +2,8 @@ package com.dalrono.whatsheartwithlivedata.object_box_classes;
 
 import android.util.Log;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -139,7 +141,7 @@ public class ObUserProfileRepository {
         firstUserProfile.setUserMaxPulseCalcFormula(MAX_PULSE_CALC_FORMULA_TYPE_ROBERGS_LANDWEHR);
         firstUserProfile.setCaloriesEquationType(3);
         //default session options
-        firstUserProfile.setSessionType(13002);
+        firstUserProfile.setSessionType(HrmConsts.SESSION_TYPE_SPORT);
         firstUserProfile.setSessionCategoryPos(0);
         //set settings available
         firstUserProfile.setSelectedPulseZoneNumber(PULSE_ZONE_NUMBER_2);

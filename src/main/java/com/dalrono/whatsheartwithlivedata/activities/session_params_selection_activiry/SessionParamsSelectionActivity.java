@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.sensor_status_list_activity.SensorStatusListActivity;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.dialog_fragments.HrmSensorTurningOnDialFrag;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServiceStatusesViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServicesStatus;
@@ -188,17 +189,17 @@ public class SessionParamsSelectionActivity
         // then turns every switch off.
         switch ( obUserProfile.getSessionType() )
         {
-            case 13002:
+            case HrmConsts.SESSION_TYPE_SPORT:
 
                 if( !radioBtnSport.isChecked())
                 {
                     radioBtnSport.setChecked( true );
                 }
                 break;
-            case 13003:
+            case HrmConsts.SESSION_TYPE_CARDIO_MONITOR:
                 radioBtnCardioMonitor.setChecked( true );
                 break;
-            case 13004:
+            case HrmConsts.SESSION_TYPE_TESTS:
                 radioBtnTests.setChecked( true );
                 break;
         }
@@ -213,18 +214,18 @@ public class SessionParamsSelectionActivity
     {
         // 13001 stays when no type is checked. These codes are the same ones initViews reads back.
         // The buttons share one group, so at most one of the checks below matches.
-        int new_session_type = 13001;
+        int new_session_type = HrmConsts.SESSION_TYPE_NOTHING;
         if ( this.radioBtnSport.isChecked() )
         {
-            new_session_type = 13002;
+            new_session_type = HrmConsts.SESSION_TYPE_SPORT;
         }
         if ( this.radioBtnCardioMonitor.isChecked() )
         {
-            new_session_type = 13003;
+            new_session_type = HrmConsts.SESSION_TYPE_CARDIO_MONITOR;
         }
         if ( this.radioBtnTests.isChecked() )
         {
-            new_session_type = 13004;
+            new_session_type = HrmConsts.SESSION_TYPE_TESTS;
         }
 
 

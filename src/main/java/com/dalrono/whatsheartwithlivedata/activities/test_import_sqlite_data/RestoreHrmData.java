@@ -366,7 +366,7 @@ public class RestoreHrmData {
         obHrmSession.setSessionStopTime(sessionPulseDataStopTime);
         obHrmSession.setSessionState(HrmConsts.SESSION_STATE_STOPED, sessionPulseDataStopTime);
         obHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
-        obHrmSession.setSessionType(13002);
+        obHrmSession.setSessionType(HrmConsts.SESSION_TYPE_SPORT);
         obHrmSession.setTargetZonePulseMax(100);
         obHrmSession.setTargetZonePulseMin(55);
         obHrmSession.setGpsDataUsed(true);

@@ -789,7 +789,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
 
             obHrmSession.setSessionLifeStage(HrmConsts.SESSION_LIFE_STAGE_CLOSED_NORMALLY);
 
-            obHrmSession.setSessionType(13002);
+            obHrmSession.setSessionType(HrmConsts.SESSION_TYPE_SPORT);
             // Set true for every session here. The last import step clears it where the track is
             // missing or shorter than 100 m.
             obHrmSession.setGpsDataUsed(true);

@@ -819,7 +819,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
                 if ((mHrmSessionViewModel != null) &&
                         (mHrmSessionViewModel.getSessionParamsLiveData() != null) &&
                         (mHrmSessionViewModel.getSessionParamsLiveData().getValue() != null) &&
-                        (mHrmSessionViewModel.getSessionParamsLiveData().getValue().getSessionType() != 13001)) {
+                        (mHrmSessionViewModel.getSessionParamsLiveData().getValue().getSessionType() != HrmConsts.SESSION_TYPE_NOTHING)) {
                     layoutAsBtnStart.setVisibility(View.VISIBLE);
                     mBtnStop.setVisibility(View.INVISIBLE);
                 } else {

@@ -223,7 +223,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                 }
                 // initViewsVisibility shows the type-selection row only for type 13001. From here
                 // it is reached only for other types, so here it can only hide that row.
-                if (resultDataContainer.getSessionType() != 13001) {
+                if (resultDataContainer.getSessionType() != HrmConsts.SESSION_TYPE_NOTHING) {
                     initViewsVisibility();
                 }
                 // The clear-chart button is disabled and dimmed in life stage 16002 and enabled in
@@ -443,7 +443,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                 if (mHrmSessionViewModel.getSessionParamsLiveData().getValue() == null) return;
                 if (mHrmSessionViewModel.getSessionParamsLiveData().getValue() != null &&
                         mHrmSessionViewModel.getSessionParamsLiveData()
-                                .getValue().getSessionType() == 13001) {
+                                .getValue().getSessionType() == HrmConsts.SESSION_TYPE_NOTHING) {
                     mAllViewHolder.linearLayoutSessionActionTypeSelection.setVisibility(View.VISIBLE);
                 } else {
                     mAllViewHolder.linearLayoutSessionActionTypeSelection.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.main_activity.activity_itself.HrmSessionViewModel;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServiceStatusesViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServicesStatus;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
@@ -111,7 +112,7 @@ public class HrmSportDataWithDataListFragment extends Fragment {
                 if (workoutParams == null) return;
 
                 // 13001: no session type selected yet
-                if (workoutParams.getSessionType() != 13001) {
+                if (workoutParams.getSessionType() != HrmConsts.SESSION_TYPE_NOTHING) {
                     isSessionTypeSelected = true;
 
                     initViewVisibility();
@@ -157,7 +158,7 @@ public class HrmSportDataWithDataListFragment extends Fragment {
         if (mHrmSessionViewModel != null) {
             if ((mHrmSessionViewModel.getSessionParamsLiveData().getValue() != null) &&
                     (mHrmSessionViewModel.getSessionParamsLiveData().getValue().getSessionType()
-                            == 13001)) {
+                            == HrmConsts.SESSION_TYPE_NOTHING)) {
 
                 mAllViewHolder.linearLayoutSessionActionTypeSelection.setVisibility(View.VISIBLE);
                 mAllViewHolder.recyclerView.setVisibility(View.GONE);
