@@ -8,6 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.dalrono.whatsheart.R;
+import com.dalrono.whatsheartwithlivedata.consts.GlobalConstList;
 import com.dalrono.whatsheartwithlivedata.utils.HrmCurrSensorStatusesUtils;
 
 public class BeforeSessionStartingActivity extends AppCompatActivity {
@@ -29,7 +30,7 @@ public class BeforeSessionStartingActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_CANCELED changes the flag. Any other result leaves it unchanged.
-        if (requestCode == 100) {
+        if (requestCode == GlobalConstList.Request.REQUEST_ENABLE_BT) {
             // the user declined to enable Bluetooth
             if (resultCode == Activity.RESULT_CANCELED) {
                 bluetoothEnabled = false;

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.dalrono.whatsheartwithlivedata.consts.GlobalConstList;
+
 /**
  * Bluetooth switch of {@link BeforeSessionStartingActivity}: turning it on while the adapter is
  * off asks the user to enable Bluetooth (request code 100, answered in onActivityResult).
@@ -20,7 +22,7 @@ class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (isChecked && adapter != null && !adapter.isEnabled()) {
-            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 100);
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), GlobalConstList.Request.REQUEST_ENABLE_BT);
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.dalrono.whatsheart.R;
 import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching.HrmBleDevicesDataAdapter;
 import com.dalrono.whatsheartwithlivedata.activities.hrm_ble_device_searching_new.tmp.BleDevicesData;
+import com.dalrono.whatsheartwithlivedata.consts.GlobalConstList;
 import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils;
 import com.dalrono.whatsheartwithlivedata.utils.WhatsHeartPreferencesUtils.PreferenceHolder;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
@@ -289,7 +290,7 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
         // Request code 100 is handled in onActivityResult, which re-syncs the switch.
         if (!bluetoothAdapter.isEnabled()){
             Intent enableBt = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBt,100);
+            startActivityForResult(enableBt,GlobalConstList.Request.REQUEST_ENABLE_BT);
         }
     }
 
@@ -306,13 +307,13 @@ public class BluetothDeviceSelectionActivity extends AppCompatActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch(requestCode) {
-            case 100:
+            case GlobalConstList.Request.REQUEST_ENABLE_BT:
                 if(bluetoothAdapter.isEnabled()) {
                 }
                 updateSwitchState();
                 break;
             // Re-reads both the adapter state and the bonded list.
-            case 300:
+            case GlobalConstList.Request.REQUEST_ACTION_BLUETOOTH_SETTINGS:
                 refreshBluetoothState();
                 refreshDeviceList();
                 break;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.dalrono.whatsheartwithlivedata.consts.GlobalConstList;
+
 /**
  * Settings button of {@link BluetoothDeviceSelectionActivity}: opens the system Bluetooth
  * settings (request code 300, answered in onActivityResult).
@@ -18,6 +20,6 @@ class BtSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 300);
+        activity.startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), GlobalConstList.Request.REQUEST_ACTION_BLUETOOTH_SETTINGS);
     }
 }

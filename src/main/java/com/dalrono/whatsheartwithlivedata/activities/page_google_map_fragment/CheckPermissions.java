@@ -6,6 +6,8 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 /**
  * Wraps runtime permission checks for one activity. Below API 23 every method returns true, since
  * those versions grant permissions at install time.
@@ -35,10 +37,10 @@ public class CheckPermissions {
                     // requestPermissions is a platform method from API 23 and is reached only
                     // inside the version check above. The answer arrives in the activity's
                     // onRequestPermissionsResult with request code 34.
-                    activity.requestPermissions(new String[]{permName}, 34);
+                    activity.requestPermissions(new String[]{permName}, HrmConsts.REQUEST_PERMISSION_REQ_CODE);
                     return false;
                 } else {
-                    activity.requestPermissions(new String[]{permName}, 34);
+                    activity.requestPermissions(new String[]{permName}, HrmConsts.REQUEST_PERMISSION_REQ_CODE);
                     return true;
                 }
             } else {
@@ -62,10 +64,10 @@ public class CheckPermissions {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     // Same flow and return values as hrmSetRequestEnablePermision, fixed to
                     // ACCESS_COARSE_LOCATION.
-                    activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
+                    activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, HrmConsts.REQUEST_PERMISSION_REQ_CODE);
                     return false;
                 } else {
-                    activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 34);
+                    activity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, HrmConsts.REQUEST_PERMISSION_REQ_CODE);
                     return true;
                 }
             } else {

@@ -242,7 +242,7 @@ public class SessionParamsSelectionActivity
             this.obUserProfile.setSmsAlertsUsed( switchSmsAlertsUsed.isChecked() );
             obUserProfileRepository.saveUserProfileAsActive( obUserProfile );
 
-            sessionStateMessageEvent.setCommand( 17002 );
+            sessionStateMessageEvent.setCommand( HrmConsts.ACTION_TO_DO_START_SESSION );
             sessionStateMessageEvent.setObUserProfile( obUserProfile );
             EventBus.getDefault().post( sessionStateMessageEvent );
 
@@ -266,7 +266,7 @@ public class SessionParamsSelectionActivity
 
             // onActivityResult matches this request code. An OK result stores the choices and
             // closes this screen too.
-            startActivityForResult( sensorNeededIntent, 14002 );
+            startActivityForResult( sensorNeededIntent, HrmConsts.REQUEST_CODE_RESTORE_REQUESTED_SEVICES );
         }
     }
 
@@ -446,7 +446,7 @@ public class SessionParamsSelectionActivity
         super.onActivityResult( requestCode, resultCode, data );
         // Any other result, such as a cancel, leaves this screen open for another choice. It comes
         // before onResume reloads the profile, so the views still hold the user's choices.
-        if ( requestCode == 14002 && resultCode == RESULT_OK )
+        if ( requestCode == HrmConsts.REQUEST_CODE_RESTORE_REQUESTED_SEVICES && resultCode == RESULT_OK )
         {
             setResult( RESULT_OK, new Intent() );
             postSessionParamsToActivity( true );

@@ -292,9 +292,9 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
             this.isGoogleServicesOk = true;
             // Calling onActivityResult directly sends the "already available" case down the same
             // path as a resolved error dialog, so the setup code lives in one place.
-            this.onActivityResult(1972, Activity.RESULT_OK, null);
+            this.onActivityResult(HrmConsts.REQUEST_GOOGLE_PLAY_SERVICES, Activity.RESULT_OK, null);
         }
-        else if(!gapi.isUserResolvableError(result) || !gapi.showErrorDialogFragment(this, result, 1972)) {
+        else if(!gapi.isUserResolvableError(result) || !gapi.showErrorDialogFragment(this, result, HrmConsts.REQUEST_GOOGLE_PLAY_SERVICES)) {
             // the error cannot be resolved by the user or the error dialog could not be shown
             Toast.makeText(this, gapi.getErrorString(result), Toast.LENGTH_LONG).show();
         }
@@ -312,7 +312,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
                     // Request code 34 is the one onRequestPermissionsResult checks.
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION},
-                            34);
+                            HrmConsts.REQUEST_PERMISSION_REQ_CODE);
                     permissionGranted = false;
                     return;
                 }
@@ -334,7 +334,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
         intent.putExtra("EXTRA_SEND_MONITORING_ALARM_SMS", mObHrmSession.isSmsAlertsUsed());
         // The extras pass the session type and which data sources the session uses. Its start
         // button returns RESULT_OK for request code 14002, which starts the session.
-        this.startActivityForResult(intent, 14002);
+        this.startActivityForResult(intent, HrmConsts.REQUEST_CODE_RESTORE_REQUESTED_SEVICES);
     }
 
 
@@ -864,13 +864,13 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1972 is the one passed to showErrorDialogFragment. It is handled here and
         // not forwarded to super. Any other result code leaves the screen without its main setup.
-        if (requestCode == 1972) {
+        if (requestCode == HrmConsts.REQUEST_GOOGLE_PLAY_SERVICES) {
             // the Play Services check or installation has finished
             if(resultCode == Activity.RESULT_OK) {
                 this.isGoogleServicesOk = true;
                 this.mainCodeOfCreateFunction();
             }
-        } else if (requestCode == 14002) {
+        } else if (requestCode == HrmConsts.REQUEST_CODE_RESTORE_REQUESTED_SEVICES) {
             // the sensor status screen's start button
             if (resultCode == Activity.RESULT_OK) {
                 clearPulseGraphAndStatData();
@@ -1134,7 +1134,7 @@ public class WhatsHeartMainActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty results
-        if (requestCode == 34 && grantResults.length > 0) {
+        if (requestCode == HrmConsts.REQUEST_PERMISSION_REQ_CODE && grantResults.length > 0) {
             int grantResult = grantResults[0];
             // the location service may have started without the permission; a new start makes
             // it request location updates (under the same conditions as startAllServices)

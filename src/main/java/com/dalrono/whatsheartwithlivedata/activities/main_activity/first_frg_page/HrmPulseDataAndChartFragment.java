@@ -30,6 +30,7 @@ import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.PulseStatisticsViewModel;
 import com.dalrono.whatsheartwithlivedata.activities.pulse_speed_graphs_activity.pulse_graph_view_model.SessionPulseGraphViewModel;
 import com.dalrono.whatsheartwithlivedata.activities.session_pulse_zone_selection_activity.SessionPulseZoneSelectionActivity;
+import com.dalrono.whatsheartwithlivedata.consts.GlobalConstList;
 import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServiceStatusesViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_gps_and_network_status.ServicesStatus;
@@ -544,7 +545,7 @@ public class HrmPulseDataAndChartFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), SessionPulseZoneSelectionActivity.class);
                 intent.putExtra(SessionPulseZoneSelectionActivity.PULSE_MAX, 125);
                 intent.putExtra(SessionPulseZoneSelectionActivity.PULSE_MIN, 90);
-                startActivityForResult(intent, 700);
+                startActivityForResult(intent, GlobalConstList.Request.REQUEST_ENABLE_NEW_PULSE_ZONE);
                 break;
 
         }
