@@ -9,6 +9,7 @@ import android.util.Log;
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTrigger;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTriggerRepository;
+import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder;
 import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysValueAndPosBuilder;
 
 import io.objectbox.Box;
@@ -227,7 +228,7 @@ public class ObHrmVoiceAlarmParamsUtils {
     }
     private String getSessionDurationAll(int uid) {
         String value = null;
-        if(uid != 12002) return value;
+        if(uid != HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION) return value;
 
         // The calendar holds elapsed millis since the epoch. Formatting in the default zone would
         // shift it by the zone offset, so the offset is subtracted first: 90000 ms prints
@@ -245,7 +246,7 @@ public class ObHrmVoiceAlarmParamsUtils {
     //es
     private String getSessionDuration_es(int uid) {
         String value = null;
-        if(uid != 12002) return value;
+        if(uid != HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION) return value;
 
         String hours = "";
         String minuts = "";
@@ -276,7 +277,7 @@ public class ObHrmVoiceAlarmParamsUtils {
             int data;
             // Calories come from pulse statistics when cardio data is used and from track
             // statistics otherwise. A missing source gives null.
-            if(uid == 12006 ){
+            if(uid == HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES ){
                 if(isCardioDataUsed) {
                     if(mObHrmSessionPulseStatistics == null) return value;
                     data = mObHrmSessionPulseStatistics.getCalories();
@@ -296,7 +297,7 @@ public class ObHrmVoiceAlarmParamsUtils {
 
         // Uids other than 12005, 12008 and 12009 give null, so the next source is tried.
         switch (uid){
-            case 12005:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:
                 data = getDistanceDefault();
                 Locale locale = getSelectedLocal();
                 // Kilometres with a Russian country are spoken as km plus metres. Other cases
@@ -310,12 +311,12 @@ public class ObHrmVoiceAlarmParamsUtils {
                     value = value.concat(localizedResources.getString(getTriggerMessagePostfixResid(uid)));
                 }
                 break;
-            case 12008:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:
                 data = getAvgSpeedDefault();
                 value = replaceDigitDelimeter(String.valueOf(data)).concat(" ");
                 value = value.concat(localizedResources.getString(getTriggerMessagePostfixResid(uid)));
                 break;
-            case 12009:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:
                 data = getAvgPaceDefault();
                 // Decimal minutes per unit are split into whole minutes and seconds: 10.32 gives
                 // 10 minutes and floor(0.32*60) = 19 seconds. Zero seconds are left out.
@@ -361,16 +362,16 @@ public class ObHrmVoiceAlarmParamsUtils {
         if(mObHrmSessionPulseStatistics == null) return value;
 
         switch (uid){
-            case 12007:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:
                 data = mObHrmSessionPulseStatistics.getAvgPulse();
                 break;
-            case 12001:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:
                 data = mObHrmSessionPulseStatistics.getCurrPulse();
                 break;
-            case 12016:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:
                 data = mObHrmSessionPulseStatistics.getPulseMax();
                 break;
-            case 12025:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:
                 data = mObHrmSessionPulseStatistics.getPulseMin();
                 break;
             default:
@@ -587,40 +588,40 @@ public class ObHrmVoiceAlarmParamsUtils {
         int residId = -1;
 
         switch (uid){
-            case 12007://"Повышенный средний пульс" Avg Pulse");
-            case 12001://"Повышенный текущий пульс");
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL://"Повышенный средний пульс" Avg Pulse");
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE://"Повышенный текущий пульс");
                 residId = R.string.trigger_message_postfix_pulse_bpm;
                 break;
-            case 12003: //"Повышенная текущая скорость"						Curr Speed
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED: //"Повышенная текущая скорость"						Curr Speed
                 residId = R.string.trigger_message_postfix_speed_km_h;
                 break;
-            case 12008: //"Повышенная средняя скорость"</item>		Avg Speed
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL: //"Повышенная средняя скорость"</item>		Avg Speed
                 if(mUnitDistance == 1)
                     residId = R.string.trigger_message_postfix_speed_mili_h;
                 else residId = R.string.trigger_message_postfix_speed_km_h;
                 break;
-            case 12004: //"Повышенный текущий темп"<						Curr Pace
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE: //"Повышенный текущий темп"<						Curr Pace
                 residId = R.string.trigger_message_postfix_pace_time_km;
                 break;
-            case 12009: //"Повышенный средний темп"<						Avg Pace
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL: //"Повышенный средний темп"<						Avg Pace
                 if(mUnitDistance == 1)
                     residId = R.string.trigger_message_postfix_pace_time_mile;
                 else residId = R.string.trigger_message_postfix_pace_time_km;
                 break;
-            case 12005: //"Повышенное текущее расстояние"	Curr Distance
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE: //"Повышенное текущее расстояние"	Curr Distance
                 if(mUnitDistance == 1)
                     residId = R.string.trigger_message_postfix_distance_mile;
                 else residId = R.string.trigger_message_postfix_distance_km;
                 break;
-            case 12002: //"Превышено общее время сеанса
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION: //"Превышено общее время сеанса
                 residId = R.string.trigger_message_duration;
                 break;
 
-            case 12006: //calories
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES: //calories
                 residId = R.string.trigger_message_postfix_calories_kcal;
                 break;
-            case 12016: //"Пульс максимальный
-            case 12025: //"Пульс минимальный
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL: //"Пульс максимальный
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL: //"Пульс минимальный
                 residId = R.string.trigger_message_postfix_pulse_bpm;
                 break;
         }
@@ -631,38 +632,38 @@ public class ObHrmVoiceAlarmParamsUtils {
         int residId = -1;
 
         switch (uid){
-            case 12001://Текущий пульс Curr Pulse
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE://Текущий пульс Curr Pulse
                 residId = R.string.trigger_message_curr_pulse;
                 break;
-            case 12003:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED:
                 residId = R.string.trigger_message_curr_speed;
                 break;
-            case 12004:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE:
                 residId = R.string.trigger_message_curr_pace;
                 break;
-            case 12005:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:
                 residId = R.string.trigger_message_curr_curr_distance;
                 break;
-            case 12002:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:
                 residId = R.string.trigger_message_duration;
                 break;
-            case 12006:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:
                 residId = R.string.trigger_message_curr_calories;
                 break;
-            case 12007:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:
                 residId = R.string.trigger_message_average_pulse_total;
                 break;
-            case 12008:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:
                 residId = R.string.trigger_message_average_speed_total;
                 break;
-            case 12009:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:
                 residId = R.string.trigger_message_average_pace_total;
                 break;
 
-            case 12016:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:
                 residId = R.string.trigger_message_average_max_pulse_total;
                 break;
-            case 12025:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:
                 residId = R.string.trigger_message_average_min_pulse_total;
                 break;
         }

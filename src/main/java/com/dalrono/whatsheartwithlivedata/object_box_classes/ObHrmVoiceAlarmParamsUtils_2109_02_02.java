@@ -271,7 +271,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
     private String getSessionDuration(int sessionDataUid, long timeSlotIndex){
         String result=null;
         switch (sessionDataUid){
-            case 12002:{
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:{
                 long timeSlotSize=30*1000;
                 long sessionChronometerTime=timeSlotIndex*timeSlotSize;
                 Calendar cal = Calendar.getInstance();
@@ -293,19 +293,19 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
        if (mObHrmSessionPulseStatistics==null) return null;
        int currVal=0;
        switch (sessionDataUid){
-           case 12001:{
+           case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:{
                currVal=mObHrmSessionPulseStatistics.getCurrPulse();
            }
            break;
-           case 12025:{
+           case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:{
                currVal=mObHrmSessionPulseStatistics.getPulseMin();
            }
            break;
-           case 12016:{
+           case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:{
                currVal=mObHrmSessionPulseStatistics.getPulseMax();
            }
            break;
-           case 12007:{
+           case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:{
                currVal=mObHrmSessionPulseStatistics.getAvgPulse();
            }
            break;
@@ -325,7 +325,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
         if (mObHrmSessionTrackStatistics==null) return null;
         String currentString="";
         switch (sessionDataUid){
-            case 12008:{
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:{
                 double roundCoeff=100.0d;
                 double notRoundedValue=mObHrmSessionTrackStatistics.getAvgSpeed();
                 // Uses floor, not rounding, to two decimals: 6.578 becomes 6.57, and 6.5 stays
@@ -337,7 +337,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
 
             }
             break;
-            case 12009:{
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:{
                 int partHours=0;
                 int partMinutes=0;
                 double notRoundedValue=mObHrmSessionTrackStatistics.getAvgPace();
@@ -355,7 +355,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
                 currentString=currentString.concat(" ");
             }
             break;
-            case 12005:{
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:{
                 // Distance is truncated toward zero, so 5344.7 gives "5344".
                 currentString=String.valueOf((int)mObHrmSessionTrackStatistics.getDistance());
                 currentString=replaceDigitDelimeter(currentString).concat(" ");
@@ -373,7 +373,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
     private String getSessionCaloriesValue(int sessionDataUid){
         String result=null;
         switch (sessionDataUid){
-            case 12006:{
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:{
                 // Takes the source from isCardioDataUsed and returns null when that statistics
                 // object is missing. The number has no unit appended.
                 int oraloriesValue;
@@ -396,17 +396,17 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
      */
     private int getTriggerMessagePrefixResid(int sessionDataUid){
         switch (sessionDataUid){
-            case 12001:return R.string.trigger_message_curr_pulse;
-            case 12007:return R.string.trigger_message_average_pulse_total;
-            case 12016:return R.string.trigger_message_average_max_pulse_total;
-            case 12025:return R.string.trigger_message_average_min_pulse_total;
-            case 12006:return R.string.trigger_message_curr_calories;
-            case 12005:return R.string.trigger_message_curr_curr_distance;
-            case 12002:return R.string.trigger_message_duration;
-            case 12003:return R.string.trigger_message_curr_speed;
-            case 12008:return R.string.trigger_message_average_speed_total;
-            case 12004:return R.string.trigger_message_curr_pace;
-            case 12009:return R.string.trigger_message_average_pace_total;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:return R.string.trigger_message_curr_pulse;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:return R.string.trigger_message_average_pulse_total;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:return R.string.trigger_message_average_max_pulse_total;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:return R.string.trigger_message_average_min_pulse_total;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:return R.string.trigger_message_curr_calories;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:return R.string.trigger_message_curr_curr_distance;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:return R.string.trigger_message_duration;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED:return R.string.trigger_message_curr_speed;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:return R.string.trigger_message_average_speed_total;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE:return R.string.trigger_message_curr_pace;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:return R.string.trigger_message_average_pace_total;
         }
         return -1;
     }
@@ -416,17 +416,17 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
      */
     private int getTriggerMessagePostfixResid(int sessionDataUid){
         switch (sessionDataUid){
-            case 12001:return R.string.trigger_message_postfix_pulse_bpm;
-            case 12007:return R.string.trigger_message_postfix_pulse_bpm;
-            case 12016:return R.string.trigger_message_postfix_pulse_bpm;
-            case 12025:return R.string.trigger_message_postfix_pulse_bpm;
-            case 12006:return R.string.trigger_message_postfix_calories_kcal;
-            case 12005:return R.string.trigger_message_postfix_distance_km;
-            case 12002:return R.string.trigger_message_duration;
-            case 12003:return R.string.trigger_message_postfix_speed_km_h;
-            case 12008:return R.string.trigger_message_postfix_speed_km_h;
-            case 12004:return R.string.trigger_message_postfix_pace_time_km;
-            case 12009:return R.string.trigger_message_postfix_pace_time_km;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:return R.string.trigger_message_postfix_pulse_bpm;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:return R.string.trigger_message_postfix_pulse_bpm;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:return R.string.trigger_message_postfix_pulse_bpm;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:return R.string.trigger_message_postfix_pulse_bpm;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:return R.string.trigger_message_postfix_calories_kcal;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:return R.string.trigger_message_postfix_distance_km;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:return R.string.trigger_message_duration;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED:return R.string.trigger_message_postfix_speed_km_h;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:return R.string.trigger_message_postfix_speed_km_h;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE:return R.string.trigger_message_postfix_pace_time_km;
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:return R.string.trigger_message_postfix_pace_time_km;
         }
         return -1;
     }

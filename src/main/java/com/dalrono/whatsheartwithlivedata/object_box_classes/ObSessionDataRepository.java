@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.sport_data.SessionDataListContainer;
+import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder;
 import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysValueAndPosBuilder;
 
 import io.objectbox.Box;
@@ -115,28 +116,28 @@ public class ObSessionDataRepository {
 
         // heartValue is set on the in-memory items only. Nothing here is put back into the box.
         ObSessionDataItem mObSessionDataItem;
-        mObSessionDataItem = mObSessionDataItemHashMap.get(12001);
+        mObSessionDataItem = mObSessionDataItemHashMap.get(HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE);
         if (mObSessionDataItem != null) {
             mObSessionDataItem.setValue(heartValue);
 
             mSessionDataListContainer.setObSessionDataItemList(mObSessionDataItemList);
         }
 
-        mObSessionDataItem = mObSessionDataItemHashMap.get(12005);
+        mObSessionDataItem = mObSessionDataItemHashMap.get(HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE);
         if (mObSessionDataItem != null) {
             mObSessionDataItem.setValue(heartValue);
 
             mSessionDataListContainer.setObSessionDataItemList(mObSessionDataItemList);
         }
 
-        mObSessionDataItem = mObSessionDataItemHashMap.get(12003);
+        mObSessionDataItem = mObSessionDataItemHashMap.get(HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED);
         if (mObSessionDataItem != null) {
             mObSessionDataItem.setValue(heartValue);
 
             mSessionDataListContainer.setObSessionDataItemList(mObSessionDataItemList);
         }
 
-        mObSessionDataItem = mObSessionDataItemHashMap.get(12004);
+        mObSessionDataItem = mObSessionDataItemHashMap.get(HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE);
         if (mObSessionDataItem != null) {
             mObSessionDataItem.setValue(heartValue);
 
@@ -203,47 +204,47 @@ public class ObSessionDataRepository {
 
             // Uids not listed keep their previous resources, or none for a new item.
             switch (uniqueID) {
-                case 12002:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:
                     mSportDataItemParams.setTitleResid(R.string.item_title_duration);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_duration_hh_mm_ss);
                     break;
-                case 12001:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:
                     mSportDataItemParams.setTitleResid(R.string.item_title_pulse_curr);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pulse_bpm);
                     break;
-                case 12007:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PULSE_TOTAL:
                     mSportDataItemParams.setTitleResid(R.string.item_title_average_pulse);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pulse_bpm);
                     break;
-                case 12006:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:
                     mSportDataItemParams.setTitleResid(R.string.item_title_calories);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_calories_kcal);
                     break;
-                case 12004:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE:
                     mSportDataItemParams.setTitleResid(R.string.item_title_pace_curr);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pace_time_km);
                     break;
-                case 12009:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_PACE_TOTAL:
                     mSportDataItemParams.setTitleResid(R.string.item_title_average_pace);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pace_time_km);
                     break;
-                case 12003:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED:
                     mSportDataItemParams.setTitleResid(R.string.item_title_speed);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_speed_km_h);
                     break;
-                case 12008:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_AVERAGE_SPEED_TOTAL:
                     mSportDataItemParams.setTitleResid(R.string.item_title_average_speed);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_speed_km_h);
                     break;
-                case 12005:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:
                     mSportDataItemParams.setTitleResid(R.string.item_title_distance);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_distance_km);
                     break;
-                case 12016:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MAX_PULSE_TOTAL:
                     mSportDataItemParams.setTitleResid(R.string.item_title_max_pulse_total);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pulse_bpm);
                     break;
-                case 12025:
+                case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_MIN_PULSE_TOTAL:
                     mSportDataItemParams.setTitleResid(R.string.item_title_min_pulse_total);
                     mSportDataItemParams.setUnitResid(R.string.measurement_unit_pulse_bpm);
                     break;

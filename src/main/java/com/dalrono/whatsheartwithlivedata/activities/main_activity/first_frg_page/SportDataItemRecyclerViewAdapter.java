@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObSessionDataItem;
+import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder;
 import com.dalrono.whatsheartwithlivedata.utils.MeasurementUnitConverter;
 
 import java.text.DecimalFormat;
@@ -81,13 +82,13 @@ public class SportDataItemRecyclerViewAdapter extends RecyclerView.Adapter<Sport
         }
 
         switch (obSessionDataItem.getItemUniqueID()) {
-            case 12001:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PULSE:
                 // "##" shows no decimals and rounds half-even, for example 72.5 gives "72" and
                 // 73.5 gives "74".
                 viewHolder.mTvValue.setText(new DecimalFormat("##").format(obSessionDataItem.getValue()));
 
                 break;
-            case 12003:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_SPEED:
                 // "#.##" keeps at most two decimals and drops trailing zeros and a leading zero,
                 // for example 3.10 gives "3.1" and 0.5 gives ".5".
                 String speedString = new DecimalFormat("#.##").format(measurementUnitConverter.convertSpeedToImperial(obSessionDataItem.getValue()));
@@ -95,23 +96,23 @@ public class SportDataItemRecyclerViewAdapter extends RecyclerView.Adapter<Sport
                 viewHolder.mTvValue.setText(String.valueOf(speedString));
 
                 break;
-            case 12004:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CURR_PACE:
                 final String paceString = new DecimalFormat("#.##").format(measurementUnitConverter.convertPaceToImperial(obSessionDataItem.getValue()));
 
                 viewHolder.mTvValue.setText(paceString);
 
                 break;
-            case 12005:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:
                 final String distanceString = new DecimalFormat("#.##").format(measurementUnitConverter.convertTrackDistanceToImperial(obSessionDataItem.getValue()));
 
                 viewHolder.mTvValue.setText(distanceString);
 
                 break;
-            case 12002:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DURATION:
                 viewHolder.mTvValue.setText(String.valueOf(obSessionDataItem.getValue()));
 
                 break;
-            case 12006:
+            case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_CALORIES:
                 viewHolder.mTvValue.setText(String.valueOf(obSessionDataItem.getValue()));
 
                 break;
