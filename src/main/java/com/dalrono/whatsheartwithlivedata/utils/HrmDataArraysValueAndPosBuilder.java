@@ -1,5 +1,7 @@
 package com.dalrono.whatsheartwithlivedata.utils;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import static com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder.*;
 
 /**
@@ -34,11 +36,11 @@ public class HrmDataArraysValueAndPosBuilder {
         // Position i pairs with label i of sessionCategoryLabelList. The values are not sorted, so
         // reordering them changes which label each value shows.
         return new int[]{
-                1004,
-                1002,
-                1003,
-                1006,
-                1005
+                HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING,
+                HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING,
+                HrmConsts.SESSION_ACTIVITY_CATEGORY_NORDIC_WALKING,
+                HrmConsts.SESSION_ACTIVITY_CATEGORY_BICYCLING,
+                HrmConsts.SESSION_ACTIVITY_CATEGORY_CROSS_COUNTRY_SKIING
         };
     }
 
@@ -71,10 +73,10 @@ public class HrmDataArraysValueAndPosBuilder {
     public static int getSessionCategoryValueByPos(int position) {
         // An out-of-range position gives 1004, the same as position 0. For example, position 5 or
         // -1 gives 1004.
-        int value = 1004;
+        int value = HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING;
         int[] categoryValueList = getSessionCategoryValueList();
         if (position < 0 || position > (categoryValueList.length - 1)) {
-            value = 1004;
+            value = HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING;
         } else {
             value = categoryValueList[position];
         }

@@ -106,22 +106,22 @@ public class CalcSessionCaloriesUtils {
         // The limits are in the units of the argument; calcSessionCalories passes mph. Categories
         // without a case are returned unchanged.
         switch (sessionActivityCategoryValue) {
-            case 1006: // категория - велосипед:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_BICYCLING: // категория - велосипед:
                 if (speed > 40.0){
                     return 40.0;
                 }
                 break;
-            case 1002: // категория - ходьба:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING: // категория - ходьба:
                 if ( speed > 10.0) {
                     return 10.0;
                 }
                 break;
-            case 1004: // категория - бег:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING: // категория - бег:
                 if ( speed > 21.0) {
                     return 21.0;
                 }
                 break;
-            case 1005: // категория - лыжи:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_CROSS_COUNTRY_SKIING: // категория - лыжи:
                 if ( speed > 24.0) {
                     return 24.0;
                 }
@@ -404,13 +404,13 @@ public class CalcSessionCaloriesUtils {
     public double getMet(double speedOfAverageWalkingInMilesPerHour,
                          int sessionActivityCategoryValue){
         switch (sessionActivityCategoryValue){
-            case 1006: // категория - велосипед:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_BICYCLING: // категория - велосипед:
                 return getMetBicycling(speedOfAverageWalkingInMilesPerHour);
-            case 1002: // категория - ходьба:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING: // категория - ходьба:
                 return getMetWalkingFirmSurface(speedOfAverageWalkingInMilesPerHour);
-            case 1004: // категория - бег:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING: // категория - бег:
                 return getMetRunning(speedOfAverageWalkingInMilesPerHour);
-            case 1005: // категория - лыжи:
+            case HrmConsts.SESSION_ACTIVITY_CATEGORY_CROSS_COUNTRY_SKIING: // категория - лыжи:
                 return getMetCrossCountrySkiing(speedOfAverageWalkingInMilesPerHour);
         }
         // Categories without a speed formula get a constant MET of 1.3 whatever the speed.

@@ -18,6 +18,7 @@ import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.main_activity.first_frg_page.HrmPulseChartUtils;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
@@ -176,7 +177,7 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
         for (TimeAndValuePoint s:list) {
             // Always uses category 1002, whatever the session category is. onClick must have set
             // mCalcSessionCaloriesUtils first. getMet takes mph, the fixes hold m/s.
-            speedList.add(new TimeAndValuePoint(s.getTime(),mCalcSessionCaloriesUtils.getMet(mCalcSessionCaloriesUtils.convertSpeedToMilesPerHour(s.getValue()),1002)));
+            speedList.add(new TimeAndValuePoint(s.getTime(),mCalcSessionCaloriesUtils.getMet(mCalcSessionCaloriesUtils.convertSpeedToMilesPerHour(s.getValue()),HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING)));
         }
         return speedList;
     }
@@ -262,7 +263,7 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
         // categories up to 1000 fall back to the default category 1002
         int sessionCategory = mObHrmSession.getSessionCategoryValue();
         if (sessionCategory <= 1000) {
-            sessionCategory = 1002;
+            sessionCategory = HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING;
         }
 
         sessionAndProfileDataToCalcStatistics.fillSessionAndProfileData(currentUserProfile, mObHrmSession.getSessionId(),
@@ -336,7 +337,7 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
         // categories up to 1000 fall back to the default category 1002
         int sessionCategory = mObHrmSession.getSessionCategoryValue();
         if (sessionCategory <= 1000) {
-            sessionCategory = 1002;
+            sessionCategory = HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING;
         }
 
         mObUserProfile = mObUserProfileRepository.restoreUserProfileBySessionStartTime(sessionStartTime);

@@ -624,7 +624,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
             // Values up to and including 1000 are replaced in this local copy only; the stored
             // session is not changed.
             if (sessionCategory <= 1000){
-                sessionCategory = 1002;
+                sessionCategory = HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING;
             }
             sessionAndProfileDataToCalcStatistics = sessionAndProfileDataToCalcStatistics.fillSessionAndProfileData(obUserProfile, obHrmSession.getSessionId(), obHrmSession.getSessionStartTime(), sessionCategory);
             mTrackStatisticsHandler.buildTrackStatisticsSyncTask(obUserProfile, obHrmSession.getSessionStartTime(), obHrmSession.getSessionId(), false);
@@ -677,7 +677,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
 
         for (ObHrmSession obHrmSession: mNewObHrmSessions){
             // Every loaded session gets 1002, whatever value it had.
-            obHrmSession.setSessionCategoryValue(1002);
+            obHrmSession.setSessionCategoryValue(HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING);
         }
         mObHrmSessionBox.put(mNewObHrmSessions);
         Log.w("qqq", "5");
@@ -696,7 +696,7 @@ public class TestImportSqliteDataActivity extends AppCompatActivity implements V
         }
 
         for (ObUserProfile obUserProfileItem: obUserProfileList){
-            obUserProfileItem.setSessionCategoryValue(1002);
+            obUserProfileItem.setSessionCategoryValue(HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING);
         }
         mObUserProfileBox.put(obUserProfileList);
         Log.w("qqq", "6");

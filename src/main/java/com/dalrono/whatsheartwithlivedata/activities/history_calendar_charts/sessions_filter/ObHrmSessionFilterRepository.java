@@ -2,6 +2,7 @@ package com.dalrono.whatsheartwithlivedata.activities.history_calendar_charts.se
 
 import android.util.Log;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.utils.StartAndEndDates;
 import com.dalrono.whatsheartwithlivedata.utils.TimeZoneUtils;
 
@@ -27,7 +28,7 @@ public class ObHrmSessionFilterRepository {
     private ObHrmSessionFilter initSessionFilterParams(){
 
         ObHrmSessionFilter sessionFilter = new ObHrmSessionFilter();
-        sessionFilter.setSessionCategory(1002);
+        sessionFilter.setSessionCategory(HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING);
         sessionFilter.setYearBegin(  Calendar.getInstance().get(Calendar.YEAR));
         sessionFilter.setYearEnd( Calendar.getInstance().get(Calendar.YEAR) );
         sessionFilter.setMonthBegin(Calendar.JANUARY);
