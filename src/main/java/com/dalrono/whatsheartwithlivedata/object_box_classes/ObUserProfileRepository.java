@@ -139,7 +139,7 @@ public class ObUserProfileRepository {
         firstUserProfile.setUserRestingPulse(USER_RESTING_PULSE_DEFAULT);
         //user zones info
         firstUserProfile.setUserMaxPulseCalcFormula(MAX_PULSE_CALC_FORMULA_TYPE_ROBERGS_LANDWEHR);
-        firstUserProfile.setCaloriesEquationType(3);
+        firstUserProfile.setCaloriesEquationType(HrmConsts.CALORIES_EQUATION_MIFFIN_JEOR_1990);
         //default session options
         firstUserProfile.setSessionType(HrmConsts.SESSION_TYPE_SPORT);
         firstUserProfile.setSessionCategoryPos(0);

@@ -1,5 +1,7 @@
 package com.dalrono.whatsheartwithlivedata.object_box_classes;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import java.util.Calendar;
 
 /**
@@ -74,7 +76,7 @@ public class SessionAndProfileDataToCalcStatistics implements Cloneable{
             // An equation type below 1 in the profile is stored as 2. Values of 1 and above pass
             // through as they are.
             if(userProfile.getCaloriesEquationType() < 1)   {
-                sessionAndProfileDataToCalcStatistics.setCaloriesEquationType(2);
+                sessionAndProfileDataToCalcStatistics.setCaloriesEquationType(HrmConsts.CALORIES_EQUATION_HARRIS_BENEDICT_1984);
             } else {
                 sessionAndProfileDataToCalcStatistics.setCaloriesEquationType(userProfile.getCaloriesEquationType());
             }

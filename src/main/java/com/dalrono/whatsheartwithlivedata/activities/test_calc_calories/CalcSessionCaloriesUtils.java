@@ -65,7 +65,7 @@ public class CalcSessionCaloriesUtils {
                                             int sessionActivityCategoryValue) {
         // Value 4 selects the fat-percent formula. Otherwise gender 0, or any value other than 1,
         // uses the male formula.
-        if(sessionActivityCategoryValue == 4){
+        if(sessionActivityCategoryValue == HrmConsts.CALORIES_EQUATION_KATCH_MCARDLE){
             return getBasalMetabolicRate_UsingFatPercent(weight, mFatPercent);
         }
         else{
@@ -332,9 +332,9 @@ public class CalcSessionCaloriesUtils {
         // Case 1 and case 3 select alternative formulas. Every other value falls to the default
         // one.
         switch (sessionActivityCategoryValue){
-            case 1:
+            case HrmConsts.CALORIES_EQUATION_HARRIS_BENEDICT_1918:
                 return 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * age;
-            case 3:
+            case HrmConsts.CALORIES_EQUATION_MIFFIN_JEOR_1990:
                 return 10 * weight + 6.25 * height - 5.0 * age + 5.0;
             default:
                 return 88.362 + 13.397 * weight + 4.799 * height - 5.677 * age;
@@ -346,9 +346,9 @@ public class CalcSessionCaloriesUtils {
      */
     private double getAdjustmentCoefficientFemale(float height, float weight, float age, int sessionActivityCategoryValue) {
         switch (sessionActivityCategoryValue){
-            case 1:
+            case HrmConsts.CALORIES_EQUATION_HARRIS_BENEDICT_1918:
                 return 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * age;
-            case 3:
+            case HrmConsts.CALORIES_EQUATION_MIFFIN_JEOR_1990:
                 return 10 * weight + 6.25 * height - 5 * age -161;
             default:
                 return 447.593 + 9.247 * weight + 3.098 * height - 4.33 * age;
