@@ -1,5 +1,6 @@
 package com.dalrono.whatsheartwithlivedata.activities.test_import_sqlite_data;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmPulseData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
@@ -192,7 +193,7 @@ public class PulseStatisticsUtils {
         mObHrmSessionPulseStatistics.setPowerZonePulseDistr(pulsePowerZonesUtils.getPulseDistributionOnZones());
 
         // Calculate targeting zone related data for pulse list
-        PulseTargetingZoneUtils mPulseTargetingZoneUtils = new PulseTargetingZoneUtils(1000,
+        PulseTargetingZoneUtils mPulseTargetingZoneUtils = new PulseTargetingZoneUtils(HrmConsts.TARGETING_MAX_PULSE,
                 obHrmSession.getTargetZonePulseMin(),
                 obHrmSession.getTargetZonePulseMax());
 

@@ -222,7 +222,7 @@ public class HrmAllSensorDataHandlerService extends Service {
             lastMinPulseLimit = mObHrmSession.getTargetZonePulseMin();
             lastMaxPulseLimit = mObHrmSession.getTargetZonePulseMax();
 
-            mPulseTargetingZoneUtils = new PulseTargetingZoneUtils(1000, lastMinPulseLimit, lastMaxPulseLimit);
+            mPulseTargetingZoneUtils = new PulseTargetingZoneUtils(HrmConsts.TARGETING_MAX_PULSE, lastMinPulseLimit, lastMaxPulseLimit);
         }
 
         // Target limits can change on the session object while it runs. The old distribution was
