@@ -2,6 +2,7 @@ package com.dalrono.whatsheartwithlivedata.stastistics_track;
 
 import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.CalcSessionCaloriesUtils;
 import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.TimeAndValuePoint;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationRepository;
@@ -89,7 +90,7 @@ public class TrackStatisticsUtils {
             mLocationDataList = new ArrayList<>();
 
         List<TimeAndValuePoint> speedList = mObLocationRepository.getSessionSpeedListUsingLineSegmentLengths(sessionId);
-        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, 0.5);
+        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
         interpolateSessionSpeedList(interpolatedList);
     }
 
@@ -246,7 +247,7 @@ public class TrackStatisticsUtils {
 
         // Speeds are smoothed with alpha 0.5 before resampling. The smoothing changes the point
         // objects the repository returned.
-        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, 0.5);
+        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
 
         if (interpolatedList == null || interpolatedList.size() == 0) {
             return null;

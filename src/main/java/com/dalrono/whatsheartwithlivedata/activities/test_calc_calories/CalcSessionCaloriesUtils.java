@@ -181,7 +181,7 @@ public class CalcSessionCaloriesUtils {
         mCalories *= calAdjustmentCoefficient(mHeight, mWeight, mAge, mCaloriesEquationType) /
                 1440.0;
         // и - поправляем на 1.125:
-        mCalories *= 1.125;
+        mCalories *= HrmConsts.COEFF_FOR_MATCHING_CARORIES_TO_ARTICLE_DATA;
 
         return mCalories;
     }
