@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Reads and writes ObHrmSession rows. Life stages are compared as raw numbers: 16001 for the free
- * session, 16002 for active, and 16004 is what closeAllActiveSessions writes.
+ * Reads and writes ObHrmSession rows. Life stages: READY_TO_START (16001) for the free session,
+ * ACTIVE (16002), and CLOSED_ABNORMALLY (16004) is what closeAllActiveSessions writes.
  */
 public class ObHrmSessionRepository {
 
