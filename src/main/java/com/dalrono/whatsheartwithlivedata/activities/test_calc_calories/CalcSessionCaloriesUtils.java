@@ -57,26 +57,26 @@ public class CalcSessionCaloriesUtils {
      * @param height - рост в см
      * @param weight - вес в кг
      * @param age - возраст в полных годах
-     * @param sessionActivityCategoryValue - тип расчета (4 - по проценту жира)
+     * @param caloriesEquationType - тип расчета (4 - по проценту жира)
      * @return коэффициент расчета сожженых калорий
      */
 
     private double calAdjustmentCoefficient(float height, float weight, float age,
-                                            int sessionActivityCategoryValue) {
+                                            int caloriesEquationType) {
         // Value 4 selects the fat-percent formula. Otherwise gender 0, or any value other than 1,
         // uses the male formula.
-        if(sessionActivityCategoryValue == HrmConsts.CALORIES_EQUATION_KATCH_MCARDLE){
+        if(caloriesEquationType == HrmConsts.CALORIES_EQUATION_KATCH_MCARDLE){
             return getBasalMetabolicRate_UsingFatPercent(weight, mFatPercent);
         }
         else{
             if(mGender == 0){ // пол - мужской
-                return getBasalMetabolicRate_Male(height, weight, age, sessionActivityCategoryValue);
+                return getBasalMetabolicRate_Male(height, weight, age, caloriesEquationType);
              }
              else if(mGender == 1){ // пол - женский
-                return getAdjustmentCoefficientFemale(height, weight, age, sessionActivityCategoryValue);
+                return getBasalMetabolicRate_Female(height, weight, age, caloriesEquationType);
             }
             else{ // пол - не определен (полагаем - мужской)
-                return getBasalMetabolicRate_Male(height, weight, age, sessionActivityCategoryValue);
+                return getBasalMetabolicRate_Male(height, weight, age, caloriesEquationType);
             }
         }
     }
@@ -323,15 +323,15 @@ public class CalcSessionCaloriesUtils {
      * @param height - рост в см
      * @param weight - вес в кг
      * @param age - возраст в полных годах
-     * @param sessionActivityCategoryValue - тип формулы
+     * @param caloriesEquationType - тип формулы
      * @return коэффициент, нормирующий полученное значение калорий на 1 день
      */
 
     private double getBasalMetabolicRate_Male(float height, float weight,
-                                                    float age, int sessionActivityCategoryValue){
+                                                    float age, int caloriesEquationType){
         // Case 1 and case 3 select alternative formulas. Every other value falls to the default
         // one.
-        switch (sessionActivityCategoryValue){
+        switch (caloriesEquationType){
             case HrmConsts.CALORIES_EQUATION_HARRIS_BENEDICT_1918:
                 return 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * age;
             case HrmConsts.CALORIES_EQUATION_MIFFIN_JEOR_1990:
@@ -344,8 +344,8 @@ public class CalcSessionCaloriesUtils {
     /**
      * Female BMR, chosen by the same switch values as the male method: 1, 3 or default.
      */
-    private double getAdjustmentCoefficientFemale(float height, float weight, float age, int sessionActivityCategoryValue) {
-        switch (sessionActivityCategoryValue){
+    private double getBasalMetabolicRate_Female(float height, float weight, float age, int caloriesEquationType) {
+        switch (caloriesEquationType){
             case HrmConsts.CALORIES_EQUATION_HARRIS_BENEDICT_1918:
                 return 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * age;
             case HrmConsts.CALORIES_EQUATION_MIFFIN_JEOR_1990:
@@ -396,22 +396,22 @@ public class CalcSessionCaloriesUtils {
     /**
      * Расчет МЕТ по скорости в зависимости от категории активности:
      *
-     * @param speedOfAverageWalkingInMilesPerHour скорость в милях/час
+     * @param speedInMilesPerHour скорость в милях/час
      * @param sessionActivityCategoryValue категория активности
      * @return значение МЕТ (1.3 - для прочих категорий)
      */
 
-    public double getMet(double speedOfAverageWalkingInMilesPerHour,
+    public double getMet(double speedInMilesPerHour,
                          int sessionActivityCategoryValue){
         switch (sessionActivityCategoryValue){
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_BICYCLING: // категория - велосипед:
-                return getMetBicycling(speedOfAverageWalkingInMilesPerHour);
+                return getMetBicycling(speedInMilesPerHour);
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING: // категория - ходьба:
-                return getMetWalkingFirmSurface(speedOfAverageWalkingInMilesPerHour);
+                return getMetWalkingFirmSurface(speedInMilesPerHour);
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING: // категория - бег:
-                return getMetRunning(speedOfAverageWalkingInMilesPerHour);
+                return getMetRunning(speedInMilesPerHour);
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_CROSS_COUNTRY_SKIING: // категория - лыжи:
-                return getMetCrossCountrySkiing(speedOfAverageWalkingInMilesPerHour);
+                return getMetCrossCountrySkiing(speedInMilesPerHour);
         }
         // Categories without a speed formula get a constant MET of 1.3 whatever the speed.
         return 1.3;
