@@ -163,7 +163,7 @@ public class ObHrmVoiceAlarmParamsUtils {
             if(message == null) continue;
             // Message format is prefix + "... " + value. A uid with no prefix case resolves to -1,
             // and getString then throws.
-            message = getLocalizedResources(getSelectedLocal()).getString(getTriggerMessagePrefixResid(uid)).concat("... ").concat(message);
+            message = getLocalizedResources(getSelectedLocale()).getString(getTriggerMessagePrefixResid(uid)).concat("... ").concat(message);
             triggerMessages.add(message);
         }
         return triggerMessages;
@@ -173,13 +173,13 @@ public class ObHrmVoiceAlarmParamsUtils {
      * Returns null for an empty set. If uids match but every value is null, it returns an empty
      * list instead.
      */
-    private List<String> buildTriggerMessages(Set<Integer> mergedTriggerList) {
-        if (mergedTriggerList.size() == 0) return null;
+    private List<String> buildTriggerMessages(Set<Integer> triggeredUids) {
+        if (triggeredUids.size() == 0) return null;
 
         int[] sessionDataUids = HrmDataArraysValueAndPosBuilder.getSessionDataUidArray();
         List<Integer> uidsList = new ArrayList<>();
         for(int uid : sessionDataUids){
-            if(mergedTriggerList.contains(uid))
+            if(triggeredUids.contains(uid))
                 uidsList.add(uid);
         }
 
@@ -188,7 +188,7 @@ public class ObHrmVoiceAlarmParamsUtils {
         for(Integer uid : uidsList){
             message = getSessionDataValueWithMeasurementUnit(uid);
             if(message == null) continue;
-            message = getLocalizedResources(getSelectedLocal()).getString(getTriggerMessagePrefixResid(uid)).concat("... ").concat(message);
+            message = getLocalizedResources(getSelectedLocale()).getString(getTriggerMessagePrefixResid(uid)).concat("... ").concat(message);
             triggerMessages.add(message);
         }
         return triggerMessages;
@@ -202,7 +202,7 @@ public class ObHrmVoiceAlarmParamsUtils {
      */
     private String getSessionDataValueWithMeasurementUnit(int uid) {
         String value = null;
-        localizedResources = getLocalizedResources(getSelectedLocal());
+        localizedResources = getLocalizedResources(getSelectedLocale());
         if(isCardioDataUsed()) value = getSessionPulseStatValue(uid);
         if(value != null) return value;
         if(isGpsDataUsed()) value = getSessionTrackStatValue(uid);
@@ -217,7 +217,7 @@ public class ObHrmVoiceAlarmParamsUtils {
 
     private String getSessionDuration(int uid){
         String value = null;
-        String selectedLocal = getSelectedLocal().getLanguage();
+        String selectedLocal = getSelectedLocale().getLanguage();
         // Only the language is checked, so every Spanish country uses the spelled-out format.
         if(selectedLocal.equals("es")){
             value = getSessionDuration_es(uid);
@@ -299,7 +299,7 @@ public class ObHrmVoiceAlarmParamsUtils {
         switch (uid){
             case HrmDataArraysLabelBuilder.SESSION_DATA_ITEM_NAME_DISTANCE:
                 data = getDistanceDefault();
-                Locale locale = getSelectedLocal();
+                Locale locale = getSelectedLocale();
                 // Kilometres with a Russian country are spoken as km plus metres. Other cases
                 // speak a decimal number followed by the unit postfix.
                 if(mUnitDistance == 0 && locale.getCountry().equals("RU"))
@@ -320,11 +320,11 @@ public class ObHrmVoiceAlarmParamsUtils {
                 data = getAvgPaceDefault();
                 // Decimal minutes per unit are split into whole minutes and seconds: 10.32 gives
                 // 10 minutes and floor(0.32*60) = 19 seconds. Zero seconds are left out.
-                double dbl = (double)data;
-                double intval = Math.floor(dbl);
-                double decval = Math.floor((dbl - intval)*60);
-                value = String.valueOf((int)intval).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_duration_minutes));
-                if (decval != 0) value = value.concat("... ").concat(String.valueOf((int)decval)).concat(localizedResources.getString(R.string.trigger_message_postfix_duration_seconds));
+                double pace = (double)data;
+                double wholeMinutes = Math.floor(pace);
+                double seconds = Math.floor((pace - wholeMinutes)*60);
+                value = String.valueOf((int)wholeMinutes).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_duration_minutes));
+                if (seconds != 0) value = value.concat("... ").concat(String.valueOf((int)seconds)).concat(localizedResources.getString(R.string.trigger_message_postfix_duration_seconds));
                 value = value.concat(" ");
                 value = value.concat(localizedResources.getString(getTriggerMessagePostfixResid(uid)));
                 break;
@@ -339,17 +339,17 @@ public class ObHrmVoiceAlarmParamsUtils {
         int wholeNumber = (int)data;
         int decimalPart = (int)((data - (float)wholeNumber)*1000);
 
-        String message2 = String.valueOf(decimalPart).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_distance_meter));
+        String metresMessage = String.valueOf(decimalPart).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_distance_meter));
 
         if(wholeNumber < 1)
-            return message2;
+            return metresMessage;
 
-        String message1 = String.valueOf(wholeNumber).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_distance_km));
+        String message = String.valueOf(wholeNumber).concat(" ").concat(localizedResources.getString(R.string.trigger_message_postfix_distance_km));
 
         if(decimalPart != 0)
-            message1 = message1.concat("... ").concat(message2);
+            message = message.concat("... ").concat(metresMessage);
 
-        return message1;
+        return message;
     }
 
 
@@ -414,9 +414,9 @@ public class ObHrmVoiceAlarmParamsUtils {
         sb.append("_");
         sb.append(country);
 
-        String local = sb.toString();
+        String localeTag = sb.toString();
         boolean b;
-        switch (local){
+        switch (localeTag){
             case "de_DE":
             case "de_AT":
             case "de_BE":
@@ -447,9 +447,9 @@ public class ObHrmVoiceAlarmParamsUtils {
         sb.append("_");
         sb.append(country);
 
-        String local = sb.toString();
+        String localeTag = sb.toString();
         boolean b;
-        switch (local){
+        switch (localeTag){
             case "de_DE":
             case "en_US":
             case "en_GB":
@@ -671,7 +671,7 @@ public class ObHrmVoiceAlarmParamsUtils {
     }
 
     private String replaceDigitDelimeter(String message) {
-        Locale locale = getSelectedLocal();
+        Locale locale = getSelectedLocale();
 
         String country = locale.getCountry();
         String delimeter = ".";
@@ -728,7 +728,7 @@ public class ObHrmVoiceAlarmParamsUtils {
         Log.w("qqq", "20");
     }
 
-    public Locale getSelectedLocal(){
+    public Locale getSelectedLocale(){
         Locale locale;
         // This reads the database on every call and may write default params.
         ObHrmVoiceAlarmParams params = restoreVoiceAlarmParams();
@@ -809,17 +809,17 @@ public class ObHrmVoiceAlarmParamsUtils {
 
     public String getPulsePrefixHigh(ObHrmVoiceAlarmParams objParam) {
         if(objParam.getPulsePrefixPhraseByUserHigh() == null || objParam.getPulsePrefixPhraseByUserHigh().isEmpty())
-            return getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_high);
+            return getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_high);
         else return objParam.getPulsePrefixPhraseByUserHigh();
     }
     public String getPulsePrefixNormal(ObHrmVoiceAlarmParams objParam) {
         if(objParam.getPulsePrefixPhraseByUserNormal() == null || objParam.getPulsePrefixPhraseByUserNormal().isEmpty())
-            return getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_normal);
+            return getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_normal);
         else return objParam.getPulsePrefixPhraseByUserNormal();
     }
     public String getPulsePrefixLow(ObHrmVoiceAlarmParams objParam) {
         if(objParam.getPulsePrefixPhraseByUserLow() == null || objParam.getPulsePrefixPhraseByUserLow().isEmpty())
-            return getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_low);
+            return getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_low);
         else return objParam.getPulsePrefixPhraseByUserLow();
     }
 

@@ -150,7 +150,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
             if (value==null) continue;
             // Only uids that produced a value reach this point, and each of them has a prefix
             // resource. The prefix is read in the voice locale, not the device locale.
-            String message=getLocalizedResources(getSelectedLocal())
+            String message=getLocalizedResources(getSelectedLocale())
                     .getString(getTriggerMessagePrefixResid(msgPosition))
                     .concat("... ")
                     .concat(value);
@@ -220,7 +220,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
         for (int msgPosition:sessionDataSortedUidList){
             String value=getSessionDataValueWithMeasurementUnit(msgPosition, timeSlotIndex);
             if (value==null) continue;
-            String message=getLocalizedResources(getSelectedLocal())
+            String message=getLocalizedResources(getSelectedLocale())
                     .getString(getTriggerMessagePrefixResid(msgPosition))
                     .concat("... ").concat(value);
             triggerMessageList.add(message);
@@ -248,7 +248,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
      * localizedResources must be set first because the formatters read it.
      */
     private String getSessionDataValueWithMeasurementUnit(int sessionDataUid, long timeSlotIndex){
-        localizedResources=getLocalizedResources(getSelectedLocal());
+        localizedResources=getLocalizedResources(getSelectedLocale());
 
         String currentString=getSessionPulseStatValue(sessionDataUid);
         if (currentString!=null)return currentString;
@@ -436,7 +436,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
      * dot. Each call reads the stored params to find the locale.
      */
     private String replaceDigitDelimeter(String currentString){
-       switch (getSelectedLocal().getCountry()){
+       switch (getSelectedLocale().getCountry()){
            case "RU":{
                return currentString.replace(".", ",");
            }
@@ -560,7 +560,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
      * Reads the store on every call through restoreVoiceAlarmParams, so this may also write
      * default params. The default locale is used only when null comes back.
      */
-    public Locale getSelectedLocal(){
+    public Locale getSelectedLocale(){
         ObHrmVoiceAlarmParams obHrmVoiceAlarmParams=restoreVoiceAlarmParams();
         if (obHrmVoiceAlarmParams!=null){
             return new Locale(obHrmVoiceAlarmParams.getLanguage(),obHrmVoiceAlarmParams.getCountry());
@@ -586,7 +586,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
         if ((obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserHigh() != null) && (!obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserHigh().isEmpty())) {
             prephixPhrase = obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserHigh();
         } else {
-            prephixPhrase =getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_high);
+            prephixPhrase =getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_high);
         }
         return prephixPhrase;
     }
@@ -596,7 +596,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
         if ((obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserLow() != null) && (!obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserLow().isEmpty())) {
             prephixPhrase = obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserLow();
         } else {
-            prephixPhrase =getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_low);
+            prephixPhrase =getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_low);
         }
         return prephixPhrase;
     }
@@ -606,7 +606,7 @@ public class ObHrmVoiceAlarmParamsUtils_2109_02_02 {
         if ((obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserNormal() != null) && (!obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserNormal().isEmpty())) {
             prephixPhrase = obHrmVoiceAlarmParams.getPulsePrefixPhraseByUserNormal();
         } else {
-            prephixPhrase =getLocalizedResources(getSelectedLocal()).getString(R.string.pulse_prephix_phrase_resid_normal);
+            prephixPhrase =getLocalizedResources(getSelectedLocale()).getString(R.string.pulse_prephix_phrase_resid_normal);
         }
         return prephixPhrase;
     }

@@ -90,8 +90,8 @@ public class TrackStatisticsUtils {
             mLocationDataList = new ArrayList<>();
 
         List<TimeAndValuePoint> speedList = mObLocationRepository.getSessionSpeedListUsingLineSegmentLengths(sessionId);
-        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
-        interpolateSessionSpeedList(interpolatedList);
+        List<TimeAndValuePoint> smoothedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
+        interpolateSessionSpeedList(smoothedList);
     }
 
     /**
@@ -247,15 +247,15 @@ public class TrackStatisticsUtils {
 
         // Speeds are smoothed with alpha 0.5 before resampling. The smoothing changes the point
         // objects the repository returned.
-        List<TimeAndValuePoint> interpolatedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
+        List<TimeAndValuePoint> smoothedList = smoothDataUsingExponWindow(speedList, HrmConsts.COEFF_FOR_SMOOTING_DATA);
 
-        if (interpolatedList == null || interpolatedList.size() == 0) {
+        if (smoothedList == null || smoothedList.size() == 0) {
             return null;
         }
 
         // The input here is never empty, so the result is not null and holds at least the last
         // point.
-        List<TimeAndValuePoint> interpolatedSpeedList = interpolateSessionSpeedList(interpolatedList);
+        List<TimeAndValuePoint> interpolatedSpeedList = interpolateSessionSpeedList(smoothedList);
 
         ObHrmSessionTrackStatistics objHrmSessionTrackStatistics = new ObHrmSessionTrackStatistics();
         objHrmSessionTrackStatistics.setSessionId(sessionId);
