@@ -1,5 +1,7 @@
 package com.dalrono.whatsheartwithlivedata.object_box_classes;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
@@ -27,7 +29,7 @@ public class ObHrmSessionTrackStatistics {
     }
 
     public float getAvgPacePerMile() {
-        return avgPace * 1.60934F;
+        return avgPace * HrmConsts.STATUTE_MILE_AS_FLOAT;
     }
 
     public float getAvgSpeed() {
@@ -42,7 +44,7 @@ public class ObHrmSessionTrackStatistics {
     }
 
     public float getAvgSpeedMilePerHour() {
-        return avgSpeed / 1.60934F;
+        return avgSpeed / HrmConsts.STATUTE_MILE_AS_FLOAT;
     }
 
     public float getCadence() {
@@ -65,7 +67,7 @@ public class ObHrmSessionTrackStatistics {
     }
 
     public float getDistanceMile() {
-        return  distance/1609.34F;
+        return  distance/HrmConsts.STATUTE_MILE_AS_FLOAT_AS_METERS;
     }
 
     public long getId() {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTrigger;
 import com.dalrono.whatsheartwithlivedata.activities.voice_alarm_settings_activity.ObTriggerRepository;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysLabelBuilder;
 import com.dalrono.whatsheartwithlivedata.utils.HrmDataArraysValueAndPosBuilder;
 
@@ -478,7 +479,7 @@ public class ObHrmVoiceAlarmParamsUtils {
                 data = mObHrmSessionTrackStatistics.getDistance()/1000.0F;
                 break;
             case 1:
-                data = mObHrmSessionTrackStatistics.getDistance()/1609.34F;
+                data = mObHrmSessionTrackStatistics.getDistance()/HrmConsts.STATUTE_MILE_AS_FLOAT_AS_METERS;
                 break;
         }
         return trimDigitsAfterPoint(data);
@@ -492,7 +493,7 @@ public class ObHrmVoiceAlarmParamsUtils {
                 break;
             case 1:
                 // For unit 1, 6.5 becomes 4.04 after trimming.
-                data = mObHrmSessionTrackStatistics.getAvgSpeed()/1.60934F;
+                data = mObHrmSessionTrackStatistics.getAvgSpeed()/HrmConsts.STATUTE_MILE_AS_FLOAT;
                 break;
         }
         return trimDigitsAfterPoint(data);
@@ -508,7 +509,7 @@ public class ObHrmVoiceAlarmParamsUtils {
                 break;
             case 1:
                 // Pace per unit grows for unit 1: 10.32 becomes 16.61.
-                data = mObHrmSessionTrackStatistics.getAvgPace()*1.60934F;
+                data = mObHrmSessionTrackStatistics.getAvgPace()*HrmConsts.STATUTE_MILE_AS_FLOAT;
                 break;
         }
         return trimDigitsAfterPoint(data);

@@ -1,12 +1,14 @@
 package com.dalrono.whatsheartwithlivedata.utils;
 
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
+
 public class MeasurementUnitConverter {
 
     /**
      * Kilometres to miles, e.g. 10 km is about 6.21 mi.
      */
     public double convertTrackDistanceToImperial(double km_distance) {
-        return km_distance / 1.60934;
+        return km_distance / HrmConsts.STATUTE_MILE_AS_DOUBLE;
     }
 
     public double convertMetersPerMillisecondToKmPerHour(double metersPerMillisecond) {
@@ -36,14 +38,14 @@ public class MeasurementUnitConverter {
     }
 
     public double convertSpeedToImperial (double km_per_hour) {
-        return km_per_hour / 1.60934;
+        return km_per_hour / HrmConsts.STATUTE_MILE_AS_DOUBLE;
     }
 
     /**
      * Minutes per km to minutes per mile, e.g. 5 min/km is about 8.05 min/mi.
      */
     public double convertPaceToImperial (double min_per_km){
-        return min_per_km * 1.60934;
+        return min_per_km * HrmConsts.STATUTE_MILE_AS_DOUBLE;
     }
 
 }

@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dalrono.whatsheartwithlivedata.R;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
 import com.dalrono.whatsheartwithlivedata.stastistics_track.TrackStatisticsUtils;
 
@@ -28,7 +29,7 @@ public class SegmentMarkersBuilder {
 
         // The lap length is kept in the same unit as the computed distances: factor 1000 for unit
         // 0, 1609.34 for any other unit. For example, 2 with unit 1 gives 3218.68.
-        mLapLength = lapLength * ((mMeasurementUnit == 0) ? 1000 : 1609.34f);
+        mLapLength = lapLength * ((mMeasurementUnit == 0) ? 1000 : HrmConsts.STATUTE_MILE_AS_FLOAT_AS_METERS);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.R;
 import com.dalrono.whatsheartwithlivedata.activities.selected_session_cardio_and_map_activity.dummy.DummyContent;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.IMvpLoadLapSessionData;
 import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.MvpLoadLapSessionDataPresenter;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
@@ -153,7 +154,7 @@ public class SessionTrackSegmentDataFragment extends Fragment {
                     if (mMeasurementUnitUtils.getMeasurementUnitDistance() == 0)
                         lapDistance = (totalTrackSessionStat.getDistance() - (float)(obHrmSessionTrackStatisticsList.size() - 1) * 1000.f);
                     else
-                        lapDistance = (totalTrackSessionStat.getDistance() - (float)(obHrmSessionTrackStatisticsList.size() - 1) * 1609.34f);
+                        lapDistance = (totalTrackSessionStat.getDistance() - (float)(obHrmSessionTrackStatisticsList.size() - 1) * HrmConsts.STATUTE_MILE_AS_FLOAT_AS_METERS);
                 }
                 if (obHrmSessionTrackStatisticsList.get(obHrmSessionTrackStatisticsList.size()-1) != null) {
                     // This overwrites the distance on the list element itself, which the adapter

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.R;
+import com.dalrono.whatsheartwithlivedata.consts.HrmConsts;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.utils.MeasurementUnitUtils;
@@ -167,7 +168,7 @@ public class SessionTrackSegmentDataRecyclerViewAdapter  extends
         } else {
             if (mObHrmSessionTrackStatistics.get(position) != null) {
                 float lapValue = mObHrmSessionTrackStatistics.get(position).getDistance()
-                        / ((mMeasurementUnitUtils.getMeasurementUnitDistance() == 0) ? 1000.f : 1609.34f);
+                        / ((mMeasurementUnitUtils.getMeasurementUnitDistance() == 0) ? 1000.f : HrmConsts.STATUTE_MILE_AS_FLOAT_AS_METERS);
                 fillViews(holder, position, lapValue);
 
             }
