@@ -54,18 +54,22 @@ public class SetUserHeightDialogFrag extends DialogFragment {
     private void hrmInitData() {
         // Casts truncate, so a stored 170.9 cm shows as 170.
         numberPickerMeters.setValue((int) this.mObUserProfile.getUserHeight() );
-        double feet = mObUserProfileUtils.getUserHeightPartFoots(this.mObUserProfile);
-        double inches = mObUserProfileUtils.getUserHeightPartInches(this.mObUserProfile);
+        setImperialPickers(mObUserProfileUtils.getUserHeightPartFoots(this.mObUserProfile),
+                mObUserProfileUtils.getUserHeightPartInches(this.mObUserProfile));
+
+        // Seeded from the stored value, so a unit switch before any picker change converts the
+        // saved height.
+        this.tmpHeight = this.mObUserProfile.getUserHeight();
+    }
+
+    /** a height under the feet picker's minimum shows as that minimum and 0 inches */
+    private void setImperialPickers(double feet, double inches) {
         if (feet < numberPickerFoots.getMinValue()) {
             feet = numberPickerFoots.getMinValue();
             inches = 0;
         }
         numberPickerFoots.setValue((int) feet);
         numberPickerInches.setValue((int) inches);
-
-        // Seeded from the stored value, so a unit switch before any picker change converts the
-        // saved height.
-        this.tmpHeight = this.mObUserProfile.getUserHeight();
     }
 
     /** set the button text to the measurement system the user can switch to
@@ -114,16 +118,11 @@ public class SetUserHeightDialogFrag extends DialogFragment {
 
         double tmp_feet = Math.floor(tmpHeightInFeet);
         double tmp_inches = Math.rint((tmpHeightInFeet - tmp_feet) * 12);
-        if (tmp_feet < this.numberPickerFoots.getMinValue()) {
-            tmp_feet = this.numberPickerFoots.getMinValue();
-            tmp_inches = 0;
-        }
 
         // Setting values in code does not fire the change listeners, so tmpHeight keeps the cm
         // value here.
         this.numberPickerMeters.setValue((int) tmpHeight);
-        this.numberPickerFoots.setValue((int) tmp_feet);
-        this.numberPickerInches.setValue((int) tmp_inches);
+        setImperialPickers(tmp_feet, tmp_inches);
 
     }
 
