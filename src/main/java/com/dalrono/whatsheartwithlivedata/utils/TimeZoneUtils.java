@@ -170,8 +170,7 @@ public class TimeZoneUtils {
     }
 
     public String getTimeZoneLabel(int position) {
-        if (timeZoneLabelList.isEmpty()) buildTimeZoneList();
-        return timeZoneLabelList.get(position);
+        return getTimeZoneLabelList().get(position);
     }
 
     public List<String> getTimeZoneLabelList() {
