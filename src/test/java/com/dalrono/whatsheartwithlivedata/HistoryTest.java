@@ -82,9 +82,10 @@ public class HistoryTest extends AppTest {
         assertFalse(((android.widget.CheckBox) dialog.findViewById(R.id.chkbIntervalUserSelected)).isChecked());
         dialog.findViewById(R.id.rbtnToday).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HistoryData.waitFor(() -> list.getAdapter().getItemCount() == 1 && sessionBars(power) == 1);
+        // the two charts load one after the other, so both are waited for
+        HistoryData.waitFor(() -> list.getAdapter().getItemCount() == 1
+                && sessionBars(power) == 1 && sessionBars(target) == 1);
         assertEquals("(№ 3)", rowText(list, 0, R.id.tvSessionId));
-        assertEquals(1, sessionBars(target));
     }
 
     @Test
