@@ -409,7 +409,9 @@ public class CalcSessionCaloriesUtils {
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_WALKING: // категория - ходьба:
                 return getMetWalkingFirmSurface(speedInMilesPerHour);
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_RUNNING: // категория - бег:
-                return getMetRunning(speedInMilesPerHour);
+                // Under about 1.9 mph the running fit falls below the 1.3 resting MET of the
+                // other categories, and under about 1.5 mph below zero.
+                return Math.max(getMetRunning(speedInMilesPerHour), 1.3);
             case HrmConsts.SESSION_ACTIVITY_CATEGORY_CROSS_COUNTRY_SKIING: // категория - лыжи:
                 return getMetCrossCountrySkiing(speedInMilesPerHour);
         }
