@@ -12,6 +12,10 @@ import com.dalrono.whatsheartwithlivedata.activities.page_google_map_fragment.Se
 import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.CalcSessionCaloriesUtils;
 import com.dalrono.whatsheartwithlivedata.live_data_sensor_data.GpsTotalTrackViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_sensor_data.GpsTotalTrackViewModelFactory;
+import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.IMvpLoadLapSessionData;
+import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.MvpLoadLapSessionDataPresenter;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
@@ -57,10 +61,36 @@ public class GpsRulesTest extends AppTest {
 
     @Test
     public void caloriesCountEachResampledSpeedForItsOwnTime() {
-        GpsRun run = new GpsRun();
         // legs of 60 m in 20 s, 300 m in 100 s and 390 m in 260 s: speeds 3, 3 and 1.5 m/s,
-        // smoothed to 3, 3 and 2.25, at the legs' middles 10 s, 70 s and 250 s
-        double[][] fixes = {{0, 0, 0}, {60, 0, 20}, {60, 300, 120}, {450, 300, 380}};
+        // smoothed to 3, 3 and 2.25, at the legs' middles 10 s, 70 s and 250 s;
+        // resampled every 60 s (the shortest gap): 3 m/s for 120 s, then 2.75 and 2.5 m/s for 60 s each
+        assertRunningCalories(new double[][]{{0, 0, 0}, {60, 0, 20}, {60, 300, 120}, {450, 300, 380}},
+                new double[][]{{3, 2}, {2.75, 1}, {2.5, 1}});
+        // speeds 3, 3 and 1.5 m/s at 30 s, 210 s and 480 s, a last gap of 270 s: resampled every
+        // 180 s, 3 m/s for 360 s and 2.5 m/s for the 90 s up to the last point, none beyond it
+        assertRunningCalories(new double[][]{{0, 0, 0}, {180, 0, 60}, {180, 900, 360}, {540, 900, 600}},
+                new double[][]{{3, 6}, {2.5, 1.5}});
+    }
+
+    /** Fixes as metres north, east and seconds in session 7; each speed in m/s with its minutes. */
+    private static void assertRunningCalories(double[][] fixes, double[][] speedAndMinutes) {
+        GpsRun run = new GpsRun();
+        run.store.boxFor(ObLocationData.class).removeAll();
+        storeFixes(run, fixes);
+        ObUserProfile profile = new ObUserProfileRepository(run.store).createDefaultUserProfile();
+        profile.setSessionCategoryValue(1004);
+        int calories = new TrackStatisticsUtils(run.store).buildTrackStatistics(profile, run.gpsTime, 7).getCalories();
+
+        CalcSessionCaloriesUtils met = new CalcSessionCaloriesUtils();
+        double metMinutes = 0;
+        for (double[] speed : speedAndMinutes) {
+            metMinutes += met.getMet(speed[0] * 2.2369418519393043, 1004) * speed[1];
+        }
+        double bmr = 10 * 70 + 6.25 * 170 - 5 * profile.getUserAge(run.gpsTime) + 5;
+        assertEquals(metMinutes * bmr / 1440 * 1.125, calories, 1);
+    }
+
+    private static void storeFixes(GpsRun run, double[][] fixes) {
         for (double[] f : fixes) {
             ObLocationData fix = new ObLocationData();
             fix.setSessionId(7);
@@ -69,18 +99,32 @@ public class GpsRulesTest extends AppTest {
             fix.setLocationTime(run.gpsTime + (long) (f[2] * 1000));
             run.store.boxFor(ObLocationData.class).put(fix);
         }
-        ObUserProfile profile = new ObUserProfileRepository(run.store).createDefaultUserProfile();
-        profile.setSessionCategoryValue(1004);
-        int calories = new TrackStatisticsUtils(run.store).buildTrackStatistics(profile, run.gpsTime, 7).getCalories();
+    }
 
-        // resampled every 60 s (the shortest gap): 3 m/s for 120 s, then 2.75 and 2.5 m/s for 60 s each
-        CalcSessionCaloriesUtils met = new CalcSessionCaloriesUtils();
-        double metMinutes = 0;
-        for (double speed : new double[]{3, 3, 2.75, 2.5}) {
-            metMinutes += met.getMet(speed * 2.2369418519393043, 1004);
-        }
-        double bmr = 10 * 70 + 6.25 * 170 - 5 * profile.getUserAge(run.gpsTime) + 5;
-        assertEquals(metMinutes * bmr / 1440 * 1.125, calories, 1);
+    @Test
+    public void aLapWithTooFewFixesKeepsItsRowSoTrackAndPulseRowsStayInStep() {
+        GpsRun run = new GpsRun();
+        // 5 m/s north with no fix between 180 s and 460 s: the second kilometre (200 s to 400 s) has none
+        storeFixes(run, new double[][]{{0, 0, 0}, {300, 0, 60}, {600, 0, 120}, {900, 0, 180},
+                {2300, 0, 460}, {2500, 0, 500}, {2700, 0, 540}});
+        final List<List<?>> rows = new ArrayList<>();
+        new MvpLoadLapSessionDataPresenter(run.app, run.store, new IMvpLoadLapSessionData.IMvpLoadSessionPulseDataView() {
+            public void preExecuteAction() {
+            }
+
+            public void postExecuteAction() {
+            }
+
+            public void returnLapTrackStatData(List<ObHrmSessionTrackStatistics> laps,
+                                               List<ObHrmSessionPulseStatistics> pulses,
+                                               ObHrmSessionTrackStatistics whole) {
+                rows.add(laps);
+                rows.add(pulses);
+            }
+        }).loadLapTrackStatDataById(7, 1f, 0);
+        assertEquals(3, rows.get(1).size());
+        assertEquals(3, rows.get(0).size());
+        assertNull(rows.get(0).get(1));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class TrackStatisticsUtils {
             long start_x = speedList.get(i).getTime();
             long end_x = speedList.get(i+1).getTime();
             long test_x = start_x;
-            while (test_x < end_x) {
+            while (start_x + step * minDeltaTime_1 < end_x) {
 
                 test_x = start_x + step * minDeltaTime_1;
                 double interpolated_y = (float) calcSessionCaloriesUtils.getInterpolatedValue(start_x,

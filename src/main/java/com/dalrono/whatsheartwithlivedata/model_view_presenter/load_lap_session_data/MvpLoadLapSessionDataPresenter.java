@@ -59,13 +59,13 @@ public class MvpLoadLapSessionDataPresenter implements IMvpLoadLapSessionData.IM
                 // Lap cadence is the step-counter rise within the lap window, i.e. max minus min.
                 double lapCadence = this.mObLocationRepository.getStepCounterMax(id,lapTimeList.get(i), lapTimeList.get(i+1)) -
                         this.mObLocationRepository.getStepCounterMin(id,lapTimeList.get(i), lapTimeList.get(i+1));
-                // Laps without track statistics are dropped here, so this list can end up shorter
-                // than the pulse list.
+                // A lap without track statistics keeps a null entry, so this list stays in step with
+                // the pulse list.
                 if(obHrmSessionTrackStatistics != null){
                     // NaN cadence is reported as 0.
                     obHrmSessionTrackStatistics.setCadence((Double.isNaN(lapCadence))? 0 : (float) lapCadence);
-                    obHrmSessionTrackStatisticsList.add(obHrmSessionTrackStatistics);
                 }
+                obHrmSessionTrackStatisticsList.add(obHrmSessionTrackStatistics);
                 PulseStatisticsUtils pulseStatisticsUtils = new PulseStatisticsUtils(this.mBoxStore);
                 ObHrmSessionPulseStatistics obHrmSessionPulseStatistics = pulseStatisticsUtils.buildLapMaxMinAvgPulseData(
                         id,lapTimeList.get(i), lapTimeList.get(i+1));
