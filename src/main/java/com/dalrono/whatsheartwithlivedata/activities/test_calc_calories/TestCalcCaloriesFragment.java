@@ -342,10 +342,14 @@ public class TestCalcCaloriesFragment extends Fragment implements View.OnClickLi
 
         mObUserProfile = mObUserProfileRepository.restoreUserProfileBySessionStartTime(sessionStartTime);
         // Without a profile saved for that start time, the profile is built from the height,
-        // weight and year fields. Those fields must then hold numbers, because parse errors are
-        // not caught there.
+        // weight and year fields. If one of them holds no number, the click does nothing.
         if (mObUserProfile == null) {
-            mObUserProfile = getTestUserProfile();
+            try {
+                mObUserProfile = getTestUserProfile();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
         }
 
         SessionAndProfileDataToCalcStatistics dataObject = new SessionAndProfileDataToCalcStatistics();
