@@ -19,8 +19,7 @@ public class Wi_WorkoutBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Every column except _id is declared without a type. The table name "crimes" and some
-        // column names differ from the constants in Wi_WorkoutDbSchema.
+        // Every column except _id is declared without a type.
         db.execSQL("create table crimes(" +
                 " _id integer primary key autoincrement, " +
                 "id, " +
