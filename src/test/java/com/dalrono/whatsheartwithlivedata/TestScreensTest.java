@@ -76,6 +76,13 @@ public class TestScreensTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etSessionNumber)).setText("no number");
         screen.findViewById(R.id.btnCalcTestPathCalories).performClick();
         assertEquals("", calories.getText().toString());
+        ObHrmSession older = new ObHrmSession(); // started before any profile: the fields stand in
+        older.setSessionId(9);
+        new ObHrmSessionRepository(store()).saveSession(older);
+        ((EditText) screen.findViewById(R.id.etSessionNumber)).setText("9");
+        ((EditText) screen.findViewById(R.id.etWeight)).setText("");
+        screen.findViewById(R.id.btnCalcTestPathCalories).performClick();
+        assertEquals("", calories.getText().toString());
 
         ((EditText) screen.findViewById(R.id.etSessionNumber)).setText("0"); // the main screen's session
         ((EditText) screen.findViewById(R.id.etSpeed)).setText("6");
@@ -137,6 +144,18 @@ public class TestScreensTest extends AppTest {
         assertEquals(1.3 * 10 * 1579.6 / 1440 * 1.125, katch, 1e-3);
         double age = profile.getUserAge(0);
         assertEquals((1767.5 - 5 * age) / 1579.6, mifflin / katch, 1e-4);
+    }
+
+    @Test
+    public void aRunnerStandingStillCountsTheRestingMetOfTheOtherCategories() {
+        List<TimeAndValuePoint> tenMinutes = new ArrayList<>();
+        tenMinutes.add(new TimeAndValuePoint(0, 0.0));
+        tenMinutes.add(new TimeAndValuePoint(600000, 0.0));
+        ObUserProfile profile = profiles.createDefaultUserProfile();
+        profile.setSessionCategoryValue(1003); // nordic walking: MET 1.3 at any speed
+        double other = new CalcSessionCaloriesUtils(profile, 0).calcSessionCalories(tenMinutes);
+        profile.setSessionCategoryValue(1004); // running
+        assertEquals(other, new CalcSessionCaloriesUtils(profile, 0).calcSessionCalories(tenMinutes), 1e-9);
     }
 
     @Test
