@@ -12,8 +12,6 @@ import com.dalrono.whatsheartwithlivedata.activities.page_google_map_fragment.Se
 import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.CalcSessionCaloriesUtils;
 import com.dalrono.whatsheartwithlivedata.live_data_sensor_data.GpsTotalTrackViewModel;
 import com.dalrono.whatsheartwithlivedata.live_data_sensor_data.GpsTotalTrackViewModelFactory;
-import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.IMvpLoadLapSessionData;
-import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.MvpLoadLapSessionDataPresenter;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObLocationData;
@@ -107,24 +105,12 @@ public class GpsRulesTest extends AppTest {
         // 5 m/s north with no fix between 180 s and 460 s: the second kilometre (200 s to 400 s) has none
         storeFixes(run, new double[][]{{0, 0, 0}, {300, 0, 60}, {600, 0, 120}, {900, 0, 180},
                 {2300, 0, 460}, {2500, 0, 500}, {2700, 0, 540}});
-        final List<List<?>> rows = new ArrayList<>();
-        new MvpLoadLapSessionDataPresenter(run.app, run.store, new IMvpLoadLapSessionData.IMvpLoadSessionPulseDataView() {
-            public void preExecuteAction() {
-            }
-
-            public void postExecuteAction() {
-            }
-
-            public void returnLapTrackStatData(List<ObHrmSessionTrackStatistics> laps,
-                                               List<ObHrmSessionPulseStatistics> pulses,
-                                               ObHrmSessionTrackStatistics whole) {
-                rows.add(laps);
-                rows.add(pulses);
-            }
-        }).loadLapTrackStatDataById(7, 1f, 0);
-        assertEquals(3, rows.get(1).size());
-        assertEquals(3, rows.get(0).size());
-        assertNull(rows.get(0).get(1));
+        List<ObHrmSessionTrackStatistics> laps = new ArrayList<>();
+        List<ObHrmSessionPulseStatistics> pulses = new ArrayList<>();
+        run.laps(7, 1f, 0, laps, pulses);
+        assertEquals(3, pulses.size());
+        assertEquals(3, laps.size());
+        assertNull(laps.get(1));
     }
 
     @Test

@@ -12,8 +12,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dalrono.whatsheartwithlivedata.activities.main_activity.activity_itself.ResumeOrFinishSessionDialogFrag;
 import com.dalrono.whatsheartwithlivedata.activities.page_google_map_fragment.HrmGoogleMapsFragment;
+import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.IMvpLoadLapSessionData;
+import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.MvpLoadLapSessionDataPresenter;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSensorUtils;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionRepository;
+import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfile;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObUserProfileRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObjectBoxBaseApp;
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.List;
 
 import io.objectbox.BoxStore;
 
@@ -162,6 +167,25 @@ final class GpsRun {
             }
         }
         return null;
+    }
+
+    /** The lap page's rows for a stored session: laps of lapLength in the unit (0 km, 1 mile). */
+    void laps(long id, float lapLength, int unit, final List<ObHrmSessionTrackStatistics> laps,
+              final List<ObHrmSessionPulseStatistics> pulses) {
+        new MvpLoadLapSessionDataPresenter(app, store, new IMvpLoadLapSessionData.IMvpLoadSessionPulseDataView() {
+            public void preExecuteAction() {
+            }
+
+            public void postExecuteAction() {
+            }
+
+            public void returnLapTrackStatData(List<ObHrmSessionTrackStatistics> lapList,
+                                               List<ObHrmSessionPulseStatistics> pulseList,
+                                               ObHrmSessionTrackStatistics whole) {
+                laps.addAll(lapList);
+                pulses.addAll(pulseList);
+            }
+        }).loadLapTrackStatDataById(id, lapLength, unit);
     }
 
     static double lat(double north) {

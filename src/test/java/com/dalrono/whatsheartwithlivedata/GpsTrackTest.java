@@ -4,10 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrono.whatsheartwithlivedata.activities.test_calc_calories.CalcSessionCaloriesUtils;
-import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.IMvpLoadLapSessionData;
-import com.dalrono.whatsheartwithlivedata.model_view_presenter.load_lap_session_data.MvpLoadLapSessionDataPresenter;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSession;
-import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionPulseStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionRepository;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatistics;
 import com.dalrono.whatsheartwithlivedata.object_box_classes.ObHrmSessionTrackStatisticsRepository;
@@ -81,20 +78,8 @@ public class GpsTrackTest extends AppTest {
         assertEquals(String.valueOf((double) stats.getCalories()), caloriesShown);
 
         // laps of a mile from the stored track: 1609 m and the rest
-        final List<ObHrmSessionTrackStatistics> laps = new ArrayList<>();
-        new MvpLoadLapSessionDataPresenter(run.app, run.store, new IMvpLoadLapSessionData.IMvpLoadSessionPulseDataView() {
-            public void preExecuteAction() {
-            }
-
-            public void postExecuteAction() {
-            }
-
-            public void returnLapTrackStatData(List<ObHrmSessionTrackStatistics> lapList,
-                                               List<ObHrmSessionPulseStatistics> pulseList,
-                                               ObHrmSessionTrackStatistics whole) {
-                laps.addAll(lapList);
-            }
-        }).loadLapTrackStatDataById(id, 1f, 1);
+        List<ObHrmSessionTrackStatistics> laps = new ArrayList<>();
+        run.laps(id, 1f, 1, laps, new ArrayList<>());
         assertEquals(2, laps.size());
         assertEquals(1609.34, laps.get(0).getDistance(), 1609.34 * 0.02);
         assertEquals(2220 - 1609.34, laps.get(1).getDistance(), (2220 - 1609.34) * 0.03);
